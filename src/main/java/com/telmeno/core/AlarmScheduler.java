@@ -1,0 +1,161 @@
+package com.telmeno.core;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.util.SparseArray;
+
+/**
+ * Alarm任务调度器
+ */
+public class AlarmScheduler {
+
+    private Context context;
+    // 定时器广播的 action
+    private String action;
+
+    public interface AlarmListener {
+
+        /**
+         * 定时器通知回调
+         * @param alarmId 定时器ID
+         */
+        void onAlarm(int alarmId);
+    }
+
+    private AlarmManager alarmManager = null;
+    private AlarmReceiver receiver = null;
+    private SparseArray<AlarmEntry> alarms = new SparseArray<>();
+
+
+    public AlarmScheduler(Context context, String action) {
+        this.context = context;
+        alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        receiver = new AlarmReceiver();
+        this.action = action;
+        // The receiver stays registered for this scheduler's whole lifetime.
+        registerReceiver();
+    }
+
+    /**
+     * 接收定时器系统广播
+     */
+    private class AlarmReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            // The receiver can see other broadcasts, so only this scheduler's action is handled.
+            if (!AlarmScheduler.this.action.equals(action)) {
+                return;
+            }
+
+            int alarmId = intent.getIntExtra("alarmId", -1);
+            AlarmEntry entry = alarms.get(alarmId);
+            if (entry != null) {
+                // An alarm id with no entry, including the default -1, is ignored.
+                if (!entry.repeating) { // 普通闹铃需要清除
+                    alarms.remove(alarmId);
+                } else { // 周期闹铃需要再次定时
+                    try {
+                        // Before M nothing is rescheduled here; older releases rely on the
+                        // repeating or windowed alarm set in setAlarm.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + entry.interval,
+                                    entry.pendingIntent);
+                        }
+                    } catch (Throwable th) {
+                    }
+                }
+
+                // The listener runs after rescheduling, so it can cancel the next run.
+                entry.listener.onAlarm(alarmId);
+
+            }
+        }
+    }
+
+    private void registerReceiver() {
+        IntentFilter alarmFilter = new IntentFilter();
+        alarmFilter.addAction(action);
+        context.registerReceiver(receiver, alarmFilter);
+    }
+
+    // 定时器的参数
+    private class AlarmEntry {
+
+        AlarmEntry(PendingIntent pendingIntent, AlarmListener listener, boolean repeating, int flags, long interval) {
+            this.pendingIntent = pendingIntent;
+            this.listener = listener;
+            this.repeating = repeating;
+            this.flags = flags;
+            this.interval = interval;
+        }
+
+        // 定时器系统唯一标识
+        PendingIntent pendingIntent;
+        // 定时器通知
+        AlarmListener listener;
+        // 是否周期触发
+        boolean repeating;
+        // 闹钟类型，未使用
+        int flags;
+        // 定时器的周期大小
+        long interval;
+    }
+
+    /**
+     * An unknown id does nothing.
+     */
+    public void cancelAlarm(int alarmId) {
+        AlarmEntry entry = alarms.get(alarmId);
+        if (entry != null) {
+            alarmManager.cancel(entry.pendingIntent);
+            alarms.remove(alarmId);
+        }
+    }
+
+    /**
+     * @param alarmId  定时器唯一的ID
+     * @param delay    延时时间
+     * @param interval 定时器的周期大小
+     * @param listener 定时器的回调通知
+     */
+    public void setAlarm(int alarmId, long delay, long interval, boolean wake, AlarmListener listener) {
+        // A null listener is rejected up front because onReceive calls it without a check.
+        if (listener == null) {
+            throw new IllegalArgumentException("参数错误！listener不能为null");
+        }
+
+        try {
+            Intent intent = new Intent(action);
+            intent.putExtra("alarmId", alarmId);
+            // The id is the request code, so each id gets its own PendingIntent and the same id
+            // updates it.
+            PendingIntent operation = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            long trigger = System.currentTimeMillis() + delay;
+            int type = AlarmManager.RTC_WAKEUP;
+            if (!wake) {
+                type = AlarmManager.RTC;
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, operation);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, trigger, interval, operation);
+            } else {
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, interval, operation);
+            }
+
+            // Entries are stored as repeating, so onReceive keeps rescheduling them until
+            // cancelAlarm is called.
+            alarms.put(alarmId, new AlarmEntry(operation, listener, true, type, interval));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.telmeno.core;
+
+public class DefaultViewTypeProvider implements BehaviorHandler {
+    @Override
+    public int getId() {
+        return 6;
+    }
+
+    @Override
+    public void handle(ResultCallback callback) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.telmeno.core;
+
+/**
+ * Callback carrying a single int result.
+ */
+public interface IntResultCallback {
+    void onResult(int ret);
+}

@@ -1,0 +1,174 @@
+package com.telmeno.core.base.net.okhttp;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.StringTokenizer;
+
+/**
+ * Static registry of timing records keyed by the exact request URL string. Listener events only
+ * reach a record when their URL matches the key byte for byte.
+ */
+public class NetWatchUtil {
+    /**
+     * A second createWatch for the same URL replaces the earlier record, so concurrent calls to
+     * one URL share a single key.
+     */
+    private static Map<String, NetWatchBean> watchBeans = new HashMap<>();
+
+    /**
+     * Must run before the call starts. Otherwise every save below finds no record and does
+     * nothing.
+     */
+    public static void createWatch(String url) {
+        NetWatchBean netWatchBean = new NetWatchBean();
+        StringTokenizer stringTokenizer = new StringTokenizer(url, "?&", false);
+        long rd = 0;
+        while (stringTokenizer.hasMoreTokens()) {
+            String nextToken = stringTokenizer.nextToken();
+            // Only the first rd= token counts. Parsing stops there and the record is stored
+            // immediately.
+            if (nextToken != null && nextToken.startsWith("rd=")) {
+                try {
+                    // "rd=42" gives 42. A value that is not a number leaves rd at 0. replace
+                    // removes every "rd=" in the token, not only the leading one.
+                    rd = Long.parseLong(nextToken.replace("rd=", ""));
+                } catch (Exception e) {
+                }
+                netWatchBean.saveRequestRd(rd);
+                watchBeans.put(url, netWatchBean);
+                return;
+            }
+        }
+        netWatchBean.saveRequestRd(rd);
+        watchBeans.put(url, netWatchBean);
+    }
+
+    /**
+     * Returns null when no watch was created for this exact URL.
+     */
+    public static NetWatchBean getWatchBean(String str) {
+        return watchBeans.get(str);
+    }
+
+    /**
+     * Each save method looks up the record by URL and silently does nothing when none exists.
+     */
+    public static void saveCallEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveCallEnd();
+        }
+    }
+
+    public static void saveCallFail(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveCallFail();
+        }
+    }
+
+    public static void saveCallStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveCallStart();
+        }
+    }
+
+    public static void saveConnectEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveConnectEnd();
+        }
+    }
+
+    public static void saveConnectStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveConnectStart();
+        }
+    }
+
+    public static void saveDnsEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveDnsEnd();
+        }
+    }
+
+    public static void saveDnsStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveDnsStart();
+        }
+    }
+
+    public static void saveRequestBodyEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveRequestBodyEnd();
+        }
+    }
+
+    public static void saveRequestBodyStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveRequestBodyStart();
+        }
+    }
+
+    public static void saveRequestHeadersEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveRequestHeadersEnd();
+        }
+    }
+
+    public static void saveRequestHeadersStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveRequestHeadersStart();
+        }
+    }
+
+    public static void saveResponseBodyEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveResponseBodyEnd();
+        }
+    }
+
+    public static void saveResponseBodyStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveResponseBodyStart();
+        }
+    }
+
+    public static void saveResponseHeadersEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveResponseHeadersEnd();
+        }
+    }
+
+    public static void saveResponseHeadersStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveResponseHeadersStart();
+        }
+    }
+
+    public static void saveSecureConnectEnd(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveSecureConnectEnd();
+        }
+    }
+
+    public static void saveSecureConnectStart(String str) {
+        NetWatchBean netWatchBean = watchBeans.get(str);
+        if (netWatchBean != null) {
+            netWatchBean.saveSecureConnectStart();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import com.airbnb.lottie.model.DocumentData;
+
+import java.util.List;
+
+public class DocumentDataKeyframeAnimation extends KeyframeAnimation<DocumentData, DocumentData> {
+    public DocumentDataKeyframeAnimation(List<Keyframe<DocumentData>> keyframes) {
+        super(keyframes);
+    }
+
+    @Override
+    public DocumentDataState createAnimation() {
+        return new DocumentDataState(keyframes);
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+final class DownloadThread extends Thread {
+
+
+    final String filePath;
+    final PluginDownloader.DownloadListener callback;
+
+    DownloadThread(String filePath, PluginDownloader.DownloadListener listener) {
+        this.filePath = filePath;
+        this.callback = listener;
+    }
+
+    @Override
+    public void run() {
+        String link = "https://soft.tbs.imtt.qq.com/17421/tbs_res_imtt_tbs_DebugPlugin_DebugPlugin.tbs";
+        InputStream input = null;
+        FileOutputStream output = null;
+        try {
+            URL url = new URL(link);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            int lengthOfFile = conn.getContentLength();
+            conn.setConnectTimeout(5000);
+            conn.connect();
+            input = conn.getInputStream();
+            output = FileUtil2.openOutputStream(new File(filePath));
+            byte data[] = new byte[8192];
+            int total = 0;
+            int percent = 0;
+            int length = 0;
+            while ((length = input.read(data)) > 0) {
+                total += length;
+                output.write(data, 0, length);
+                percent = total * 100 / lengthOfFile;
+                callback.onProgress(percent);
+            }
+            callback.onComplete();
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError(e);
+        } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                output.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+public interface RemoteQueryService extends IInterface {
+    boolean isRunning() throws RemoteException;
+
+    String getVersionName() throws RemoteException;
+
+    String getProcessName() throws RemoteException;
+
+    public static abstract class Stub extends Binder implements RemoteQueryService {
+        private static final String descriptor = decodeString("", 85);
+
+        public static RemoteQueryService getDefaultImpl() {
+            return Stub.Proxy2.defaultImpl;
+        }
+
+        private static String decodeString(String b, int key) {
+            try {
+                int nb = b.length() / 2;
+                char[] bc = b.toCharArray();
+                byte[] res = new byte[nb];
+                for (int i = 0; i < nb; i++) {
+                    res[i] = (byte) ((("".indexOf(bc[i * 2]) << 4) | "".indexOf(bc[1 + (i * 2)])));
+                }
+                byte k = (byte) (key ^ 53);
+                res[0] = (byte) (res[0] ^ 30);
+                byte prev = (byte) res[0];
+                for (int i2 = 1; i2 < nb; i2++) {
+                    res[i2] = (byte) (res[i2] ^ (prev ^ k));
+                    prev = (byte) res[i2];
+                }
+                return new String(res, "");
+            } catch (Exception ex) {
+                ex.printStackTrace();
+                return "";
+            }
+        }
+
+        public static RemoteQueryService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            IInterface iInterface = iBinder.queryLocalInterface(decodeString("", 68));
+            if (iInterface == null || !(iInterface instanceof RemoteQueryService)) {
+                return new Stub.Proxy2(iBinder);
+            }
+            return (RemoteQueryService) iInterface;
+        }
+
+        private static class Proxy2 implements RemoteQueryService {
+            public static RemoteQueryService defaultImpl;
+            private IBinder remote;
+
+            Proxy2(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            private static String decodeString(String b, int key) {
+                try {
+                    int nb = b.length() / 2;
+                    char[] bc = b.toCharArray();
+                    byte[] res = new byte[nb];
+                    for (int i = 0; i < nb; i++) {
+                        res[i] = (byte) ((("".indexOf(bc[i * 2]) << 4) | "".indexOf(bc[1 + (i * 2)])));
+                    }
+                    byte k = (byte) (key ^ 60);
+                    res[0] = (byte) (res[0] ^ 36);
+                    byte prev = (byte) res[0];
+                    for (int i2 = 1; i2 < nb; i2++) {
+                        res[i2] = (byte) (res[i2] ^ (prev ^ k));
+                        prev = (byte) res[i2];
+                    }
+                    return new String(res, "");
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    return "";
+                }
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override
+            public boolean isRunning() throws RemoteException {
+                boolean z = false;
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(decodeString("", 53));
+                    if (!this.remote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().isRunning();
+                    }
+                    obtain2.readException();
+                    if (obtain2.readInt() != 0) {
+                        z = true;
+                    }
+                    return z;
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getVersionName() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(decodeString("", 78));
+                    if (!this.remote.transact(3, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getVersionName();
+                    }
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public String getProcessName() throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(decodeString("", 63));
+                    if (!this.remote.transact(4, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().getProcessName();
+                    }
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+    }
+}
