@@ -22,7 +22,7 @@ public class TextBodyRequest extends HttpRequest {
         // null.
         if (this.content == null)
         {
-            Logs.error("the content can not be null !");
+            OkHttpLogger.logDebug("the content can not be null !");
         }
 
         if (this.mediaType == null)

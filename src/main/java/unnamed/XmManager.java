@@ -370,7 +370,7 @@ public class XmManager {
             url = "https://static.gamecdn.example/config/rrccy/ABTest_Config.json";
         }
         LogUtils2.info(this.logTag + "::getABTestConfig::url：" + url);
-        HttpHelper.get().url(url).build()
+        HttpManager.get().url(url).build()
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -454,7 +454,7 @@ public class XmManager {
             e.printStackTrace();
         }
 
-        HttpHelper.postString()
+        HttpManager.postString()
                 .url("https://commerce.grouping.example/commerce_grouping_service/api/ad/group/experiment_mark")
                 .addHeader("Authorization", headerJson)
                 .content(postData.toString())
@@ -550,7 +550,7 @@ public class XmManager {
         configParam.setData(dataDTO);
         String url = "https://static.gamecdn.example/config/Test/FakePeopleConfig.json";
         LogUtils2.info(this.logTag + "::getGameConfig::配置参数：" + new Gson().toJson(configParam));
-        HttpHelper.get().url(url).build()
+        HttpManager.get().url(url).build()
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

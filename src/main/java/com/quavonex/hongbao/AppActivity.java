@@ -19,8 +19,8 @@ import unnamed.AdConfig;
 import unnamed.XmManager;
 import unnamed.AdSdkManager;
 import unnamed.ForceUpdateManager;
-import unnamed.TrackEvents;
-import unnamed.EventTracker;
+import unnamed.StatKeys;
+import unnamed.StatReporter;
 import unnamed.SdkBridge;
 
 /**
@@ -64,14 +64,14 @@ public class AppActivity extends AppCompatActivity {
      * init, and the others come from its callbacks.
      */
     private void initServices() {
-        EventTracker.track(TrackEvents.APP_INIT, TrackEvents.INIT_STEP, "1000");
+        StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "1000");
 
         XmManager.getInstance().init(new XmManager.InitListener() {
             @Override
             public void onUserLogin() {
                 // Ties crash reports to the device id, which is set after login.
                 CrashReport.setDeviceId(QuavonexApplication.instance, AppGlobalData.xmDeviceId);
-                EventTracker.track(TrackEvents.APP_INIT, TrackEvents.INIT_STEP, "1002");
+                StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "1002");
             }
 
             @Override
@@ -82,7 +82,7 @@ public class AppActivity extends AppCompatActivity {
                 AdSdkManager.getInstance().startStats();
                 //聚合统计
                 SdkBridge.getInstance().stats().init();
-                EventTracker.track(TrackEvents.APP_INIT, TrackEvents.INIT_STEP, "1003");
+                StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "1003");
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AppActivity extends AppCompatActivity {
                 //强制升级判断
                 ForceUpdateManager.getInstance().check();
                 //启动游戏逻辑
-                EventTracker.track(TrackEvents.APP_INIT, TrackEvents.INIT_STEP, "1001");
+                StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "1001");
                 // Polling starts before the game is marked ready.
                 GameEngineManager.getInstance().startReadyPolling();
                 GameEngineManager.getInstance().setGameReady();
@@ -152,7 +152,7 @@ public class AppActivity extends AppCompatActivity {
         //魔盾监听视频播放是否完成
         AdConfig.getInstance().onPause();
         //魔盾埋点跟前后台有关
-        EventTracker.track(TrackEvents.APP_STATE, "pause", "1");
+        StatReporter.report(StatKeys.APP_STATE, "pause", "1");
         //前后台状态改变
         GameEngineManager.getInstance().setVisible(false);
     }
@@ -175,7 +175,7 @@ public class AppActivity extends AppCompatActivity {
 
         // Calls the superclass directly, so this class's override, and its log line, is skipped.
         super.onWindowFocusChanged(true);
-        EventTracker.track(TrackEvents.APP_STATE, "start", "1");
+        StatReporter.report(StatKeys.APP_STATE, "start", "1");
         GameEngineManager.getInstance().setVisible(true);
         GameEngineManager.getInstance().onResume();
     }

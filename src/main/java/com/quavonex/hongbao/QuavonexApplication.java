@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 import unnamed.GameEngineManager;
 import unnamed.XmManager;
-import unnamed.HttpUtil;
+import unnamed.HttpManager;
 import unnamed.HttpLogInterceptor;
 
 /**
@@ -180,7 +180,7 @@ public class QuavonexApplication extends Application {
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .build();
-        HttpUtil.setClient(okHttpClient);
+        HttpManager.setClient(okHttpClient);
         LogUtils2.debug("run step: initHttpUtil");
     }
     private void initLifecycleListener(){
@@ -254,8 +254,8 @@ public class QuavonexApplication extends Application {
      * so a fresh process starts in its place.
      */
     private void restartApp(){
-        Intent intent = new Intent().putExtra("REBOOT", "reboot");
-        int flags = PendingIntent.FLAG_ONE_SHOT;
+        Intent intent = new Intent(this, AppActivity.class).putExtra("REBOOT", "reboot");
+        int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         PendingIntent restartIntent = PendingIntent.getActivity(
                 getApplicationContext(), 0, intent, flags);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

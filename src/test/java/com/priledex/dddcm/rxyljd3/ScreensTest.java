@@ -13,11 +13,9 @@ import com.priledex.dddcm.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 /** Each plain screen opens from the manifest with its own layout. */
 @RunWith(AppTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ScreensTest {
     @Test
     public void eachScreenOpensWithItsLayout() {

@@ -1,0 +1,47 @@
+package com.quavonex.hongbao.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priledex.dddcm.R;
+import com.quavonex.hongbao.data.VersionConfig;
+
+import unnamed.IntentKeys;
+
+/**
+ * Tells the player about a new version (or a required move to another game) from the
+ * VersionConfig it is started with. A forced update can't be closed.
+ */
+public class UpdateActivity extends Activity {
+    private VersionConfig versionConfig;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_update);
+        versionConfig = getIntent().getParcelableExtra(IntentKeys.VERSION_CONFIG);
+        if (versionConfig == null) {
+            finish();
+            return;
+        }
+        ((TextView) findViewById(R.id.update_title)).setText(versionConfig.getName());
+        ((TextView) findViewById(R.id.update_notice)).setText(versionConfig.getNotice());
+        View close = findViewById(R.id.update_close);
+        close.setVisibility(isForced() || !"1".equals(versionConfig.getIsShowClose()) ? View.GONE : View.VISIBLE);
+        close.setOnClickListener(v -> finish());
+    }
+
+    /** True when the config says the update may not be skipped. */
+    public boolean isForced() {
+        return "1".equals(versionConfig.getIsForceUpdate()) || "true".equalsIgnoreCase(versionConfig.getIsForceUpdate());
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!isForced()) {
+            super.onBackPressed();
+        }
+    }
+}

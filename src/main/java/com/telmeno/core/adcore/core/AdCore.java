@@ -1,0 +1,103 @@
+package com.telmeno.core.adcore.core;
+
+import android.content.Context;
+
+import com.telmeno.core.BuildConfig;
+import com.telmeno.core.base.services.IModuleSceneAdService;
+
+/**
+ * The SDK's core state: the parameters it was started with, its context, and the ids and channels
+ * the facade (u) learns. It serves them as the IModuleSceneAdService.
+ */
+public class AdCore implements IModuleSceneAdService {
+    private static AdCore instance;
+    private t params = new t();
+    private Context context;
+
+    public static AdCore getInstance() {
+        if (instance == null) {
+            instance = new AdCore();
+        }
+        return instance;
+    }
+
+    void init(Context context, t params) {
+        this.context = context.getApplicationContext();
+        this.params = params;
+    }
+
+    public static t getParams() {
+        return getInstance().params;
+    }
+
+    /** The channel this package was published in. */
+    public static String getChannel() {
+        return getInstance().context == null ? "" : u.E(getInstance().context);
+    }
+
+    @Override
+    public boolean isDisableAndroidId() {
+        return false;
+    }
+
+    @Override
+    public String getMidInfoDeviceId() {
+        return context == null ? null : u.H(context);
+    }
+
+    @Override
+    public String getPrdId() {
+        return params.prdId;
+    }
+
+    @Override
+    public String getActivityChannel() {
+        return u.activityChannel;
+    }
+
+    @Override
+    public String getCurChannel() {
+        return getChannel();
+    }
+
+    @Override
+    public String getSDKVersionName() {
+        return BuildConfig.VERSION_NAME;
+    }
+
+    @Override
+    public int getSDKVersionCode() {
+        return BuildConfig.VERSION_CODE;
+    }
+
+    @Override
+    public int getAppPversionCode() {
+        return params.appVersionCode;
+    }
+
+    @Override
+    public String getOaId() {
+        MdidInfo info = u.K();
+        return info == null ? null : info.getOaid();
+    }
+
+    @Override
+    public String getStartFrom() {
+        return null;
+    }
+
+    @Override
+    public String getCdId() {
+        return null;
+    }
+
+    @Override
+    public String getShumeiDeviceId() {
+        return null;
+    }
+
+    @Override
+    public int getNetMode() {
+        return params.netMode;
+    }
+}

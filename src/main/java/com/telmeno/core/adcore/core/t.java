@@ -1,0 +1,155 @@
+package com.telmeno.core.adcore.core;
+
+import java.util.List;
+
+/**
+ * The parameters the app starts the SDK with (u.s0), made by the builder that p() returns.
+ */
+public class t {
+    boolean debug;
+    /** 1 release servers, 0 test servers (see NetSeverUtils). */
+    int netMode;
+    String prdId;
+    String appVersionName;
+    int appVersionCode;
+    String appName;
+    String wxAppId;
+    String wxSecret;
+    String gdtAppId;
+    String csjAppId;
+    String ksAppId;
+    String bingomobiId;
+    boolean optionM;
+    boolean optionH;
+    boolean optionN;
+    boolean optionF;
+    String rsaPublicKey;
+    boolean groupPackages;
+    int nativeShow;
+    List<String> channels;
+
+    public static Builder p() {
+        return new Builder();
+    }
+
+    public String getPrdId() {
+        return prdId;
+    }
+
+    public int getNetMode() {
+        return netMode;
+    }
+
+    public int getAppVersionCode() {
+        return appVersionCode;
+    }
+
+    /** Builds the parameters; each setter returns the builder. */
+    public static class Builder {
+        private final t params = new t();
+
+        public Builder k(boolean debug) {
+            params.debug = debug;
+            return this;
+        }
+
+        public Builder o(int netMode) {
+            params.netMode = netMode;
+            return this;
+        }
+
+        public Builder p(String prdId) {
+            params.prdId = prdId;
+            return this;
+        }
+
+        public Builder b(String appVersionName) {
+            params.appVersionName = appVersionName;
+            return this;
+        }
+
+        public Builder c(int appVersionCode) {
+            params.appVersionCode = appVersionCode;
+            return this;
+        }
+
+        public Builder a(String appName) {
+            params.appName = appName;
+            return this;
+        }
+
+        public Builder t(String wxAppId) {
+            params.wxAppId = wxAppId;
+            return this;
+        }
+
+        public Builder u(String wxSecret) {
+            params.wxSecret = wxSecret;
+            return this;
+        }
+
+        public Builder j(String gdtAppId) {
+            params.gdtAppId = gdtAppId;
+            return this;
+        }
+
+        public Builder g(String csjAppId) {
+            params.csjAppId = csjAppId;
+            return this;
+        }
+
+        public Builder l(String ksAppId) {
+            params.ksAppId = ksAppId;
+            return this;
+        }
+
+        public Builder d(String bingomobiId) {
+            params.bingomobiId = bingomobiId;
+            return this;
+        }
+
+        public Builder m(boolean value) {
+            params.optionM = value;
+            return this;
+        }
+
+        public Builder h(boolean value) {
+            params.optionH = value;
+            return this;
+        }
+
+        public Builder n(boolean value) {
+            params.optionN = value;
+            return this;
+        }
+
+        public Builder f(boolean value) {
+            params.optionF = value;
+            return this;
+        }
+
+        public Builder r(String rsaPublicKey) {
+            params.rsaPublicKey = rsaPublicKey;
+            return this;
+        }
+
+        public Builder s(boolean groupPackages) {
+            params.groupPackages = groupPackages;
+            return this;
+        }
+
+        public Builder q(int nativeShow) {
+            params.nativeShow = nativeShow;
+            return this;
+        }
+
+        public Builder i(List<String> channels) {
+            params.channels = channels;
+            return this;
+        }
+
+        public t e() {
+            return params;
+        }
+    }
+}

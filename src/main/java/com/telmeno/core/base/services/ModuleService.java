@@ -1,0 +1,16 @@
+package com.telmeno.core.base.services;
+
+import com.telmeno.core.adcore.core.AdCore;
+
+/**
+ * Hands out the SDK's service implementations by their interface.
+ */
+public class ModuleService {
+    /** The implementation of the service, or null when the SDK has none. */
+    public static <T> T getService(Class<T> service) {
+        if (service == IModuleSceneAdService.class) {
+            return service.cast(AdCore.getInstance());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Ad state tied to the game screen: the activity ads show over, and whether it is in front (a
+ * reward video that sends the screen to the back is still playing).
+ */
+public class AdConfig {
+    private static AdConfig instance;
+    private Activity activity;
+    private boolean resumed;
+
+    public static AdConfig getInstance() {
+        if (instance == null) {
+            instance = new AdConfig();
+        }
+        return instance;
+    }
+
+    public void attach(Activity activity) {
+        this.activity = activity;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public void onPause() {
+        resumed = false;
+    }
+
+    public void onResume() {
+        resumed = true;
+    }
+
+    public boolean isResumed() {
+        return resumed;
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.base.beans.wx.IWxCallback;
+import com.telmeno.core.base.beans.wx.WxLoginResult;
+import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.quavonex.hongbao.utils.LogUtils2;
+
+/**
+ * Joins the SDK to the game: the account the SDK logs in goes to the game, and the aggregated
+ * statistics start from here.
+ */
+public class SdkBridge {
+    private static SdkBridge instance;
+    private final Stats stats = new Stats();
+    private boolean loginListenerRegistered;
+
+    public static SdkBridge getInstance() {
+        if (instance == null) {
+            instance = new SdkBridge();
+        }
+        return instance;
+    }
+
+    /**
+     * Listens for the SDK's device login; each login hands the user id to the game, whose logic
+     * starts with it.
+     */
+    public void registerLoginListener() {
+        if (loginListenerRegistered) {
+            return;
+        }
+        loginListenerRegistered = true;
+        u.x0(new IWxCallback() {
+            @Override
+            public void loginCallback(WxUserLoginResult result) {
+                String userId = result == null || result.getUserId() == null ? "" : result.getUserId();
+                GameEngineManager.getInstance().evaluateJs("xm_jsbridge_loginback('" + userId + "')");
+            }
+
+            @Override
+            public void onWxLoginAuthorizeResult(WxLoginResult result) {
+            }
+        });
+    }
+
+    public Stats stats() {
+        return stats;
+    }
+
+    /** The aggregated (third-party) statistics. */
+    public static class Stats {
+        public void init() {
+            LogUtils2.info("SdkBridge: stats init");
+        }
+    }
+}

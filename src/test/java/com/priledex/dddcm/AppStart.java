@@ -1,0 +1,121 @@
+package com.priledex.dddcm;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.quavonex.hongbao.AppActivity;
+import com.quavonex.hongbao.data.AppGlobalData;
+import com.telmeno.core.adcore.core.u;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import backend.BackendServer;
+import unnamed.HttpManager;
+
+/**
+ * Starts the app as a phone's launcher does, against the backend stand-in, for tests. Robolectric
+ * keeps static state from test to test; reset() gives each test a new process's singletons.
+ */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /** Clears the process-wide singletons and globals, as a new process would have them. */
+    public static void reset() throws Exception {
+        for (String name : new String[]{"unnamed.XmManager", "unnamed.GameEngineManager", "unnamed.GameEngine",
+                "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
+                "com.quavonex.hongbao.view.AdContainerHolder", "com.telmeno.core.adcore.core.AdCore"}) {
+            set(Class.forName(name), "instance", null);
+        }
+        set(u.class, "loginResult", null);
+        set(u.class, "deviceId", null);
+        set(u.class, "privacyMode", true);
+        ((List<?>) get(u.class, "loginListeners")).clear();
+        AppGlobalData.xmDeviceId = null;
+        AppGlobalData.xmUserId = null;
+        ShadowLog.clear();
+    }
+
+    private static Object get(Class<?> type, String field) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    private static void set(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Points the app's HTTP client at the backend stand-in. */
+    public static void useBackend(BackendServer backend) {
+        HttpManager.setClient(backend.client());
+    }
+
+    /** Launches the manifest's launcher activity as the home screen does. */
+    public static ActivityController<AppActivity> launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(AppActivity.class, intent).setup();
+    }
+
+    /** Answers the consent dialog as the user would. */
+    public static void answerConsent(boolean agree) {
+        idle();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue("consent dialog shows", dialog != null && dialog.isShowing());
+        dialog.getButton(agree ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive from other threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The start-up steps were reported in this order (others may come between them). */
+    public static void assertSteps(String expected) {
+        String steps = " " + steps() + " ";
+        int at = 0;
+        for (String step : expected.split(" ")) {
+            at = steps.indexOf(" " + step + " ", at);
+            assertTrue("step " + step + " in order in: " + steps, at >= 0);
+        }
+    }
+
+    /** The start-up steps reported so far, in order. */
+    public static String steps() {
+        StringBuilder steps = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            int at = item.msg.indexOf("\"init_step\":\"");
+            if (item.msg.startsWith("stat app_init") && at >= 0) {
+                steps.append(item.msg, at + 13, item.msg.indexOf('"', at + 13)).append(' ');
+            }
+        }
+        return steps.toString().trim();
+    }
+}
