@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.MmkvProvider;
+import com.telmeno.core.base.utils.MMKVUtils;
 
 /**
  * Keeps clicked ad packages until they are installed or three days old, reports installs, and
@@ -141,7 +141,7 @@ public class InstallTracker {
      * 从本地缓存读取点击记录
      */
     private InstallTracker() {
-        store = MmkvProvider.get("AD_CLICK_INSTALL_STATISTICS");
+        store = MMKVUtils.mmkvWithID("AD_CLICK_INSTALL_STATISTICS");
         String json = store.e("AD_CLICK_INSTALL_APP_PACK_NAMES");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<Map<String, AdClickRecord>>() {}.getType();

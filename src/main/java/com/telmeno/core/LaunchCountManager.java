@@ -1,11 +1,11 @@
 package com.telmeno.core;
 
+import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import unnamed.MmkvProvider;
 
 /**
  * Process-wide holder for the launch count, loaded once from the USER store.
@@ -35,9 +35,9 @@ public final class LaunchCountManager {
      * instance.
      */
     private LaunchCountManager() {
-        MMKV store = MmkvProvider.get("USER");
+        MMKV store = MMKVUtils.mmkvWithID("USER");
         // Defaults to 0 when the key has never been written.
-        final long operationCount = store.d("KEY_OPERATION_COUNT", 0L);
+        final long operationCount = store.decodeLong("KEY_OPERATION_COUNT", 0L);
         this.launchCount.set(operationCount);
     }
 }

@@ -10,6 +10,10 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.telmeno.core.adcore.core.u;
@@ -34,11 +38,22 @@ public final class AppStart {
     private AppStart() {
     }
 
-    /** Clears the process-wide singletons and globals, as a new process would have them. */
+    /**
+     * Clears the process-wide singletons and globals, as a new process would have them (the SDK's
+     * parameters are set again by each test's application).
+     */
     public static void reset() throws Exception {
+        // The process lifecycle outlives the test's activities: mark them all stopped.
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+            set(owner, counter, 0);
+        }
+        set(owner, "mPauseSent", true);
+        set(owner, "mStopSent", true);
+        ((LifecycleRegistry) owner.getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         for (String name : new String[]{"unnamed.XmManager", "unnamed.GameEngineManager", "unnamed.GameEngine",
                 "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
-                "com.quavonex.hongbao.view.AdContainerHolder", "com.telmeno.core.adcore.core.AdCore"}) {
+                "com.quavonex.hongbao.view.AdContainerHolder"}) {
             set(Class.forName(name), "instance", null);
         }
         set(u.class, "loginResult", null);
@@ -60,6 +75,12 @@ public final class AppStart {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static void set(Object target, String field, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Points the app's HTTP client at the backend stand-in. */

@@ -13,10 +13,12 @@ import com.telmeno.core.base.beans.ali.IAliCallback;
 import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.deviceActivate.DeviceActivateBean;
 import com.telmeno.core.privacyAgreement.c;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,9 +51,12 @@ public class u {
         void onActivated(DeviceActivateBean data);
     }
 
-    /** Starts the SDK with the app's parameters. */
+    /** Starts the SDK with the app's parameters, and counts the launch (LaunchCountManager reads it). */
     public static void s0(Context ctx, t params) {
         context = ctx.getApplicationContext();
+        MMKV.initialize(context);
+        MMKV user = MMKVUtils.mmkvWithID("USER");
+        user.encode("KEY_OPERATION_COUNT", user.decodeLong("KEY_OPERATION_COUNT", 0L) + 1);
         AdCore.getInstance().init(context, params);
     }
 
