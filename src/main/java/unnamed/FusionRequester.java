@@ -1,6 +1,8 @@
 package unnamed;
 
-public interface FusionRequester<T> extends BaseQueue<T> {
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
+public interface FusionRequester<T> extends SimpleQueue<T> {
 
     /**
      * The meaning of count and of the returned int is up to implementers.

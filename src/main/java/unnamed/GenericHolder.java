@@ -1,7 +1,9 @@
 package unnamed;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
- * Joins FusionRequester and BaseHolder under one type and adds no members.
+ * Joins FusionRequester and Disposable under one type and adds no members.
  */
-public interface GenericHolder<T> extends FusionRequester<T>, BaseHolder {
+public interface GenericHolder<T> extends FusionRequester<T>, Disposable {
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public class IntegerKeyframeAnimator extends KeyframeAnimation<Integer, Integer> {
@@ -9,7 +11,7 @@ public class IntegerKeyframeAnimator extends KeyframeAnimation<Integer, Integer>
     }
 
     @Override
-    public KeyframeValue<Integer, Integer> createKeyframeValue() {
+    public KeyframeValue<Integer, Integer> createAnimation() {
         return new ListKeyframeValue(keyframes);
     }
 }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.value.Keyframe;
+
+import androidx.core.math.MathUtils;
+
 import java.util.List;
 
 public class ListKeyframeValue extends BaseKeyframeAnimation<Integer> {
@@ -12,7 +17,7 @@ public class ListKeyframeValue extends BaseKeyframeAnimation<Integer> {
         return getIntValue(keyframe, keyframeProgress);
     }
 
-    public int getValue() {
+    public int getIntValue() {
         return getIntValue(getCurrentKeyframe(), getKeyframeProgress());
     }
 
@@ -35,6 +40,6 @@ public class ListKeyframeValue extends BaseKeyframeAnimation<Integer> {
             }
         }
 
-        return MiscUtils.lerp(MathUtils.clamp(keyframeProgress, 0f, 1f), startValue, endValue);
+        return GammaEvaluator.evaluate(MathUtils.clamp(keyframeProgress, 0f, 1f), startValue, endValue);
     }
 }

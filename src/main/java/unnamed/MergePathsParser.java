@@ -6,7 +6,7 @@ import com.airbnb.lottie.parser.moshi.JsonReader;
 import java.io.IOException;
 
 class MergePathsParser {
-    private static final JsonReader.a NAMES = JsonReader.a.a("nm", "mm", "hd");
+    private static final JsonReader.Options NAMES = JsonReader.Options.of("nm", "mm", "hd");
 
     static MergePaths parseMergePaths(JsonReader reader) throws IOException {
         String name = null;
@@ -15,20 +15,20 @@ class MergePathsParser {
 
         // Indexes follow NAMES order: "nm" name, "mm" mode id, "hd" hidden flag; other keys take
         // the default branch. Absent keys leave name and mode null and hidden false.
-        while (reader.f()) {
-            switch (reader.o(NAMES)) {
+        while (reader.hasNext()) {
+            switch (reader.selectName(NAMES)) {
             case 0:
-                name = reader.k();
+                name = reader.nextString();
                 break;
             case 1:
-                mode = MergePaths.MergePathsMode.forId(reader.i());
+                mode = MergePaths.MergePathsMode.forId(reader.nextInt());
                 break;
             case 2:
-                hidden = reader.g();
+                hidden = reader.nextBoolean();
                 break;
             default:
-                reader.p();
-                reader.q();
+                reader.skipName();
+                reader.skipValue();
             }
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Path;
 
 import com.airbnb.lottie.model.content.ShapeData;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class PathKeyframeAnimation extends KeyframeAnimation<ShapeData, Path> {
    * values from ShapeData.
    */
   @Override
-  public KeyframeValue<ShapeData, Path> createKeyframeAnimation() {
+  public KeyframeValue<ShapeData, Path> createAnimation() {
     return new ShapeKeyframeAnimation(keyframes);
   }
 }

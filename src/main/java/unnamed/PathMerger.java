@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.graphics.Path;
 import android.os.Build;
 
+import com.airbnb.lottie.animation.content.Content;
 import com.airbnb.lottie.model.content.MergePaths;
 
 import java.util.ArrayList;
@@ -26,6 +27,11 @@ public class PathMerger implements PathContent, PathModifier {
         }
         name = mergePaths.getName();
         this.mergePaths = mergePaths;
+    }
+
+    @Override
+    public String getName() {
+        return name;
     }
 
     private void mergeAllPaths() {

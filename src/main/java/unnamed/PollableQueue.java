@@ -1,8 +1,9 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.operators.SimpleQueue;
 
-public interface PollableQueue<T> extends BaseQueue<T> {
+public interface PollableQueue<T> extends SimpleQueue<T> {
     @Override
     @Nullable
     T poll();

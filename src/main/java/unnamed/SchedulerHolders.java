@@ -2,6 +2,8 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * computation() returns the hook-applied ioScheduler, which is built from ComputationSupplier and
@@ -10,47 +12,47 @@ import io.reactivex.rxjava3.core.Scheduler;
 public final class SchedulerHolders {
     @NonNull
     static final Scheduler computationScheduler
-            = SchedulerHooks.initComputationScheduler(new NewThreadSupplier());
+            = RxJavaPlugins.initComputationScheduler(new NewThreadSupplier());
     @NonNull
     static final Scheduler ioScheduler
-            = SchedulerHooks.initIoScheduler(new ComputationSupplier());
+            = RxJavaPlugins.initIoScheduler(new ComputationSupplier());
     @NonNull
     static final Scheduler newThreadScheduler
-            = SchedulerHooks.initNewThreadScheduler(new IoSupplier());
+            = RxJavaPlugins.initNewThreadScheduler(new IoSupplier());
     @NonNull
     static final Scheduler trampolineScheduler
-            = io.reactivex.rxjava3.internal.schedulers.i.g();
+            = io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler.instance();
     @NonNull
     static final Scheduler singleScheduler
-            = SchedulerHooks.initSingleScheduler(new SingleSupplier());
+            = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
 
     @NonNull
     public static Scheduler computation() {
-        return SchedulerHooks.onComputationScheduler(ioScheduler);
+        return RxJavaPlugins.onComputationScheduler(ioScheduler);
     }
 
-    static final class NewThreadSupplier implements ValueSupplier<Scheduler> {
+    static final class NewThreadSupplier implements Supplier<Scheduler> {
         @Override
         public Scheduler get() {
             return NewThreadHolder.scheduler;
         }
     }
 
-    static final class ComputationSupplier implements ValueSupplier<Scheduler> {
+    static final class ComputationSupplier implements Supplier<Scheduler> {
         @Override
         public Scheduler get() {
             return ComputationHolder.scheduler;
         }
     }
 
-    static final class IoSupplier implements ValueSupplier<Scheduler> {
+    static final class IoSupplier implements Supplier<Scheduler> {
         @Override
         public Scheduler get() {
             return IoHolder.scheduler;
         }
     }
 
-    static final class SingleSupplier implements ValueSupplier<Scheduler> {
+    static final class SingleSupplier implements Supplier<Scheduler> {
         @Override
         public Scheduler get() {
             return SingleHolder.scheduler;
@@ -63,21 +65,21 @@ public final class SchedulerHolders {
      */
     static final class ComputationHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.a();
+                = new io.reactivex.rxjava3.internal.schedulers.ComputationScheduler();
     }
 
     static final class NewThreadHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.h();
+                = new io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler();
     }
 
     static final class SingleHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.d();
+                = new io.reactivex.rxjava3.internal.schedulers.SingleScheduler();
     }
 
     static final class IoHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.c();
+                = new io.reactivex.rxjava3.internal.schedulers.IoScheduler();
     }
 }

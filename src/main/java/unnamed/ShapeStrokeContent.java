@@ -7,30 +7,35 @@ import android.graphics.Matrix;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
+import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.value.LottieValueCallback;
 
 public class ShapeStrokeContent extends BaseStrokeRenderer {
 
     private final String name;
     private final boolean hidden;
-    private final com.airbnb.lottie.model.layer.a layer;
-    private final KeyframeValue<Integer, Integer> opacityAnimation;
+    private final com.airbnb.lottie.model.layer.BaseLayer layer;
+    private final BaseKeyframeAnimation<Integer, Integer> opacityAnimation;
     @Nullable
-    private KeyframeValue<ColorFilter, ColorFilter> colorFilterAnimation;
+    private BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
-    public ShapeStrokeContent(final LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.a layer, ShapeStroke stroke) {
-        super(lottieDrawable, layer, stroke.b().toPaintCap(), stroke.e().toPaintJoin(),
-                stroke.g(), stroke.i(), stroke.j(),
-                stroke.f(), stroke.d());
+    public ShapeStrokeContent(final LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer, ShapeStroke stroke) {
+        super(lottieDrawable, layer, stroke.getCapType().toPaintCap(), stroke.getJoinType().toPaintJoin(),
+                stroke.getMiterLimit(), stroke.getOpacity(), stroke.getWidth(),
+                stroke.getLineDashPattern(), stroke.getDashOffset());
 
         this.layer = layer;
-        name = stroke.h();
-        hidden = stroke.k();
+        name = stroke.getName();
+        hidden = stroke.isHidden();
 
-        opacityAnimation = stroke.c().a();
+        opacityAnimation = stroke.getColor().createAnimation();
         // Opacity changes notify this content and are registered with the layer.
         opacityAnimation.addUpdateListener(this);
-        layer.h(opacityAnimation);
+        layer.addAnimation(opacityAnimation);
     }
 
     @Override
@@ -39,7 +44,7 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
         if (hidden) {
             return;
         }
-        paint.setColor(((ListKeyframeValue) opacityAnimation).getIntValue());
+        paint.setColor(((ColorKeyframeAnimation) opacityAnimation).getIntValue());
         if (colorFilterAnimation != null) {
             paint.setColorFilter(colorFilterAnimation.getValue());
         }
@@ -47,21 +52,21 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
     }
 
     @Override
-    public <T> void addValueCallback(T property, @Nullable ValueCallback<T> callback) {
+    public <T> void addValueCallback(T property, @Nullable LottieValueCallback<T> callback) {
         // super runs first so the base stroke handles its own properties before the two checked
         // here.
         super.addValueCallback(property, callback);
         // Properties are matched by reference, not by equals.
-        if (property == com.airbnb.lottie.j.b) {
-            opacityAnimation.setValueCallback((ValueCallback<Integer>) callback);
-        } else if (property == com.airbnb.lottie.j.C) {
+        if (property == LottieProperty.STROKE_COLOR) {
+            opacityAnimation.setValueCallback((LottieValueCallback<Integer>) callback);
+        } else if (property == LottieProperty.COLOR_FILTER) {
             if (callback == null) {
                 // A null callback drops the color filter animation.
                 colorFilterAnimation = null;
             } else {
-                colorFilterAnimation = new CallbackAnimation<>(callback);
+                colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback);
                 colorFilterAnimation.addUpdateListener(this);
-                layer.h(opacityAnimation);
+                layer.addAnimation(opacityAnimation);
             }
         }
     }

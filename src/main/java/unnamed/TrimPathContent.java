@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.content.Content;
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.model.content.ShapeTrimPath;
 import com.airbnb.lottie.model.layer.BaseLayer;
 
@@ -10,27 +12,27 @@ import java.util.List;
  * Keeps the animated start, end and offset of a trim path and passes their changes on to its own
  * listeners.
  */
-public class TrimPathContent implements Content, KeyframeValue.AnimationListener {
+public class TrimPathContent implements Content, BaseKeyframeAnimation.AnimationListener {
     private final String name;
     private final boolean hidden;
     private final ShapeTrimPath.Type type;
-    private final KeyframeValue<?, Float> startAnimation;
-    private final KeyframeValue<?, Float> endAnimation;
-    private final KeyframeValue<?, Float> offsetAnimation;
+    private final BaseKeyframeAnimation<?, Float> startAnimation;
+    private final BaseKeyframeAnimation<?, Float> endAnimation;
+    private final BaseKeyframeAnimation<?, Float> offsetAnimation;
 
-    private final List<KeyframeValue.AnimationListener> listeners = new ArrayList<>();
+    private final List<BaseKeyframeAnimation.AnimationListener> listeners = new ArrayList<>();
 
     public TrimPathContent(BaseLayer layer, ShapeTrimPath trimPath) {
-        this.name = trimPath.c();
-        this.hidden = trimPath.g();
-        this.type = trimPath.f();
-        this.startAnimation = trimPath.e().a();
-        this.endAnimation = trimPath.b().a();
-        this.offsetAnimation = trimPath.d().a();
+        this.name = trimPath.getName();
+        this.hidden = trimPath.isHidden();
+        this.type = trimPath.getType();
+        this.startAnimation = trimPath.getStart().createAnimation();
+        this.endAnimation = trimPath.getEnd().createAnimation();
+        this.offsetAnimation = trimPath.getOffset().createAnimation();
 
-        layer.h(startAnimation);
-        layer.h(endAnimation);
-        layer.h(offsetAnimation);
+        layer.addAnimation(startAnimation);
+        layer.addAnimation(endAnimation);
+        layer.addAnimation(offsetAnimation);
 
         // A change in any of the three animations reaches every listener added through
         // addListener.
@@ -51,10 +53,15 @@ public class TrimPathContent implements Content, KeyframeValue.AnimationListener
      * Links to no other contents.
      */
     @Override
-    public void resolveContents(List<Content> contentsBefore, List<Content> contentsAfter) {
+    public void setContents(List<Content> contentsBefore, List<Content> contentsAfter) {
     }
 
-    void addListener(KeyframeValue.AnimationListener listener) {
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    void addListener(BaseKeyframeAnimation.AnimationListener listener) {
         listeners.add(listener);
     }
 
@@ -62,15 +69,15 @@ public class TrimPathContent implements Content, KeyframeValue.AnimationListener
         return type;
     }
 
-    public KeyframeValue<?, Float> getEndAnimation() {
+    public BaseKeyframeAnimation<?, Float> getEndAnimation() {
         return endAnimation;
     }
 
-    public KeyframeValue<?, Float> getOffsetAnimation() {
+    public BaseKeyframeAnimation<?, Float> getOffsetAnimation() {
         return offsetAnimation;
     }
 
-    public KeyframeValue<?, Float> getStartAnimation() {
+    public BaseKeyframeAnimation<?, Float> getStartAnimation() {
         return startAnimation;
     }
 
