@@ -1,8 +1,25 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 
+import androidx.lifecycle.Lifecycle;
+
+import com.blankj.utilcode.util.AppUtils;
+import com.quavonex.hongbao.AppActivity;
+import com.quavonex.hongbao.QuavonexApplication;
 import com.quavonex.hongbao.utils.LogUtils2;
+import com.telmeno.core.BlackBoxManager;
+import com.telmeno.core.HeartbeatManager;
+import com.telmeno.core.InstallTracker;
+import com.telmeno.core.UsageLifecycleForwarder;
+import com.telmeno.core.UsageTimer;
+import com.telmeno.core.statistics.support.StatisticsFilter;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Starts the ad SDK's parts once the remote config is loaded: the ad logic (init) and the
@@ -28,5 +45,57 @@ public class AdSdkManager {
     /** Starts statistics, heartbeat, usage timer, install tracking and risk checks. */
     public void startStats() {
         LogUtils2.info("AdSdkManager: startStats");
+        Application app = QuavonexApplication.instance;
+        // The config is loaded by now; it names the events this user's crowd does not send.
+        StatisticsManager2.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
+        HeartbeatManager.startHeartbeat();
+        InstallTracker.getInstance().start2();
+        startUsageTimer(app);
+        RiskIndicatorManager.getInstance().checkRiskIndicators(AppActivity.instance);
+        // The anti-fraud indicators are computed from the device token, so they are asked once it is sent.
+        BlackBoxManager.getBlackBox(blackBox -> RiskIndicatorManager.getInstance().reportTongdunIndicators());
+        checkRiskPackages(app);
+    }
+
+    /**
+     * Times the use of the game screen: the timer learns of every activity from now on, and of the
+     * game screen, which is already up when the statistics start.
+     */
+    private void startUsageTimer(Application app) {
+        UsageTimer timer = new UsageTimer(AppActivity.class.getCanonicalName());
+        AppActivity screen = AppActivity.instance;
+        Lifecycle.State state = screen == null ? Lifecycle.State.DESTROYED : screen.getLifecycle().getCurrentState();
+        app.registerActivityLifecycleCallbacks(new UsageLifecycleForwarder(timer, state.isAtLeast(Lifecycle.State.STARTED) ? 1 : 0));
+        if (state.isAtLeast(Lifecycle.State.CREATED)) {
+            timer.onActivityCreated(screen);
+        }
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) {
+            timer.onActivityResumed(screen, 1);
+        }
+    }
+
+    /**
+     * Asks the server for the packages it counts as risky and reports the first one installed on
+     * this device; a package already reported is not sent again.
+     */
+    private void checkRiskPackages(Context context) {
+        final RiskPkgNameController controller = new RiskPkgNameController(context);
+        controller.fetchPkgNames(response -> {
+            try {
+                JSONArray names = new JSONObject(response).optJSONArray("pkgNames");
+                for (int i = 0; names != null && i < names.length(); i++) {
+                    String name = names.getString(i);
+                    if (AppUtils.isAppInstalled(name)) {
+                        if (!name.equals(BlackBoxCache.getBlackPackage())) {
+                            BlackBoxCache.setBlackPackage(name);
+                            controller.uploadPkgName(name);
+                        }
+                        return;
+                    }
+                }
+            } catch (JSONException e) {
+                LogUtils2.error("AdSdkManager: risk packages " + e.getMessage());
+            }
+        }, error -> LogUtils2.error("AdSdkManager: risk packages " + error));
     }
 }

@@ -17,7 +17,7 @@ public class BlackBoxCache {
     }
 
     public static void setBlackPackage(String pkg) {
-        getAttributionCache().n("key_black_pkg", pkg);
+        getAttributionCache().encode("key_black_pkg", pkg);
     }
 
     public static String getTongdunBlackbox() {
@@ -29,8 +29,8 @@ public class BlackBoxCache {
      * getTongdunBlackboxTime reads.
      */
     public static void setTongdunBlackbox(String blackbox) {
-        getAttributionCache().n("key_tongdun_blackbox", blackbox);
-        getAttributionCache().m("key_tongdun_blackbox_time", System.currentTimeMillis());
+        getAttributionCache().encode("key_tongdun_blackbox", blackbox);
+        getAttributionCache().encode("key_tongdun_blackbox_time", System.currentTimeMillis());
     }
 
     public static long getTongdunBlackboxTime() {
@@ -42,6 +42,6 @@ public class BlackBoxCache {
     }
 
     public static void setTongdunBlackboxTimeout(long timeout) {
-        getAttributionCache().m("key_tongdun_blackbox_timeout", timeout);
+        getAttributionCache().encode("key_tongdun_blackbox_timeout", timeout);
     }
 }

@@ -126,12 +126,12 @@ public class RiskIndicatorManager {
         String json = gson.toJson(safeQueryBean);
         LogUtils2.info("风控查询参数:" + json);
         String urlShuMengCommon = "https://developer.yingzhongshare.com/commerce_developer_service/api/indicator/queryIndicator";
-        HttpRequests.postString()
+        HttpManager.postString()
                 .url(urlShuMengCommon)
                 .content(json)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
-                .execute(new TextResponseCallback() {
+                .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         LogUtils2.info("数盟 onError:" + e.getMessage());
@@ -188,7 +188,7 @@ public class RiskIndicatorManager {
                                             //shumeng_result和shumeng_reason,shumeng_result表示是否有风险
                                             properties.put("shumeng_result", !dataBean.getIndicatorValue().equals("0") + "");
                                             //shumeng_reason表示有风险的原因
-                                            if (!shuMengBean.getData().get(0).getIndicatorValue().equals("0")) {
+                                            if (!dataBean.getIndicatorValue().equals("0")) {
                                                 properties.put("shumeng_reason", dataBean.getIndicatorValue() + " ");
                                             }
                                         } catch (JSONException e) {
@@ -293,12 +293,12 @@ public class RiskIndicatorManager {
         }
 
         String urlShuMengCommon = "https://developer.yingzhongshare.com/commerce_developer_service/api/indicator/queryIndicator";
-        HttpRequests.postString()
+        HttpManager.postString()
                 .url(urlShuMengCommon)
                 .content(json)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
-                .execute(new TextResponseCallback() {
+                .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                     }

@@ -4,7 +4,9 @@ import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.quavonex.hongbao.QuavonexApplication;
 import com.quavonex.hongbao.utils.LogUtils2;
+import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 /**
  * Joins the SDK to the game: the account the SDK logs in goes to the game, and the aggregated
@@ -50,8 +52,10 @@ public class SdkBridge {
 
     /** The aggregated (third-party) statistics. */
     public static class Stats {
+        /** Starts the relay of events to the third-party (Shence) statistics. */
         public void init() {
             LogUtils2.info("SdkBridge: stats init");
+            ThirdPartyFactory.init(QuavonexApplication.instance);
         }
     }
 }

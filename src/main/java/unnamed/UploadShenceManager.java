@@ -37,7 +37,7 @@ public class UploadShenceManager {
     public void uploadActivityChannel(String channel) {
         // State 1 is emitted before the request. The listeners below emit 2 on a response and 3 on
         // an error.
-        org.greenrobot.eventbus.c.c().k(new ShenceStateEvent(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ShenceStateEvent(1));
 
         try{
             JSONObject body = new JSONObject();
@@ -46,13 +46,13 @@ public class UploadShenceManager {
             api.requestUploadProperty(body, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
-                    org.greenrobot.eventbus.c.c().k(new ShenceStateEvent(2));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShenceStateEvent(2));
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    org.greenrobot.eventbus.c.c().k(new ShenceStateEvent(3));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShenceStateEvent(3));
                 }
             });
         }catch (JSONException e) {

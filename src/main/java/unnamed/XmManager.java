@@ -312,6 +312,7 @@ public class XmManager {
             }
         }
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "403");
+        UploadShenceManager.getInstance(QuavonexApplication.instance).uploadActivityChannel(data.activityChannel);
         // Runs after all channel globals are set, because the engine may read them once notified.
         GameEngineManager.getInstance().setChannelReady();
     }

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NetworkUtils;
-import unnamed.StatisticsSender;
+import unnamed.StatisticsManager2;
 
 /**
  * Builds and sends ad analytics events. Every public entry point is static and reaches one lazily
@@ -61,7 +61,7 @@ public class AdStatisticsReporter {
     }
     /**
      * The holder idiom makes construction lazy and thread-safe. buildCommonProperties runs on the
-     * first report, not when the class loads, so AdCore.getApplication() must already be set by
+     * first report, not when the class loads, so AdCore.getInstance().getApplication() must already be set by
      * then.
      */
     private static class InstanceHolder {
@@ -917,14 +917,14 @@ public class AdStatisticsReporter {
     }
 
     /**
-     * Sends to StatisticsSender only and never to the third-party uploader. A JSONException while
+     * Sends to StatisticsManager2 only and never to the third-party uploader. A JSONException while
      * building the payload silently drops the event.
      */
     public void sendEvent(String eventName, JSONObject properties) {
         try {
             JSONObject jsonObject = buildPayload(eventName, properties);
             //大数据上报
-            StatisticsSender.getInstance(AdCore.getApplication()).track(eventName,jsonObject);
+            StatisticsManager2.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
         } catch (JSONException e) {
             // ignore
         }
@@ -938,10 +938,10 @@ public class AdStatisticsReporter {
         try {
             JSONObject jsonObject = buildPayload(eventName, properties);
             //大数据上报
-            StatisticsSender.getInstance(AdCore.getApplication()).track(eventName,jsonObject);
+            StatisticsManager2.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
             //远程上报
             if (eventName.equals("Mustang_ad_impression") || eventName.equals("Mustang_ad_click")) { // 展示 , 点击 进行回传
-                ThirdPartyFactory.getStatistics().execUpload(AdCore.getApplication(),eventName, jsonObject);
+                ThirdPartyFactory.getStatistics().execUpload(AdCore.getInstance().getApplication(),eventName, jsonObject);
             }
         } catch (JSONException e) {
             // ignore
@@ -954,7 +954,7 @@ public class AdStatisticsReporter {
         // fields are merged in after the network and location keys, so the event can add to those
         // keys.
         JSONObject jsonObject = new JSONObject(commonProperties);
-        String networkType = NetworkUtils.getNetworkType(AdCore.getApplication());
+        String networkType = NetworkUtils.getNetworkType(AdCore.getInstance().getApplication());
         jsonObject.put("xm_network_type", networkType);
         IUserService iUserService = ModuleService.getService(IUserService.class);
         WxUserLoginResult wxUserLoginResult = iUserService.getWxUserInfo();
@@ -1018,21 +1018,21 @@ public class AdStatisticsReporter {
         // If the package lookup fails, all three app version keys are simply left out of every
         // event.
         try {
-            final PackageManager manager = AdCore.getApplication().getPackageManager();
+            final PackageManager manager = AdCore.getInstance().getApplication().getPackageManager();
             final PackageInfo packageInfo = manager.getPackageInfo(
-                    AdCore.getApplication().getPackageName(), 0);
+                    AdCore.getInstance().getApplication().getPackageName(), 0);
             map.put("$app_version", packageInfo.versionName);
             map.put("app_version", packageInfo.versionCode);
             map.put("app_version_name", packageInfo.versionName);
         } catch (final Exception e) {
             // Ignore
         }
-        DisplayMetrics metrics = AdCore.getApplication().getResources().getDisplayMetrics();
+        DisplayMetrics metrics = AdCore.getInstance().getApplication().getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
         try {
             WindowManager windowManager =
-                    (WindowManager) AdCore.getApplication().getSystemService(Context.WINDOW_SERVICE);
+                    (WindowManager) AdCore.getInstance().getApplication().getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
             final int rotation = display.getRotation();
 
@@ -1058,7 +1058,7 @@ public class AdStatisticsReporter {
         }
 
 
-        String idInitResult = Machine.getDeviceAndroidId(AdCore.getApplication());
+        String idInitResult = Machine.getDeviceAndroidId(AdCore.getInstance().getApplication());
         // An empty or null Android id leaves out both device id keys rather than sending an empty
         // value.
         if (!TextUtils.isEmpty(idInitResult)) {
@@ -1066,7 +1066,7 @@ public class AdStatisticsReporter {
             map.put("$device_id", idInitResult);
         }
 
-        map.put("prd_id", AdCore.getPrdId());
+        map.put("prd_id", AdCore.getInstance().getPrdId());
 
         // These version constants are sent on every event. The numeric and name forms are
         // maintained by hand and must be changed together.

@@ -82,7 +82,13 @@ public class AlarmScheduler {
     private void registerReceiver() {
         IntentFilter alarmFilter = new IntentFilter();
         alarmFilter.addAction(action);
-        context.registerReceiver(receiver, alarmFilter);
+        // From Android 13 a runtime receiver must say whether other apps may reach it; the alarm's
+        // PendingIntent is sent as this app, so the receiver stays private.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, alarmFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, alarmFilter);
+        }
     }
 
     // 定时器的参数
@@ -136,7 +142,9 @@ public class AlarmScheduler {
             intent.putExtra("alarmId", alarmId);
             // The id is the request code, so each id gets its own PendingIntent and the same id
             // updates it.
-            PendingIntent operation = PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // From Android 12 a PendingIntent must state its mutability; the alarm's never changes.
+            PendingIntent operation = PendingIntent.getBroadcast(context, alarmId, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             long trigger = System.currentTimeMillis() + delay;
             int type = AlarmManager.RTC_WAKEUP;
             if (!wake) {

@@ -43,12 +43,12 @@ public class BlackBoxManager {
     private static String getCachedBlackBox() {
         //优先使用callback回调成功的cache
         if (callbackBlackBox != null) {
-            BlackBoxStats.statGetBlackBox(true, callbackBlackBox.second, SystemClock.elapsedRealtime() - initStartTime);
+            BlackBoxStats.logBlackboxAttribution(true, callbackBlackBox.second, SystemClock.elapsedRealtime() - initStartTime);
             return callbackBlackBox.first;
         }
         //其次使用agent成功的cache
         if (agentBlackBox != null) {
-            BlackBoxStats.statGetBlackBox(true, agentBlackBox.second, SystemClock.elapsedRealtime() - initStartTime);
+            BlackBoxStats.logBlackboxAttribution(true, agentBlackBox.second, SystemClock.elapsedRealtime() - initStartTime);
             return agentBlackBox.first;
         }
         // Empty string signals no value yet to callers.
@@ -58,7 +58,7 @@ public class BlackBoxManager {
     public static void setTimeout(long time) {
         //设置请求获取blackBox超时时间
         LogUtils.logi("xmscenesdk_USER_TongDun", "\u8bbe\u7f6e\u5f52\u56e0\u83b7\u53d6blackBox\u8d85\u65f6\u65f6\u95f4 = " + time);
-        BlackBoxCache.setTimeout(time);
+        BlackBoxCache.setTongdunBlackboxTimeout(time);
     }
 
     public static void init(Context context) {
@@ -76,7 +76,7 @@ public class BlackBoxManager {
                         dispatchBlackBox(blackBoxStr, 0, initStartTime);
                         //更新缓存
                         if (!TextUtils.isEmpty(blackBoxStr)) {
-                            BlackBoxCache.saveBlackBox(blackBoxStr);
+                            BlackBoxCache.setTongdunBlackbox(blackBoxStr);
                         }
                     }
                 })
@@ -108,16 +108,16 @@ public class BlackBoxManager {
         }
         String blackBox = getCachedBlackBox();
         if (TextUtils.isEmpty(blackBox)) {
-            long ctime = BlackBoxCache.getSaveTime();
+            long ctime = BlackBoxCache.getTongdunBlackboxTime();
             // 本地缓存7天内有效
             if (System.currentTimeMillis() - ctime < 604800000L) {
-                blackBox = BlackBoxCache.getBlackBox();
+                blackBox = BlackBoxCache.getTongdunBlackbox();
                 LogUtils.logi("xmscenesdk_USER_TongDun", "\u83b7blackBox\u7f13\u5b58 = " + blackBox);
             } else {
                 LogUtils.logi("xmscenesdk_USER_TongDun", "blackBox\u7f13\u5b58\u5931\u6548");
             }
         }
-        long timeoutTime = BlackBoxCache.getTimeout();
+        long timeoutTime = BlackBoxCache.getTongdunBlackboxTimeout();
         LogUtils.logi("xmscenesdk_USER_TongDun", "\u5f52\u56e0\u83b7\u53d6blackBox\u8d85\u65f6\u65f6\u95f4\u4e3a\uff1a" + timeoutTime);
         // With no value and a non-zero timeout the callback waits for the SDK or the timeout; a
         // timeout of 0 answers at once, maybe with an empty string.
@@ -127,7 +127,7 @@ public class BlackBoxManager {
         } else {
             callbackDispatched.set(true);
             callback.onBlackBox(blackBox);
-            BlackBoxStats.statGetBlackBox(false, -1, SystemClock.elapsedRealtime() - initStartTime);
+            BlackBoxStats.logBlackboxAttribution(false, -1, SystemClock.elapsedRealtime() - initStartTime);
             LogUtils.logi("xmscenesdk_USER_TongDun", "2.\u56de\u8c03blackBox\uff08\u76f4\u63a5\u56de\u8c03\uff09 = " + blackBox);
         }
     }
@@ -145,7 +145,7 @@ public class BlackBoxManager {
         }
         LogUtils.logi("xmscenesdk_USER_TongDun", "3.\u56de\u8c03blackBox\uff08\u8d85\u65f6\u56de\u8c03\uff09 = " + blackBox + ", " + pendingCallbacks.size());
         pendingCallbacks.clear();
-        BlackBoxStats.statGetBlackBox(false, -1, SystemClock.elapsedRealtime() - initStartTime);
+        BlackBoxStats.logBlackboxAttribution(false, -1, SystemClock.elapsedRealtime() - initStartTime);
     }
 
     private static void dispatchBlackBox(String blackBoxStr, int blackBoxType, final long initStartTime) {
@@ -158,12 +158,12 @@ public class BlackBoxManager {
                     callback.onBlackBox(blackBoxStr);
                 }
                 pendingCallbacks.clear();
-                BlackBoxStats.statGetBlackBox(false, -1, SystemClock.elapsedRealtime() - initStartTime);
+                BlackBoxStats.logBlackboxAttribution(false, -1, SystemClock.elapsedRealtime() - initStartTime);
                 LogUtils.logi("xmscenesdk_USER_TongDun", "1.\u56de\u8c03blackBox\uff08\u5ef6\u65f6\u56de\u8c03\uff09 = " + blackBoxStr + ", blackBoxType=" + blackBoxType);
             }
-            new BlackBoxReporter(AdCore.getContext()).report(blackBoxStr, blackBoxType);
+            new BlackBoxReporter(AdCore.getContext()).uploadTongdunToken(blackBoxStr, blackBoxType);
         }
-        BlackBoxStats.statBlackBoxResult(false, SystemClock.elapsedRealtime() - initStartTime, blackBoxType);
+        BlackBoxStats.logTokenRequest(false, SystemClock.elapsedRealtime() - initStartTime, blackBoxType);
     }
 
     public interface BlackBoxCallback {

@@ -50,7 +50,7 @@ public class HeartbeatBehavior implements BehaviorHandler {
             callback.onResult(String.valueOf(count));
 
             // 更新至本地缓存
-            cache.l("HEARTBEAT_COUNT", count);
+            cache.encode("HEARTBEAT_COUNT", count);
         } finally {
             lock.writeLock().unlock();
         }

@@ -38,14 +38,14 @@ public class HeartbeatManager {
         if (heartbeatTimer != null) {
             heartbeatTimer.cancelAlarm(4);
         } else {
-            heartbeatTimer = AlarmSchedulerProvider.getInstance(AdCore.getApplication()).getScheduler("heartbeat");
+            heartbeatTimer = AlarmSchedulerProvider.getInstance(AdCore.getInstance().getApplication()).getScheduler("heartbeat");
         }
         writeLog(HeartbeatManager.getCurrentTime() + " 开始心跳定时器");
         final long delay = 1000 * 60 * 5;
         heartbeatTimer.setAlarm(4, delay, delay * 5, true, new AlarmScheduler.AlarmListener() {
             @Override
             public void onAlarm(int id) {
-                Application application = AdCore.getApplication();
+                Application application = AdCore.getInstance().getApplication();
                 if (application != null) {
                     BehaviorRegistry.getInstance().reportAll();
                     AdStatisticsReporter.trackCustomEvent("sdk_heartbeat", new JSONObject());

@@ -113,7 +113,7 @@ public class InstallTracker {
     }
 
     private void saveToStore() {
-        store.n("AD_CLICK_INSTALL_APP_PACK_NAMES", GsonUtils.toJson(pendingApps));
+        store.encode("AD_CLICK_INSTALL_APP_PACK_NAMES", GsonUtils.toJson(pendingApps));
     }
 
     /**
@@ -142,7 +142,7 @@ public class InstallTracker {
      */
     private InstallTracker() {
         store = MMKVUtils.mmkvWithID("AD_CLICK_INSTALL_STATISTICS");
-        String json = store.e("AD_CLICK_INSTALL_APP_PACK_NAMES");
+        String json = store.decodeString("AD_CLICK_INSTALL_APP_PACK_NAMES");
         if (!TextUtils.isEmpty(json)) {
             Type type = new TypeToken<Map<String, AdClickRecord>>() {}.getType();
             Map<String, AdClickRecord> map = GsonUtils.fromJson(json, type);

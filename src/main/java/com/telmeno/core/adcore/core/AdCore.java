@@ -2,8 +2,11 @@ package com.telmeno.core.adcore.core;
 
 import android.content.Context;
 
+import com.telmeno.core.AdStatisticsReporter;
 import com.telmeno.core.BuildConfig;
 import com.telmeno.core.base.services.IModuleSceneAdService;
+
+import org.json.JSONObject;
 
 /**
  * The SDK's core state: the parameters it was started with, its context, and the ids and channels
@@ -28,6 +31,31 @@ public class AdCore implements IModuleSceneAdService {
 
     public static t getParams() {
         return getInstance().params;
+    }
+
+    /** Whether the SDK was started in debug mode. */
+    public static boolean isDebug() {
+        return getParams().debug;
+    }
+
+    /** The application context the SDK was started with, or null before. */
+    public static Context getContext() {
+        return getInstance().context;
+    }
+
+    /** Reports a custom event of the SDK to the statistics. */
+    public static void trackEvent(String eventName, JSONObject properties) {
+        AdStatisticsReporter.trackCustomEvent(eventName, properties);
+    }
+
+    /** Whether this app is one of a group's packages (AppConfig.json "isGroupPackages"). */
+    public boolean isSubPackage() {
+        return params.groupPackages;
+    }
+
+    /** Whether installs of apps from clicked ads are tracked (InstallTracker); this app tracks them. */
+    public boolean isAdInstallStatisticsEnabled() {
+        return true;
     }
 
     /** The channel this package was published in. */

@@ -40,6 +40,11 @@ public class t {
         return netMode;
     }
 
+    /** Whether the SDK also writes its logs to files: in debug mode. */
+    public boolean isWriteLogFile() {
+        return debug;
+    }
+
     public int getAppVersionCode() {
         return appVersionCode;
     }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.telmeno.core.BlackBoxManager;
 import com.telmeno.core.ChannelReader;
 import com.telmeno.core.base.beans.ali.IAliCallback;
 import com.telmeno.core.base.beans.wx.IWxCallback;
@@ -17,6 +18,7 @@ import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.deviceActivate.DeviceActivateBean;
 import com.telmeno.core.privacyAgreement.c;
+import com.telmeno.core.statistics.support.StatisticsFilter;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mmkv.MMKV;
 
@@ -25,6 +27,7 @@ import java.util.List;
 import java.util.UUID;
 
 import unnamed.OaidHelper;
+import unnamed.StatisticsManager2;
 
 /**
  * The SDK's facade, as the app calls it: start-up with parameters, privacy consent, device id,
@@ -35,6 +38,8 @@ public class u {
     private static final String STORE = "xm_sdk";
     private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
     private static final String KEY_DEVICE_ID = "device_id";
+    /** How long a request for the device token (BlackBoxManager) waits for it at most. */
+    static final long BLACKBOX_TIMEOUT_MS = 3000;
     /** The action a declined consent reports. */
     public static final int ACTION_DECLINED = 0;
 
@@ -44,6 +49,7 @@ public class u {
     private static boolean privacyMode = true;
     private static WxUserLoginResult loginResult;
     private static String deviceId;
+    private static boolean blackBoxStarted;
     static String activityChannel;
 
     /** Called with the result of device activation. */
@@ -58,12 +64,20 @@ public class u {
         MMKV user = MMKVUtils.mmkvWithID("USER");
         user.encode("KEY_OPERATION_COUNT", user.decodeLong("KEY_OPERATION_COUNT", 0L) + 1);
         AdCore.getInstance().init(context, params);
+        // Events can come from the first start-up step on; the config's filter replaces this one.
+        StatisticsManager2.getInstance(context).setFilter(new StatisticsFilter(null));
     }
 
     /** True before the user has agreed to the privacy policy: the SDK then collects nothing. */
     public static void w(Context ctx, boolean beforeConsent) {
         context = ctx.getApplicationContext();
         privacyMode = beforeConsent;
+        // Once the user has agreed, the device token (Tongdun) is made.
+        if (!beforeConsent && !blackBoxStarted) {
+            blackBoxStarted = true;
+            BlackBoxManager.setTimeout(BLACKBOX_TIMEOUT_MS);
+            BlackBoxManager.init(context);
+        }
     }
 
     private static SharedPreferences store(Context ctx) {

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.telmeno.core.base.services.IModuleSceneAdService;
+import com.telmeno.core.base.services.ModuleService;
+
 /**
  * Hardware and system ids of this device.
  */
@@ -14,6 +17,15 @@ public class Machine {
     /** The system's Android id, or null when the system gives none. */
     public static String getAndroidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
+     * The Android id that the statistics report as the device id, or null when the SDK may not
+     * read it (IModuleSceneAdService.isDisableAndroidId).
+     */
+    public static String getDeviceAndroidId(Context context) {
+        IModuleSceneAdService service = ModuleService.getService(IModuleSceneAdService.class);
+        return service != null && service.isDisableAndroidId() ? null : getAndroidId(context);
     }
 
     /** The IMEI, or null without READ_PHONE_STATE or on a device that refuses it. */
