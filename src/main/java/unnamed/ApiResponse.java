@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.blankj.utilcode.util.StringUtils;
+
 public class ApiResponse extends BaseResponse {
     public String appKey;
     public String token;

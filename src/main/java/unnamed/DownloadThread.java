@@ -7,6 +7,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.commons.io.FileUtils;
+
 final class DownloadThread extends Thread {
 
 
@@ -30,7 +32,7 @@ final class DownloadThread extends Thread {
             conn.setConnectTimeout(5000);
             conn.connect();
             input = conn.getInputStream();
-            output = FileUtil2.openOutputStream(new File(filePath));
+            output = FileUtils.openOutputStream(new File(filePath));
             byte data[] = new byte[8192];
             int total = 0;
             int percent = 0;

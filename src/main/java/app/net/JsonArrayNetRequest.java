@@ -8,9 +8,11 @@ import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
-import com.android.volley.c;
-import com.android.volley.h;
-import com.android.volley.i;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.telmeno.core.base.net.AbstractNetRequest;
 import com.telmeno.core.base.net.StarbabaServerError;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -22,9 +24,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import unnamed.r7;
-import unnamed.w7;
 
 /**
  * Request whose server envelope carries a "code", "msg" and "data" field; only "data" is parsed as
@@ -43,14 +42,14 @@ public final class JsonArrayNetRequest  extends AbstractNetRequest<JsonArrayNetR
     public Request<?> createRequest(final String hearerStr, final JSONObject jsonObject) {
         // Both callbacks capture the header string so success and error logs can show which header
         // the request went out with.
-        i.b<JSONArray> listener = response -> JsonArrayNetRequest.this.notifySuccess(hearerStr, response);
-        i.a errorListener = error -> JsonArrayNetRequest.this.notifyError(hearerStr, error);
+        Response.Listener<JSONArray> listener = response -> JsonArrayNetRequest.this.notifySuccess(hearerStr, response);
+        Response.ErrorListener errorListener = error -> JsonArrayNetRequest.this.notifyError(hearerStr, error);
         Request<String> request = new ServerResponseRequest(mMethod, mRequestUrl, jsonObject, hearerStr, listener,
                 errorListener, mSuccessCode);
 
         // Without a configured policy, each attempt waits 30 seconds (30 * 1000 ms) with one retry
         // and a backoff multiplier of 1.0, so the timeout does not grow on the retry.
-        request.setRetryPolicy(null == mDefaultRetryPolicy ? new c(30 * 1000, 1, 1.0F) : mDefaultRetryPolicy);
+        request.setRetryPolicy(null == mDefaultRetryPolicy ? new DefaultRetryPolicy(30 * 1000, 1, 1.0F) : mDefaultRetryPolicy);
 
         if (LogUtils.isLogEnable()) {
             LogUtils.logv("xmscenesdk_NET_REQUEST", "============================");
@@ -102,14 +101,14 @@ public final class JsonArrayNetRequest  extends AbstractNetRequest<JsonArrayNetR
         }
     }
 
-    public static class JsonArrayNetRequestBuilder extends AbstractNetRequestBuilder {
+    public static class JsonArrayNetRequestBuilder extends AbstractNetRequestBuilder<JsonArrayNetRequest, JSONArray> {
 
         public JsonArrayNetRequestBuilder(Context context, RequestQueue requestQueue) {
             super(context, requestQueue);
         }
 
         @Override
-        public AbstractNetRequest build() {
+        public JsonArrayNetRequest build() {
             // An absent body becomes an empty JSON object, so the request always has something to
             // encode.
             if (null == mRequestData) {
@@ -124,15 +123,15 @@ public final class JsonArrayNetRequest  extends AbstractNetRequest<JsonArrayNetR
         }
     }
 
-    public static class ServerResponseRequest extends w7 {
+    public static class ServerResponseRequest extends JsonRequest<String> {
         public int successCode = 0;
         public String authToken;
 
         public ServerResponseRequest(int method, String url, JSONObject object, String authToken,
-                                     final i.b<JSONArray> listener, final i.a errorListener,
+                                     final Response.Listener<JSONArray> listener, final Response.ErrorListener errorListener,
                                      int successCode) {
-            // The body is the object's JSON text passed through EncodeUtils.b before it is sent.
-            super(method, url, EncodeUtils.b(object.toString()),
+            // The body is the object's JSON text passed through EncodeUtils.encode before it is sent.
+            super(method, url, EncodeUtils.encode(object.toString()),
                     (String response) -> {
                                 // With no listener the "data" string is dropped without parsing,
                                 // so a malformed array then raises no error.
@@ -151,7 +150,7 @@ public final class JsonArrayNetRequest  extends AbstractNetRequest<JsonArrayNetR
             );
 
             if (LogUtils.isLogEnable()) {
-                LogUtils.logv("xmscenesdk_NET_REQUEST", "requestBody:" + EncodeUtils.b(object.toString()));
+                LogUtils.logv("xmscenesdk_NET_REQUEST", "requestBody:" + EncodeUtils.encode(object.toString()));
             }
 
             this.successCode = successCode;
@@ -171,8 +170,8 @@ public final class JsonArrayNetRequest  extends AbstractNetRequest<JsonArrayNetR
         }
 
         @Override
-        public void deliverResponse(Object response) {
-            final String responseString = (String) response;
+        public void deliverResponse(String response) {
+            final String responseString = response;
             LogUtils.logi("NetResponse", "full response : " + responseString);
             try {
                 final JSONObject result = new JSONObject(responseString);
@@ -203,15 +202,15 @@ public final class JsonArrayNetRequest  extends AbstractNetRequest<JsonArrayNetR
         }
 
         @Override
-        public i<String> parseNetworkResponse(h response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             try {
                 // The raw bytes are turned into text with the platform default charset before
-                // EncodeUtils.a decodes them.
-                final String resultString = new String(response.b);
-                final String decodeContent = EncodeUtils.a(resultString);
-                return i.c(decodeContent, r7.e(response));
+                // EncodeUtils.decode decodes them.
+                final String resultString = new String(response.data);
+                final String decodeContent = EncodeUtils.decode(resultString);
+                return Response.success(decodeContent, HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                return i.a(new ParseError(e));
+                return Response.error(new ParseError(e));
             }
         }
 

@@ -104,7 +104,7 @@ public abstract class AbstractNetRequest<T extends AbstractNetRequest<T, U>, U> 
 
             // The signature is added last so it covers the phead fields and timestamp; any field
             // put after this line is not signed.
-            json.put("signature", isPost ? EncodeUtils.getPostSignature(json) : EncodeUtils.getSignature(json));
+            json.put("signature", isPost ? EncodeUtils.signOpen(json) : EncodeUtils.sign(json));
 
         /*
          * 验签，只验证头

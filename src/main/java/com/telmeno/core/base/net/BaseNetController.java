@@ -10,8 +10,8 @@ import com.android.volley.RequestQueue;
 
 import org.json.JSONObject;
 
-import unnamed.RequestCallback;
-import unnamed.RequestResult;
+import unnamed.OptionalResult;
+import unnamed.ValueConsumer;
 
 /**
  * Base for per-service controllers; the URL helpers join a host, the service funName from
@@ -92,8 +92,8 @@ public abstract class BaseNetController {
     public <T extends BaseModel> void get(Object tag,
                                           String requestUrl,
                                           Class<T> modelClass,
-                                          @Nullable RequestCallback<JSONObject> preCallBack,
-                                          @NonNull RequestCallback<RequestResult<T>> callBack) {
+                                          @Nullable ValueConsumer<JSONObject> preCallBack,
+                                          @NonNull ValueConsumer<OptionalResult<T>> callBack) {
 
         RequestUtil.request(this, tag, Request.Method.GET, requestUrl, modelClass, preCallBack, callBack);
 
@@ -105,8 +105,8 @@ public abstract class BaseNetController {
     public <T extends BaseModel> void post(Object tag,
                                            String requestUrl,
                                            Class<T> modelClass,
-                                           @Nullable RequestCallback<JSONObject> preCallBack,
-                                           @NonNull RequestCallback<RequestResult<T>> callBack) {
+                                           @Nullable ValueConsumer<JSONObject> preCallBack,
+                                           @NonNull ValueConsumer<OptionalResult<T>> callBack) {
 
         RequestUtil.request(this, tag, Request.Method.POST, requestUrl, modelClass, preCallBack, callBack);
 

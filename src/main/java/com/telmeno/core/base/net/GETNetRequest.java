@@ -6,12 +6,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.telmeno.core.base.log.LogConfigE;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
 
-import unnamed.StringResultRequest;
 
 /**
  * GET request that yields the raw response string to the listener.
@@ -33,7 +33,7 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
     @Override
     protected Request<?> createRequest(final String head, final JSONObject body) {
 
-        // A raw Listener type is used because Volley's StringResultRequest is given these
+        // A raw Listener type is used because Volley's StringRequest is given these
         // listeners directly; the wrappers add logging before calling the user's listeners.
         Response.Listener successListener = new Response.Listener<String>() {
             @Override
@@ -49,7 +49,7 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
             }
         };
 
-        StringResultRequest request = new StringResultRequest(Request.Method.GET, mRequestUrl, successListener, errorListener);
+        StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, successListener, errorListener);
         return request;
     }
 

@@ -15,10 +15,10 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.DiskCache;
-import unnamed.HttpNetwork;
-import unnamed.HttpStackBase;
-import unnamed.UrlConnectionStack;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 public class NetWorker {
     /**
@@ -90,27 +90,27 @@ public class NetWorker {
     }
 
     private static RequestQueue createQueue(Context context) {
-        HttpNetwork network = new HttpNetwork(new UrlConnectionStack());
+        BasicNetwork network = new BasicNetwork(new HurlStack());
 
         // create a disk based cache
         File cacheDir = new File(context.getCacheDir(), "volley");
-        DiskCache cache = new DiskCache(cacheDir);
+        DiskBasedCache cache = new DiskBasedCache(cacheDir);
 
         // Dispatcher count is max(maximumPoolSize, 4) capped at 6; with 4 processors that is
         // min(6, 9) = 6.
         RequestQueue queue = new RequestQueue(cache, network, Math.min(6, Math.max(maximumPoolSize, 4)));
-        queue.h();
+        queue.start();
         return queue;
     }
 
     //创建一个新的异步请求队列
     public static RequestQueue getAsynRequeQueueRespond(Context context, int netPoolSize){
         File cacheDir = new File(context.getCacheDir(), "volley_asyn");
-        HttpStackBase httpStack = new UrlConnectionStack();
-        HttpNetwork network = new HttpNetwork(httpStack);
-        DiskCache cache = new DiskCache(cacheDir);
+        BaseHttpStack httpStack = new HurlStack();
+        BasicNetwork network = new BasicNetwork(httpStack);
+        DiskBasedCache cache = new DiskBasedCache(cacheDir);
         RequestQueue asynQueue = new RequestQueue(cache,network,netPoolSize,new ExecutorDelivery(SERIAL_EXECUTOR));
-        asynQueue.h();
+        asynQueue.start();
         return asynQueue;
     }
 

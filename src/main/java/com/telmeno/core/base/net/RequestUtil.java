@@ -68,6 +68,7 @@ public class RequestUtil {
 
                                 T errorModel = clz.cast(temp);
                                 callback.accept(OptionalResult.of(errorModel));
+                                return;
                             } catch (InstantiationException e) {
                                 e.printStackTrace();
                             } catch (IllegalAccessException e) {

@@ -72,7 +72,7 @@ public class SecureVerifier {
         byte[] signBytes = mac.doFinal(data.getBytes("UTF-8"));
         StringBuilder hexBuilder = new StringBuilder();
         for (byte b : signBytes) {
-            hexBuilder.append(Integer.toHexString((b & 0xFF) | 0x100)).substring(1, 3);
+            hexBuilder.append(Integer.toHexString((b & 0xFF) | 0x100).substring(1, 3));
         }
         return hexBuilder.toString().toUpperCase();
     }

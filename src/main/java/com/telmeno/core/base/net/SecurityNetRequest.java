@@ -11,6 +11,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.encode.EncodeUtils;
 
@@ -20,8 +22,6 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CacheHeaderParser;
-import unnamed.EncodedBodyRequest;
 
 /**
  * Request whose JSON body is encoded with EncodeUtils and whose response body is decoded before
@@ -139,7 +139,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
      * The body is sent encoded. The raw response is decoded to a string in parseNetworkResponse,
      * and then deliverResponse unwraps the "code", "data" and "msg" envelope.
      */
-    private static class SecurityJsonObjectRequest extends EncodedBodyRequest<String> {
+    private static class SecurityJsonObjectRequest extends JsonRequest<String> {
 
         public static final int STATUS_SUCCESS = 0;
         private int successCode = 0;
@@ -201,7 +201,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                 // decoding.
                 String jsonString = new String(networkResponse.data);
                 jsonString = EncodeUtils.decode(jsonString);
-                return Response.success(jsonString, CacheHeaderParser.parse(networkResponse));
+                return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(networkResponse));
             } catch (Exception je) {
                 return Response.error(new ParseError(je));
             }
@@ -216,7 +216,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
                 if (code == successCode) {
                     // A missing or JSON-null "data" is passed on as "{}", so the listener still
                     // gets an empty object.
-                    if (jsonObject.optString("data") == null || "null".equals(jsonObject.optString("data"))) {
+                    if (jsonObject.isNull("data")) {
                         super.deliverResponse("{}");
                     } else {
                         super.deliverResponse(jsonObject.optString("data"));

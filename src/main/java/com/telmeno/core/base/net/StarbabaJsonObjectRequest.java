@@ -6,6 +6,8 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.telmeno.core.base.utils.FileUtil;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -15,14 +17,12 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CacheHeaderParser;
-import unnamed.JsonBodyRequest;
 
 /**
  * Sends a plain JSON body. The response is unzipped before parsing, and only "data" reaches the
  * listener when "code" equals successCode.
  */
-public class StarbabaJsonObjectRequest extends JsonBodyRequest {
+public class StarbabaJsonObjectRequest extends JsonObjectRequest {
 
     public static final int STATUS_SUCCESS = 0;
     public static final int STATUS_SERVER_HANDLE_ERROR = -1;
@@ -78,7 +78,7 @@ public class StarbabaJsonObjectRequest extends JsonBodyRequest {
             // failure becomes a ParseError.
             String unzip = FileUtil.getUnZipString(networkResponse.data);
             JSONObject jsonString = new JSONObject(unzip);
-            return Response.success(jsonString, CacheHeaderParser.parse(networkResponse));
+            return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception je) {
             return Response.error(new ParseError(je));
         }

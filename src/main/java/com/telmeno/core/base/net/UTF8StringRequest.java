@@ -2,17 +2,17 @@ package com.telmeno.core.base.net;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 
-import unnamed.CacheHeaderParser;
-import unnamed.PlainStringRequest;
 
 /**
  * String request that always decodes the response body as UTF-8, whatever charset the response
  * headers declare.
  */
-public class UTF8StringRequest extends PlainStringRequest {
+public class UTF8StringRequest extends StringRequest {
     public UTF8StringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
@@ -30,6 +30,6 @@ public class UTF8StringRequest extends PlainStringRequest {
             // Falls back to the platform default charset, so parsing still succeeds.
             parsed = new String(response.data);
         }
-        return Response.success(parsed, CacheHeaderParser.parse(response));
+        return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
     }
 }

@@ -4,19 +4,18 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.nostra13.universalimageloader.core.c;
-import com.nostra13.universalimageloader.core.d;
-import com.nostra13.universalimageloader.core.download.a;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.telmeno.core.base.common.BaseConstants;
 import com.telmeno.core.base.utils.FileUtil;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-
-import unnamed.FileNameGenerator;
-import unnamed.NamedDiskCache;
 
 /**
  * Shared image-loader setup: one display option built once, plus a one-time loader configuration
@@ -27,16 +26,16 @@ public class ImageOptionUtils {
     /**
      * Built once in the static block and handed out as the same instance to every caller.
      */
-    private static final c defaultOption;
+    private static final DisplayImageOptions defaultOption;
 
     static {
-        defaultOption = new c.b()
-                .v(true)
-                .u(true)
-                .t();
+        defaultOption = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
-    public static c getDefaultOption() {
+    public static DisplayImageOptions getDefaultOption() {
         return defaultOption;
     }
 
@@ -48,7 +47,7 @@ public class ImageOptionUtils {
         // 初始化Image定义配置项
         File diskCachePath =  new File(BaseConstants.Path.IMAGE_CACHE_PATH);
         // File names keep a suffix so cached files look like images on disk.
-        NamedDiskCache namedDiskCache = new NamedDiskCache(diskCachePath, null, new FileNameGenerator(){
+        UnlimitedDiskCache namedDiskCache = new UnlimitedDiskCache(diskCachePath, null, new Md5FileNameGenerator(){
             @Override
             public String generate(String imageUri) {
                 // 防止重命名文件没有后缀
@@ -65,7 +64,7 @@ public class ImageOptionUtils {
                 if (lastPathSegment != null) {
                     String extensionName = FileUtil.getExtensionName(lastPathSegment);
                     if (extensionName != null && !extensionName.equals(lastPathSegment)) {
-                        extention = "." + lastPathSegment;
+                        extention = "." + extensionName;
                     }
                 }
                 // The name is the base generator's output for the full URI plus the chosen suffix,
@@ -74,10 +73,10 @@ public class ImageOptionUtils {
                 return imgName;
             }
         });
-        e.b imageConf = new e.b(
+        ImageLoaderConfiguration imageConf = new ImageLoaderConfiguration.Builder(
                 context)
-                .u(namedDiskCache)
-                .v(new a(context){
+                .diskCache(namedDiskCache)
+                .imageDownloader(new BaseImageDownloader(context){
                     @Override
                     protected InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
                         // A file that cannot be opened yields a null stream instead of propagating
@@ -89,8 +88,8 @@ public class ImageOptionUtils {
                         }
                     }
                 })
-                .t();
-        d.g().h(imageConf);
+                .build();
+        ImageLoader.getInstance().init(imageConf);
         // Runs after configuration, so the cache directory is marked hidden from media scans once
         // the loader is set up.
         FileUtil.hideMedia(BaseConstants.Path.IMAGE_CACHE_PATH);

@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
-import com.android.volley.i;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.telmeno.core.base.net.NetSeverUtils;
 import com.telmeno.core.base.net.StarbabaServerError;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -88,9 +89,9 @@ public class OkhttpNetRequest {
 
     /**
      * Sends a GET when jsonObject is null. Otherwise it sends a POST whose body wraps the data
-     * under "data" before EncodeUtils.b is applied.
+     * under "data" before EncodeUtils.encode is applied.
      */
-    public static void request(Context context, String requestUrl, JSONObject jsonObject, i.b<JSONObject> listener, i.a errorListener) {
+    public static void request(Context context, String requestUrl, JSONObject jsonObject, Listener<JSONObject> listener, ErrorListener errorListener) {
         JSONObject pheadJson = NetSeverUtils.getPheadJson(context);
         try {
             // The timestamp is put before the signature is computed, so the signature covers it.
@@ -98,7 +99,7 @@ public class OkhttpNetRequest {
             pheadJson.put("timestamp", System.currentTimeMillis());
             // If either put fails, the header is still sent with whatever fields were added before
             // the failure.
-            pheadJson.put("signature", EncodeUtils.e(pheadJson));
+            pheadJson.put("signature", EncodeUtils.sign(pheadJson));
         } catch (JSONException e) {
         }
         String hearerStr = pheadJson.toString();
@@ -114,7 +115,7 @@ public class OkhttpNetRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody create = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), EncodeUtils.b(innerData.toString()));
+            RequestBody create = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), EncodeUtils.encode(innerData.toString()));
             // Rebuilt with the same headers so the POST keeps the Authorization value.
             okRequest = new Request.Builder().url(requestUrl).headers(builder.build()).post(create).build();
         }
@@ -122,29 +123,29 @@ public class OkhttpNetRequest {
         // listener is not null.
         newOkHttpClient().newCall(okRequest).enqueue(new Callback() {
 
-            private void notifyEmptyBody(Call call, String str, JSONObject requestData, NullPointerException nullPointerException, i.a errorCallback, VolleyError error) {
+            private void notifyEmptyBody(Call call, String str, JSONObject requestData, NullPointerException nullPointerException, ErrorListener errorCallback, VolleyError error) {
                 logFailure(call, str, requestData, nullPointerException);
                 errorCallback.onErrorResponse(error);
             }
 
-            private void notifySuccess(Call call, String str, JSONObject requestData, JSONObject responseData, i.b<JSONObject> callback) {
+            private void notifySuccess(Call call, String str, JSONObject requestData, JSONObject responseData, Listener<JSONObject> callback) {
                 logResponse(call, str, requestData, responseData);
                 // Only the "data" object reaches the listener. It may be null if the response
                 // lacks that key.
                 callback.onResponse(responseData.optJSONObject("data"));
             }
 
-            private void notifyServerError(Call call, String str, JSONObject requestData, JSONObject responseData, i.a errorCallback, StarbabaServerError serverError) {
+            private void notifyServerError(Call call, String str, JSONObject requestData, JSONObject responseData, ErrorListener errorCallback, StarbabaServerError serverError) {
                 logResponse(call, str, requestData, responseData);
                 errorCallback.onErrorResponse(serverError);
             }
 
-            private void notifyIoFailure(Call call, String str, JSONObject requestData, IOException ioException, i.a errorCallback) {
+            private void notifyIoFailure(Call call, String str, JSONObject requestData, IOException ioException, ErrorListener errorCallback) {
                 logFailure(call, str, requestData, ioException);
                 errorCallback.onErrorResponse(new VolleyError(ioException.getMessage()));
             }
 
-            private void notifyParseFailure(Call call, String str, JSONObject requestData, Exception exc, i.a errorCallback, VolleyError error) {
+            private void notifyParseFailure(Call call, String str, JSONObject requestData, Exception exc, ErrorListener errorCallback, VolleyError error) {
                 logFailure(call, str, requestData, exc);
                 errorCallback.onErrorResponse(error);
             }
@@ -165,8 +166,8 @@ public class OkhttpNetRequest {
                     ResponseBody body = response.body();
                     if (body != null) {
                         // string() reads and closes the body, so it can be read only once. The
-                        // text is passed through EncodeUtils.a before JSON parsing.
-                        JSONObject responseJson = new JSONObject(EncodeUtils.a(body.string()));
+                        // text is passed through EncodeUtils.decode before JSON parsing.
+                        JSONObject responseJson = new JSONObject(EncodeUtils.decode(body.string()));
                         // optInt defaults to 0, so a response without "code" is treated as
                         // success.
                         int optInt = responseJson.optInt("code");
