@@ -15,7 +15,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 
+import com.telmeno.core.base.net.imageLoader.ImageOptionUtils;
 import com.telmeno.core.base.utils.device.AppUtils;
+import com.telmeno.core.base.utils.log.LogUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.def.AppConfigDef;
@@ -147,6 +149,7 @@ public class QuavonexApplication extends Application {
                 // Logging follows the config flag, so debug log calls made before this point use
                 // the earlier setting.
                 LogUtils2.debugEnabled = AppConfigDef.debug; // 保证与配置文件同步
+                LogUtils.setDebug(AppConfigDef.debug);
             } catch (JSONException e) {
                 LogUtils2.error("QuavonexApplication::initConfig-3>"+e.getMessage());
             }
@@ -284,6 +287,7 @@ public class QuavonexApplication extends Application {
         LogUtils2.debug("run step: onCreate");
         //本地配置读取
         initConfig();
+        ImageOptionUtils.initImageLoaderConfig(this);
         //本地全局信息初始化
         initGlobalData();
         //初始化bugly

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.priledex.dddcm.R;
 import com.quavonex.hongbao.data.VersionConfig;
+import com.telmeno.core.ApkDownloader;
 
 import unnamed.IntentKeys;
 
@@ -31,6 +32,16 @@ public class UpdateActivity extends Activity {
         View close = findViewById(R.id.update_close);
         close.setVisibility(isForced() || !"1".equals(versionConfig.getIsShowClose()) ? View.GONE : View.VISIBLE);
         close.setOnClickListener(v -> finish());
+        findViewById(R.id.update_ok).setOnClickListener(v -> download());
+    }
+
+    /**
+     * Downloads the new version through DownloadManager; it is installed when the download ends
+     * and opened once the system has installed it.
+     */
+    private void download() {
+        ApkDownloader.getInstance(this).download(versionConfig.getName(), versionConfig.getUrl(),
+                versionConfig.getPackageName(), true);
     }
 
     /** True when the config says the update may not be skipped. */

@@ -1,7 +1,9 @@
 package com.telmeno.core.adcore.core;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.BuildConfig;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 
@@ -99,5 +101,20 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public int getNetMode() {
         return params.netMode;
+    }
+
+    @Override
+    public String getAk() {
+        return AppConfigDef.ak;
+    }
+
+    @Override
+    public String getSk() {
+        return AppConfigDef.sk;
+    }
+
+    @Override
+    public Application getApplication() {
+        return (Application) context;
     }
 }

@@ -1,5 +1,7 @@
 package com.telmeno.core.base.services;
 
+import android.app.Application;
+
 /**
  * The ad SDK's state that other parts need: ids, channels, versions and the net mode that picks
  * the servers (0 test, 2 pre, 3 dev, else production).
@@ -30,4 +32,13 @@ public interface IModuleSceneAdService {
     String getShumeiDeviceId();
 
     int getNetMode();
+
+    /** The access key that signed requests carry (AppConfig.json "ak"). */
+    String getAk();
+
+    /** The secret key that signs the akSign of requests (AppConfig.json "sk"). */
+    String getSk();
+
+    /** The application the SDK was started with, or null before. */
+    Application getApplication();
 }

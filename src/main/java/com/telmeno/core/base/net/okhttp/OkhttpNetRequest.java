@@ -121,6 +121,7 @@ public class OkhttpNetRequest {
         }
         // Every outcome below is posted to the UI thread and reported only when the matching
         // listener is not null.
+        NetWatchUtil.createWatch(requestUrl);
         newOkHttpClient().newCall(okRequest).enqueue(new Callback() {
 
             private void notifyEmptyBody(Call call, String str, JSONObject requestData, NullPointerException nullPointerException, ErrorListener errorCallback, VolleyError error) {

@@ -2,9 +2,16 @@ package com.telmeno.core.base.utils.device;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 /**
  * Facts about this and other installed apps.
@@ -45,5 +52,26 @@ public class AppUtils {
     public static int getAppVersionCode(Context context, String packageName) {
         PackageInfo info = packageInfo(context, packageName);
         return info == null ? -1 : info.versionCode;
+    }
+
+    /** Opens the installed app's launcher screen; does nothing when it has none. */
+    public static void launchApp(Context context, String packageName) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /**
+     * Asks the system installer to install the APK file. From Android 7 a file must be shared
+     * through the app's FileProvider (authority "<package>.fileprovider").
+     */
+    public static void gotoInstall(Context context, File apk) {
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk)
+                : Uri.fromFile(apk);
+        context.startActivity(new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 }

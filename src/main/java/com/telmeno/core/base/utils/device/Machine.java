@@ -30,4 +30,9 @@ public class Machine {
             return null;
         }
     }
+
+    /** The number of processor cores the VM may use, at least 1. */
+    public static int getNumberOfCPUCores() {
+        return Math.max(1, Runtime.getRuntime().availableProcessors());
+    }
 }
