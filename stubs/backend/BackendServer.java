@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -152,7 +153,9 @@ public class BackendServer {
         String host = headers.containsKey("x-original-host") ? headers.get("x-original-host")
                 : exchange.getRequestURI().getHost();
         Call call = new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), headers, read(exchange.getRequestBody()));
+                exchange.getRequestURI().getRawQuery(), headers,
+                read("xmzip".equals(headers.get("content-encoding")) ? new GZIPInputStream(exchange.getRequestBody())
+                        : exchange.getRequestBody()));
         calls.add(call);
         Reply reply;
         Route route;
