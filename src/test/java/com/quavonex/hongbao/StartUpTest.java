@@ -10,12 +10,14 @@ import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.def.AppConfigDef;
+import com.telmeno.core.LaunchCountManager;
 import com.telmeno.core.adcore.core.AdCore;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.priledex.dddcm.R;
@@ -76,12 +78,17 @@ public class StartUpTest {
 
     @Test
     public void launchRunsConsentLoginActivationConfigAndTellsTheGame() throws Exception {
+        Settings.Secure.putString(QuavonexApplication.instance.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         AppStart.useBackend(backend);
         AppStart.launch();
         AppStart.answerConsent(true);
         AppStart.idleUntil(() -> GameEngine.getInstance().getScripts().contains(GameEngineManager.ALL_READY_SCRIPT));
 
         assertTrue(GameEngineManager.getInstance().isAllReady());
+        AppStart.idleUntil(() -> AppStart.steps().contains("500"));
+        assertEquals("the Shuzilm OAID", AdCore.getInstance().getOaId(), AppGlobalData.OAID);
+        assertEquals("a1b2c3", AppGlobalData.xmDeviceId);
+        assertEquals(1, LaunchCountManager.getInstance().getLaunchCount());
         assertEquals(1, backend.getCalls("/config/Test/FakePeopleConfig.json").size());
         assertNotNull(AppGlobalData.xmDeviceId);
         assertTrue(AppGlobalData.isNatureChannel);

@@ -15,6 +15,8 @@ public class AdCore implements IModuleSceneAdService {
     private static AdCore instance;
     private t params = new t();
     private Context context;
+    /** The OAID the Shuzilm query found, which u.K answers before asking MSA. */
+    String oaid;
 
     public static AdCore getInstance() {
         if (instance == null) {
@@ -26,6 +28,10 @@ public class AdCore implements IModuleSceneAdService {
     void init(Context context, t params) {
         this.context = context.getApplicationContext();
         this.params = params;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
     public static t getParams() {

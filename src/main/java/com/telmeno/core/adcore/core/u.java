@@ -128,12 +128,12 @@ public class u {
         return loginResult == null || loginResult.getUserId() == null ? "" : loginResult.getUserId();
     }
 
-    /** The device's OAID, or null where the device has none. */
+    /** The device's OAID (Shuzilm's, else MSA's), or null where the device has none. */
     public static MdidInfo K() {
-        if (context == null) {
-            return null;
+        String oaid = AdCore.getInstance().oaid;
+        if (TextUtils.isEmpty(oaid) && context != null) {
+            oaid = new OaidHelper().getOaid(context);
         }
-        String oaid = new OaidHelper().getOaid(context);
         return TextUtils.isEmpty(oaid) ? null : new MdidInfo(oaid);
     }
 
