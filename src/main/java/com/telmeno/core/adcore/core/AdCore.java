@@ -1,7 +1,9 @@
 package com.telmeno.core.adcore.core;
 
+import android.app.Application;
 import android.content.Context;
 
+import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.AdStatisticsReporter;
 import com.telmeno.core.BuildConfig;
 import com.telmeno.core.base.services.IModuleSceneAdService;
@@ -16,6 +18,8 @@ public class AdCore implements IModuleSceneAdService {
     private static AdCore instance;
     private t params = new t();
     private Context context;
+    /** The OAID the Shuzilm query found, which u.K answers before asking MSA. */
+    String oaid;
 
     public static AdCore getInstance() {
         if (instance == null) {
@@ -27,6 +31,10 @@ public class AdCore implements IModuleSceneAdService {
     void init(Context context, t params) {
         this.context = context.getApplicationContext();
         this.params = params;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
     public static t getParams() {
@@ -127,5 +135,20 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public int getNetMode() {
         return params.netMode;
+    }
+
+    @Override
+    public String getAk() {
+        return AppConfigDef.ak;
+    }
+
+    @Override
+    public String getSk() {
+        return AppConfigDef.sk;
+    }
+
+    @Override
+    public Application getApplication() {
+        return (Application) context;
     }
 }
