@@ -48,7 +48,15 @@ public class StatisticsRoutes {
     /** Each device's risk indicators (code to value); an indicator not set is "0". */
     private final Map<String, Map<String, String>> indicators = Collections.synchronizedMap(new HashMap<>());
 
-    StatisticsRoutes(BackendServer backend) {
+    /** The packages the service counts as risky (risk_packages.json). */
+    private final JSONArray riskPackages;
+
+    StatisticsRoutes(BackendServer backend) throws IOException {
+        try {
+            riskPackages = new JSONArray(text("risk_packages.json"));
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
         backend.route(BATCH, SdkEnvelope.route((call, data) -> {
             JSONArray list = data.getJSONArray("sensorList");
             for (int i = 0; i < list.length(); i++) {
@@ -73,7 +81,7 @@ public class StatisticsRoutes {
             return null;
         }));
         backend.route(RISK_PACKAGES, SdkEnvelope.route((call, data) ->
-                new JSONObject().put("pkgNames", new JSONArray(text("risk_packages.json")))));
+                new JSONObject().put("pkgNames", riskPackages)));
         backend.route(RISK_UPLOAD, SdkEnvelope.route((call, data) -> {
             reportedPackages.add(data.getString("pkgName"));
             return null;

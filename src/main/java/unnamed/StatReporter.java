@@ -6,7 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reports an app event with its properties, such as each numbered start-up step.
+ * Reports an app event with its properties, such as each numbered start-up step: to the log and
+ * to the analytics.
  */
 public class StatReporter {
     public static void report(String event, String key, String value) {
@@ -35,5 +36,6 @@ public class StatReporter {
 
     private static void send(String event, JSONObject properties) {
         LogUtils2.info("stat " + event + " " + properties);
+        Analytics.track(event, properties);
     }
 }

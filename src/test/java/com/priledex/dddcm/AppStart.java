@@ -16,7 +16,10 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.AppGlobalData;
+import com.telmeno.core.BlackBoxManager;
+import com.telmeno.core.HeartbeatManager;
 import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.statistics.support.StatisticsFilter;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 import unnamed.HttpManager;
+import unnamed.StatisticsManager2;
 
 /**
  * Starts the app as a phone's launcher does, against the backend stand-in, for tests. Robolectric
@@ -53,12 +57,20 @@ public final class AppStart {
         ((LifecycleRegistry) owner.getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         for (String name : new String[]{"unnamed.XmManager", "unnamed.GameEngineManager", "unnamed.GameEngine",
                 "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
-                "com.quavonex.hongbao.view.AdContainerHolder"}) {
+                "com.quavonex.hongbao.view.AdContainerHolder", "unnamed.StatisticsManager2", "unnamed.UploadShenceManager",
+                "unnamed.RiskIndicatorManager", "com.telmeno.core.statistics.net.AdStatisticController",
+                "com.telmeno.core.AlarmSchedulerProvider"}) {
             set(Class.forName(name), "instance", null);
         }
         set(u.class, "loginResult", null);
         set(u.class, "deviceId", null);
         set(u.class, "privacyMode", true);
+        set(u.class, "blackBoxStarted", false);
+        set(HeartbeatManager.class, "heartbeatTimer", null);
+        BlackBoxManager.callbackBlackBox = null;
+        BlackBoxManager.agentBlackBox = null;
+        // The SDK's start (u.s0) made the statistics pipeline, which a new process has ready.
+        StatisticsManager2.getInstance(RuntimeEnvironment.getApplication()).setFilter(new StatisticsFilter(null));
         ((List<?>) get(u.class, "loginListeners")).clear();
         AppGlobalData.xmDeviceId = null;
         AppGlobalData.xmUserId = null;

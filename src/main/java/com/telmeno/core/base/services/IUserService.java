@@ -6,4 +6,7 @@ import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 public interface IUserService {
     /** The account's user, or null before the first login. */
     WxUserLoginResult getWxUserInfo();
+
+    /** When the user was attributed (millis). */
+    long getUserAttributionTime();
 }

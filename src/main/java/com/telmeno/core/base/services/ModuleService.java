@@ -11,6 +11,9 @@ public class ModuleService {
         if (service == IModuleSceneAdService.class) {
             return service.cast(AdCore.getInstance());
         }
+        if (service == IUserService.class) {
+            return service.cast(NoUserService.INSTANCE);
+        }
         if (service == ISdkConfigService.class) {
             return service.cast(SdkConfigService.getInstance());
         }
