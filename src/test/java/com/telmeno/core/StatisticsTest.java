@@ -1,0 +1,167 @@
+package com.telmeno.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.priledex.dddcm.AppStart;
+import com.priledex.dddcm.AppTestRunner;
+import com.telmeno.core.adcore.ad.statistics.bean.AdFetchInfo;
+import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.telmeno.core.base.common.ad.SceneAdRequest;
+import com.telmeno.core.base.net.SdkBackend;
+import com.telmeno.core.base.services.SdkConfigService;
+import com.telmeno.core.base.utils.device.Machine;
+import com.telmeno.core.statistics.net.AdStatisticController;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.SubscriberMethod;
+import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.BackendServer;
+import backend.StatisticsRoutes;
+import unnamed.ShenceStateEvent;
+import unnamed.StatisticsManager2;
+import unnamed.TrackingEvent;
+import unnamed.UploadShenceManager;
+
+/** The SDK's statistics events, the legacy ad statistics and the Shence relay. */
+@RunWith(AppTestRunner.class)
+public class StatisticsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Integer> shenceStates = Collections.synchronizedList(new ArrayList<>());
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StatsRun.backend();
+        // eventbus-java's register() refuses to run where an Android main looper exists, so the
+        // subscription it would make is made directly.
+        Method subscribe = EventBus.class.getDeclaredMethod("subscribe", Object.class, SubscriberMethod.class);
+        subscribe.setAccessible(true);
+        subscribe.invoke(EventBus.getDefault(), this, new SubscriberMethod(getClass().getMethod("onShenceState",
+                ShenceStateEvent.class), ShenceStateEvent.class, ThreadMode.POSTING, 0, false));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        SdkBackend.stop(backend);
+    }
+
+    public void onShenceState(ShenceStateEvent event) {
+        shenceStates.add(event.getState());
+    }
+
+    @Test
+    public void adEventsCarryDeviceAppAndEventFieldsToTheBackendAndImpressionsToTheRelay() throws Exception {
+        StatsRun.launch();
+        StatisticsAdBean bean = new Gson().fromJson("{\"adPosId\":\"101\",\"placementId\":\"p-1\",\"sourceId\":\"csj\","
+                + "\"adEcpm\":12.5,\"stgType\":\"1\",\"sessionId\":\"s-1\"}", StatisticsAdBean.class);
+        AdStatisticsReporter.trackAdImpression(bean, null, 200, "ok");
+        AdStatisticsReporter.trackAdClose(bean);
+
+        JSONObject impression = StatsRun.awaitEvent(backend, "Mustang_ad_impression");
+        assertEquals("Android", impression.getString("$os"));
+        assertEquals("1001", impression.getString("prd_id"));
+        assertEquals(Machine.getAndroidId(app), impression.optString("device_id", null));
+        assertTrue(impression.has("xm_network_type") && impression.has("$screen_width") && impression.has("ad_event_insertion_timestamp"));
+        assertEquals("101", impression.getString("adpos_id"));
+        assertEquals("101", impression.getString("v_adpos_id"));
+        assertEquals("p-1", impression.getString("placement_id"));
+        assertEquals(200, impression.getInt("result_code"));
+        assertEquals("p-1", StatsRun.awaitRelayed(backend, "Mustang_ad_impression").getString("placement_id"));
+        StatsRun.awaitEvent(backend, "Mustang_ad_close");
+        // Only impressions and clicks are relayed; the start-up steps go through the analytics.
+        for (JSONObject relayed : backend.statistics.relayed) {
+            assertFalse(relayed.toString(), relayed.optString("event").equals("Mustang_ad_close"));
+        }
+        assertTrue(StatsRun.awaitEvent(backend, "app_init").has("init_step"));
+    }
+
+    @Test
+    public void legacyAdStatisticsGoToTheRelayWithTodaysCounts() throws Exception {
+        StatsRun.launch();
+        SdkConfigService.getInstance().countAdShow(app);
+        AdStatisticController controller = AdStatisticController.getInstance(app);
+        controller.adShowed(new SceneAdRequest("101"), "csj", "src-1", 2, Collections.singletonMap("scene", "game"));
+        controller.adClicked(new SceneAdRequest("101"), "csj", "src-1", 2, null);
+        controller.adVideo("102", "ks", "src-2", 3, null);
+        controller.adDownload("x", "ks", "src-2", 0, null);
+        controller.adPreDownload("103", "src-3", 0, null);
+
+        JSONObject show = StatsRun.awaitRelayed(backend, "ad_show");
+        assertEquals(101, show.getInt("adPlacement"));
+        assertEquals("csj", show.getString("adSource"));
+        assertEquals("2", show.getString("ad_style"));
+        assertEquals("SDK广告", show.getString("adMode"));
+        assertEquals("game", show.getString("scene"));
+        assertEquals(1, show.getInt("adShowTimes"));
+        assertFalse(show.has("adClickTimes"));
+        assertEquals(1, StatsRun.awaitRelayed(backend, "ad_click").getInt("operation"));
+        assertEquals(102, StatsRun.awaitRelayed(backend, "ad_video_show").getInt("adPlacement"));
+        assertEquals(-1, StatsRun.awaitRelayed(backend, "self_custom_app_download").getInt("adPlacement"));
+        assertEquals("Mustang", StatsRun.awaitRelayed(backend, "self_custom_ad_pre_donwload").getString("adSource"));
+    }
+
+    @Test
+    public void activityChannelGoesToShenceWithItsStates() throws Exception {
+        StatsRun.launch();
+        AppStart.idleUntil(() -> shenceStates.size() >= 2);
+        assertEquals(1, (int) shenceStates.get(0));
+        assertEquals(2, (int) shenceStates.get(1));
+        assertTrue(backend.statistics.profile.containsKey("activity_channel"));
+
+        backend.setDown(true);
+        UploadShenceManager.getInstance(app).uploadActivityChannel("7");
+        AppStart.idleUntil(() -> shenceStates.size() >= 4);
+        assertEquals(1, (int) shenceStates.get(2));
+        assertEquals(3, (int) shenceStates.get(3));
+    }
+
+    @Test
+    public void pipelineFiltersConfiguredEventsBatchesAndKeepsWhatTheServerRefused() throws Exception {
+        backend.route("/config/Test/FakePeopleConfig.json",
+                call -> new BackendServer.Reply(200, "{\"filter_events\":[\"M_prepare\"]}"));
+        StatsRun.launch();
+        AdFetchInfo fetch = new Gson().fromJson("{\"adPosId\":\"101\",\"sessionId\":\"s-2\"}", AdFetchInfo.class);
+        AdStatisticsReporter.trackPrepare(fetch);
+        AdStatisticsReporter.trackShowStart("101", "s-2");
+        assertEquals("s-2", StatsRun.awaitEvent(backend, "M_show_start").getString("session_id"));
+        assertTrue(backend.statistics.events("M_prepare").isEmpty());
+
+        // A batch the server refuses is kept and sent again.
+        int sent = backend.getCalls(StatisticsRoutes.BATCH).size();
+        backend.setDown(true);
+        AdStatisticsReporter.trackCustomEvent("kept_event", new JSONObject());
+        StatisticsManager2.getInstance(app).flush();
+        AppStart.idleUntil(() -> backend.getCalls(StatisticsRoutes.BATCH).size() > sent);
+        backend.setDown(false);
+        assertEquals(1, StatsRun.awaitEvents(backend, "kept_event", 1).size());
+        // Twenty waiting events go out without a flush.
+        for (int i = 0; i < 20; i++) {
+            AdStatisticsReporter.trackCustomEvent("bulk", new JSONObject().put("i", i));
+        }
+        AppStart.idleUntil(() -> !backend.statistics.events("bulk").isEmpty());
+    }
+
+    @Test
+    public void trackingEventLineIsCsvWithExtrasCutTo20Characters() {
+        String line = new TrackingEvent("s-1", "upload", "0", "3", "Mustang_ad_unit_request", "short", null).toString();
+        assertTrue(line, line.matches("\\d{17},s-1,upload,0,3,Mustang_ad_unit_requ,short,null"));
+    }
+}
