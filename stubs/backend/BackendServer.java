@@ -81,6 +81,7 @@ public class BackendServer {
         route("/config/rrccy/ABTest_Config.json", abConfig);
         route("/config/rrccytestA/ABTest_Config.json", abConfig);
         route("/config/rrccy/ForceUpdate_Config.json", call -> file("force_update_config.json"));
+        new AccountRoutes(this);
     }
 
     /** Starts a server with the app's routes. */

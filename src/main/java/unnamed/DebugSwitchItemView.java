@@ -31,6 +31,9 @@ public class DebugSwitchItemView extends LinearLayout {
         switchLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (switchItem == null) {
+                    return;
+                }
                 ISettingSwitch iSettingSwitch = (ISettingSwitch) switchItem.getIDebugModelItemSetting();
                 if (!iSettingSwitch.canClick()){
                     Toast.makeText(context, "别闹，人家已经有老公了 ~", Toast.LENGTH_SHORT).show();

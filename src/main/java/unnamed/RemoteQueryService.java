@@ -42,6 +42,28 @@ public interface RemoteQueryService extends IInterface {
             }
         }
 
+        /**
+         * Answers a proxy's call in the serving process, with the codes (1, 3, 4) and the
+         * interface token that the proxy writes.
+         */
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1 && code != 3 && code != 4) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(descriptor);
+            if (code == 1) {
+                boolean running = isRunning();
+                reply.writeNoException();
+                reply.writeInt(running ? 1 : 0);
+            } else {
+                String value = code == 3 ? getVersionName() : getProcessName();
+                reply.writeNoException();
+                reply.writeString(value);
+            }
+            return true;
+        }
+
         public static RemoteQueryService asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;

@@ -52,6 +52,8 @@ public class CustomizeWithdrawController extends BaseNetController implements IW
                         .Method(Request.Method.POST)
                         .Url(url)
                         .Json(params)
+                        .Success(new WithdrawSuccessListener(this))
+                        .Fail(new WithdrawErrorListener2(this))
                         .build();
         request.request();
 

@@ -2,9 +2,12 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.telmeno.core.base.common.account.UserInfoBean;
 import com.telmeno.core.base.net.BaseNetController;
+import com.telmeno.core.base.net.ICommonRequestListener;
 import com.telmeno.core.base.utils.log.LogUtils;
 
 import org.json.JSONObject;
@@ -65,6 +68,15 @@ public class UserCoinController extends BaseNetController {
             LogUtils.loge(logTag, e);
             e.printStackTrace();
         }
+    }
+
+    /**
+     * 查询用户金币与余额: the coin query's answer as the user-info bean (coins and their worth in
+     * yuan) for views such as the winning dialog's coin line; a failure gives its message.
+     */
+    public void queryUserInfo(ICommonRequestListener<UserInfoBean> listener) {
+        queryCoins(data -> listener.onSuccess(data == null ? null : JSON.parseObject(data.toString(), UserInfoBean.class)),
+                error -> listener.onFail(error.getMessage()));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.TimeCompat;
 import com.telmeno.core.base.utils.log.LogUtils;
@@ -21,9 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 
 /**
- * 用户登录管理类
+ * 用户登录管理类 (the IUserService that ModuleService hands out)
  */
-public class UserLoginManager {
+public class UserLoginManager implements IUserService {
 
     /**
      * 用户读写配置的MMKV ID
@@ -63,8 +64,8 @@ public class UserLoginManager {
         MMKV mmkv = MMKVUtils.mmkvWithID(MMKV_ID);
         // Restores persisted values so getAttributionTime works before any network call; a missing
         // key reads as the default.
-        userInfoCtime = mmkv.c(USER_INFO_CTIME);
-        secondAttributionTime = mmkv.c(USER_SECOND_ATTRIBUTION_TIME);
+        userInfoCtime = mmkv.decodeLong(USER_INFO_CTIME);
+        secondAttributionTime = mmkv.decodeLong(USER_SECOND_ATTRIBUTION_TIME);
     }
 
     private void saveUserInfoCtime(long ctime) {
@@ -74,7 +75,7 @@ public class UserLoginManager {
         }
         userInfoCtime = ctime;
         MMKV mmkv = MMKVUtils.mmkvWithID(MMKV_ID);
-        mmkv.m(USER_INFO_CTIME, userInfoCtime);
+        mmkv.encode(USER_INFO_CTIME, userInfoCtime);
     }
 
     private static void onBindAccountError(Response.ErrorListener response, VolleyError error) {
@@ -83,7 +84,7 @@ public class UserLoginManager {
     }
 
     private static void onQueryWxUserInfoError(Response.Listener responseListener, Response.ErrorListener errorListener, VolleyError error) {
-        if (responseListener != null) {
+        if (errorListener != null) {
             LogUtils.logw("xmscenesdk_USER", "queryWxUserInfo error : " + error.getMessage());
             errorListener.onErrorResponse(error);
         }
@@ -246,7 +247,7 @@ public class UserLoginManager {
         }
         secondAttributionTime = time;
         MMKV mmkv = MMKVUtils.mmkvWithID(MMKV_ID);
-        mmkv.m(USER_SECOND_ATTRIBUTION_TIME, secondAttributionTime);
+        mmkv.encode(USER_SECOND_ATTRIBUTION_TIME, secondAttributionTime);
     }
 
     public void queryWxUserInfo(Response.Listener<WxUserLoginResult> responseListener, Response.ErrorListener errorListener) {
@@ -273,5 +274,20 @@ public class UserLoginManager {
 
     public boolean isWxBound() {
         return wxBound;
+    }
+
+    @Override
+    public WxUserLoginResult getWxUserInfo() {
+        return getLoginResult();
+    }
+
+    @Override
+    public long getUserAttributionTime() {
+        return getAttributionTime();
+    }
+
+    @Override
+    public void bindWeChatInfoToAccount(WxLoginResult loginResult, Response.Listener<WxUserLoginResult> response, Response.ErrorListener error) {
+        bindWeChatInfo(loginResult, response, error);
     }
 }

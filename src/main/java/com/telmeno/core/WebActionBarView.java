@@ -113,8 +113,8 @@ public class WebActionBarView implements IntResultCallback {
 
             if(moreMenu == null) {
                 moreMenu = new ActionBarMoreMenu(context);
-                moreMenu.showButtons(buttonList.getButtons(), this);
             }
+            moreMenu.showButtons(buttonList.getButtons(), this);
 
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,6 +17,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.base.services.ModuleService;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -53,10 +54,12 @@ public final class AppStart {
         ((LifecycleRegistry) owner.getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         for (String name : new String[]{"unnamed.XmManager", "unnamed.GameEngineManager", "unnamed.GameEngine",
                 "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
-                "com.quavonex.hongbao.view.AdContainerHolder"}) {
+                "com.quavonex.hongbao.view.AdContainerHolder", "com.telmeno.core.deviceActivate.DeviceActivator"}) {
             set(Class.forName(name), "instance", null);
         }
         set(u.class, "loginResult", null);
+        set(u.class, "wxLoginCallback", null);
+        set(ModuleService.class, "userLoginManager", null);
         set(u.class, "deviceId", null);
         set(u.class, "privacyMode", true);
         ((List<?>) get(u.class, "loginListeners")).clear();

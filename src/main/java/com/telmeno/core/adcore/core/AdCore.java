@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.BuildConfig;
+import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 
 /**
@@ -122,5 +123,10 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public Application getApplication() {
         return (Application) context;
+    }
+
+    @Override
+    public IWxCallback getWxLoginCallback() {
+        return u.wxLoginCallback;
     }
 }

@@ -8,23 +8,38 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.support.WxLoginCallbacks;
+import com.telmeno.core.AccountNetController;
 import com.telmeno.core.ChannelReader;
+import com.telmeno.core.UserLoginManager;
+import com.telmeno.core.base.beans.ali.AliLoginResult;
 import com.telmeno.core.base.beans.ali.IAliCallback;
 import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
+import com.telmeno.core.base.services.IUserService;
+import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.deviceActivate.DeviceActivateBean;
+import com.telmeno.core.deviceActivate.DeviceActivator;
 import com.telmeno.core.privacyAgreement.c;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mmkv.MMKV;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
+import org.json.JSONObject;
+
+import unnamed.AlipayApp;
 import unnamed.OaidHelper;
+import unnamed.WeChatApp;
 
 /**
  * The SDK's facade, as the app calls it: start-up with parameters, privacy consent, device id,
@@ -43,6 +58,8 @@ public class u {
     private static Context context;
     private static boolean privacyMode = true;
     private static WxUserLoginResult loginResult;
+    /** The WeChat sign-in's callback while one runs (IModuleSceneAdService.getWxLoginCallback). */
+    static IWxCallback wxLoginCallback;
     private static String deviceId;
     static String activityChannel;
 
@@ -150,40 +167,139 @@ public class u {
         }
     }
 
-    /** Logs the device in again. */
+    /**
+     * Logs the device in to its account (UserLoginManager: the server's user for this device, then
+     * its cache) and hands the user to every listener; a failed login hands them what is known
+     * (null before any login), so start-up goes on with the device's own data.
+     */
     public static void r() {
-        final WxUserLoginResult result = loginResult != null ? loginResult : new WxUserLoginResult();
-        mainHandler.post(() -> {
+        mainHandler.post(() -> users().login(result -> {
             loginResult = result;
-            for (IWxCallback listener : new ArrayList<>(loginListeners)) {
-                listener.loginCallback(result);
-            }
-        });
+            notifyLogin(result);
+        }, error -> notifyLogin(loginResult)));
+    }
+
+    private static void notifyLogin(WxUserLoginResult result) {
+        for (IWxCallback listener : new ArrayList<>(loginListeners)) {
+            listener.loginCallback(result);
+        }
+    }
+
+    /** The account (ModuleService's IUserService). */
+    private static UserLoginManager users() {
+        return (UserLoginManager) ModuleService.getService(IUserService.class);
     }
 
     /**
-     * Activates the device (permission 1 when the phone state may be read, 2 when not): tells
-     * where the install came from. Without an attribution this device is natural traffic in the
-     * package's channel.
+     * Activates the device (permission 1 when the phone state may be read, 2 when not) through
+     * DeviceActivator: tells where the install came from. When the service gives no answer, this
+     * device is natural traffic in the package's channel.
      */
     public static void u(int permission, final ActivateListener listener) {
-        final DeviceActivateBean data = new DeviceActivateBean();
-        data.isNatureChannel = true;
-        data.activityChannel = context == null ? "" : E(context);
+        DeviceActivator.getInstance().activate(permission, data -> onActivated(data, listener),
+                error -> onActivated(null, listener));
+    }
+
+    private static void onActivated(DeviceActivateBean data, ActivateListener listener) {
+        if (data == null) {
+            data = new DeviceActivateBean();
+            data.isNatureChannel = true;
+            data.activityChannel = context == null ? "" : E(context);
+        }
         activityChannel = data.activityChannel;
-        mainHandler.post(() -> listener.onActivated(data));
+        listener.onActivated(data);
     }
 
-    /** WeChat sign-in: the answer goes to onWxLoginAuthorizeResult. */
+    /**
+     * WeChat sign-in: asks the user's WeChat app to authorize this app (SendAuth), exchanges the
+     * code for the user's ids and profile, and hands the answer through WxLoginCallbacks, which
+     * first binds a WeChat user the account does not have yet. The raw answer goes to onResp, the
+     * result to onWxLoginAuthorizeResult of the caller and, once, of each login listener.
+     */
     public static void o(Activity activity, final IWxCallback callback) {
-        final WxLoginResult result = new WxLoginResult();
-        result.setResultCode(BaseResp.ErrCode.ERR_UNSUPPORT);
-        result.setErrMsg("WeChat sign-in is not available");
-        mainHandler.post(() -> callback.onWxLoginAuthorizeResult(result));
+        final IWxCallback target = new WxLoginCallbacks(new ArrayList<>(loginListeners), new ArrayList<>(), callback).primaryCallback;
+        final t params = AdCore.getParams();
+        final SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = UUID.randomUUID().toString();
+        wxLoginCallback = target;
+        boolean sent = WeChatApp.sendReq(params.wxAppId, req, new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq baseReq) {
+            }
+
+            @Override
+            public void onResp(BaseResp resp) {
+                target.onResp(resp);
+                SendAuth.Resp auth = (SendAuth.Resp) resp;
+                JSONObject user = auth.errCode == BaseResp.ErrCode.ERR_OK && req.state.equals(auth.state)
+                        ? WeChatApp.userInfo(params.wxAppId, params.wxSecret, auth.code) : null;
+                if (user == null) {
+                    onWxAuthorized(target, wxFailure(auth.errCode == BaseResp.ErrCode.ERR_OK
+                            ? BaseResp.ErrCode.ERR_AUTH_DENIED : auth.errCode, auth.errStr));
+                    return;
+                }
+                WxLoginResult result = new WxLoginResult();
+                result.setWxIds(user.optString("openid"), user.optString("unionid"));
+                result.setAccessToken(user.optString("access_token"), user.optInt("expires_in"));
+                result.setUserInfo(new WxLoginResult.UserInfo(user.optString("nickname"),
+                        user.optString("headimgurl"), user.optInt("sex")));
+                result.setHasBindBefore(users().isWxBound());
+                onWxAuthorized(target, result);
+            }
+        });
+        if (!sent) {
+            mainHandler.post(() -> onWxAuthorized(target, wxFailure(BaseResp.ErrCode.ERR_UNSUPPORT, "WeChat is not installed")));
+        }
     }
 
-    /** Alipay sign-in. */
+    private static WxLoginResult wxFailure(int code, String message) {
+        WxLoginResult result = new WxLoginResult();
+        result.setResultCode(code);
+        result.setErrMsg(message);
+        return result;
+    }
+
+    private static void onWxAuthorized(IWxCallback target, WxLoginResult result) {
+        wxLoginCallback = null;
+        target.onWxLoginAuthorizeResult(result);
+    }
+
+    /**
+     * Alipay sign-in: asks the user's Alipay app to authorize this app, then records the Alipay
+     * user on the account (a field update, unless the account has one bound already) before the
+     * caller hears of it.
+     */
     public static void n(Activity activity, final IAliCallback callback) {
-        mainHandler.post(() -> callback.onLoginFailure("Alipay sign-in is not available"));
+        AlipayApp.authorize(activity, answer -> {
+            String userId = "9000".equals(answer.get("resultStatus")) ? resultParam(answer.get("result"), "user_id") : null;
+            if (TextUtils.isEmpty(userId)) {
+                callback.onLoginFailure(answer.get("memo"));
+                return;
+            }
+            final AliLoginResult result = new AliLoginResult();
+            result.setAliUserId(userId);
+            final UserLoginManager users = users();
+            if (users.isAliBound()) {
+                callback.onLoginSuccessful(result);
+                return;
+            }
+            HashMap<String, String> fields = new HashMap<>();
+            fields.put("ali_user_id", userId);
+            new AccountNetController(context).updateFields(fields, data -> {
+                users.onAliUserIdBound(userId);
+                callback.onLoginSuccessful(result);
+            }, error -> callback.onLoginFailure(error.getMessage()));
+        });
+    }
+
+    /** A value of Alipay's "k1=v1&k2=v2" result text, or null. */
+    private static String resultParam(String result, String key) {
+        for (String pair : result == null ? new String[0] : result.split("&")) {
+            if (pair.startsWith(key + "=")) {
+                return pair.substring(key.length() + 1);
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,8 @@ package com.telmeno.core.base.services;
 
 import android.app.Application;
 
+import com.telmeno.core.base.beans.wx.IWxCallback;
+
 /**
  * The ad SDK's state that other parts need: ids, channels, versions and the net mode that picks
  * the servers (0 test, 2 pre, 3 dev, else production).
@@ -41,4 +43,7 @@ public interface IModuleSceneAdService {
 
     /** The application the SDK was started with, or null before. */
     Application getApplication();
+
+    /** The callback of the WeChat sign-in that is running, or null when none runs. */
+    IWxCallback getWxLoginCallback();
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A withdrawal that the user sizes: account type, money (yuan) and withdrawal type. */
+public interface IWithdrawController {
+    void applyCustomizeWithdraw(String sign, int accountType, double withdrawMoney, int withdrawType);
+}
