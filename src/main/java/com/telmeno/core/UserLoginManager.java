@@ -276,16 +276,19 @@ public class UserLoginManager implements IUserService {
         return wxBound;
     }
 
+    /** The logged-in user, for request headers and statistics (IUserService). */
     @Override
     public WxUserLoginResult getWxUserInfo() {
         return getLoginResult();
     }
 
+    /** The attribution time, for the behaviours that count only within a day of it (IUserService). */
     @Override
     public long getUserAttributionTime() {
         return getAttributionTime();
     }
 
+    /** Binds an authorized WeChat user, for the WeChat sign-in's callbacks (IUserService). */
     @Override
     public void bindWeChatInfoToAccount(WxLoginResult loginResult, Response.Listener<WxUserLoginResult> response, Response.ErrorListener error) {
         bindWeChatInfo(loginResult, response, error);

@@ -82,6 +82,7 @@ public class DeviceActivator {
                 error -> LogUtils.logw(TAG, "behavior " + behaviorId + " failed: " + error.getMessage()));
     }
 
+    /** Posts to the attribution service with the SDK's application (known once the SDK started). */
     private void post(String path, JSONObject params, Response.Listener<JSONObject> success, Response.ErrorListener error) {
         new Api(AdCore.getInstance().getApplication()).post(path, params, success, error);
     }
