@@ -84,6 +84,7 @@ public class BackendServer {
         route("/config/rrccytestA/ABTest_Config.json", abConfig);
         route("/config/rrccy/ForceUpdate_Config.json", call -> file("force_update_config.json"));
         statistics = new StatisticsRoutes(this);
+        new AccountRoutes(this);
     }
 
     /** Starts a server with the app's routes. */

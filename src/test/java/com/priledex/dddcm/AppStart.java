@@ -20,6 +20,7 @@ import com.telmeno.core.BlackBoxManager;
 import com.telmeno.core.HeartbeatManager;
 import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.statistics.support.StatisticsFilter;
+import com.telmeno.core.base.services.ModuleService;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -59,10 +60,12 @@ public final class AppStart {
                 "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
                 "com.quavonex.hongbao.view.AdContainerHolder", "unnamed.StatisticsManager2", "unnamed.UploadShenceManager",
                 "unnamed.RiskIndicatorManager", "com.telmeno.core.statistics.net.AdStatisticController",
-                "com.telmeno.core.AlarmSchedulerProvider"}) {
+                "com.telmeno.core.AlarmSchedulerProvider", "com.telmeno.core.deviceActivate.DeviceActivator"}) {
             set(Class.forName(name), "instance", null);
         }
         set(u.class, "loginResult", null);
+        set(u.class, "wxLoginCallback", null);
+        set(ModuleService.class, "userLoginManager", null);
         set(u.class, "deviceId", null);
         set(u.class, "privacyMode", true);
         set(u.class, "blackBoxStarted", false);

@@ -80,10 +80,12 @@ public class TimersTest {
         assertEquals(5, TimeUnit.MILLISECONDS.toMinutes(alarm.getTriggerAtMs() - System.currentTimeMillis() + 30000));
 
         alarm.operation.send();
-        AppStart.idleUntil(() -> behaviors().keySet().containsAll(java.util.Arrays.asList(1, 2, 3)));
+        AppStart.idleUntil(() -> behaviors().keySet().containsAll(java.util.Arrays.asList(1, 2, 3, 10030)));
         Map<Integer, String> results = behaviors();
         assertTrue(Double.parseDouble(results.get(1)) >= 1.2);
+        assertTrue("within 24 h of attribution", Double.parseDouble(results.get(2)) >= 1.2);
         assertTrue(Long.parseLong(results.get(3)) >= 90);
+        assertEquals("1", results.get(10030));
         assertTrue(StatsRun.awaitEvents(backend, "sdk_heartbeat", 1).size() >= 1);
         // The heartbeat comes again every 25 minutes.
         long next = alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();

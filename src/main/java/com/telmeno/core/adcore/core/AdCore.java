@@ -6,6 +6,7 @@ import android.content.Context;
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.AdStatisticsReporter;
 import com.telmeno.core.BuildConfig;
+import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 
 import org.json.JSONObject;
@@ -150,5 +151,10 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public Application getApplication() {
         return (Application) context;
+    }
+
+    @Override
+    public IWxCallback getWxLoginCallback() {
+        return u.wxLoginCallback;
     }
 }
