@@ -52,7 +52,8 @@ public class AdSdkManager {
         InstallTracker.getInstance().start2();
         startUsageTimer(app);
         RiskIndicatorManager.getInstance().checkRiskIndicators(AppActivity.instance);
-        // The anti-fraud indicators are computed from the device token, so they are asked once it is sent.
+        // The anti-fraud indicators are computed from the device token, so they are asked for
+        // once the token is there.
         BlackBoxManager.getBlackBox(blackBox -> RiskIndicatorManager.getInstance().reportTongdunIndicators());
         checkRiskPackages(app);
     }
@@ -65,7 +66,8 @@ public class AdSdkManager {
         UsageTimer timer = new UsageTimer(AppActivity.class.getCanonicalName());
         AppActivity screen = AppActivity.instance;
         Lifecycle.State state = screen == null ? Lifecycle.State.DESTROYED : screen.getLifecycle().getCurrentState();
-        app.registerActivityLifecycleCallbacks(new UsageLifecycleForwarder(timer, state.isAtLeast(Lifecycle.State.STARTED) ? 1 : 0));
+        int started = state.isAtLeast(Lifecycle.State.STARTED) ? 1 : 0;
+        app.registerActivityLifecycleCallbacks(new UsageLifecycleForwarder(timer, started));
         if (state.isAtLeast(Lifecycle.State.CREATED)) {
             timer.onActivityCreated(screen);
         }
