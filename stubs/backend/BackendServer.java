@@ -70,6 +70,8 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean down;
+    /** The grouping service's experiments (settings: the rollout). */
+    public final ExperimentRoute experiments = new ExperimentRoute();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -80,6 +82,7 @@ public class BackendServer {
         route("/config/rrccy/ABTest_Config.json", abConfig);
         route("/config/rrccytestA/ABTest_Config.json", abConfig);
         route("/config/rrccy/ForceUpdate_Config.json", call -> file("force_update_config.json"));
+        route(ExperimentRoute.PATH, experiments::answer);
     }
 
     /** Starts a server with the app's routes. */

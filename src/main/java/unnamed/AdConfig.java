@@ -1,6 +1,9 @@
 package unnamed;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import org.json.JSONObject;
 
 /**
  * Ad state tied to the game screen: the activity ads show over, and whether it is in front (a
@@ -36,5 +39,15 @@ public class AdConfig {
 
     public boolean isResumed() {
         return resumed;
+    }
+
+    /**
+     * The banner refresh range from the game config's "banner_range" ("seconds,count": at most
+     * count shows of one banner per that many seconds), or null when the config sets none.
+     */
+    public String[] getRange() {
+        JSONObject config = XmManager.getInstance().fetchGameConfig(null);
+        String range = config == null ? null : config.optString("banner_range", null);
+        return TextUtils.isEmpty(range) ? null : range.split(",");
     }
 }

@@ -22,17 +22,7 @@ public class BannerAdController extends SimpleAdListenerExt {
     private String sceneId;
     private AdWorkerExt adWorker;
     private boolean waitingToPlay;
-    private CountDownTimer countDownTimer = new CountDownTimer(intervalSeconds * 1000 + 1000, 1000) {
-        @Override
-        public void onTick(long millisUntilFinished) {
-
-        }
-
-        @Override
-        public void onFinish() {
-            refreshBanner();
-        }
-    };
+    private CountDownTimer countDownTimer;
     private boolean onlyShowMode = false;
 
     public BannerAdController(Activity activity, String sceneId) {
@@ -43,6 +33,18 @@ public class BannerAdController extends SimpleAdListenerExt {
             maxShowCount = Integer.valueOf(range[1]);
             intervalSeconds = Integer.valueOf(range[0]);
         }
+        // Built once the configured interval is known, so the refresh follows it.
+        countDownTimer = new CountDownTimer(intervalSeconds * 1000 + 1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                refreshBanner();
+            }
+        };
         if (adWorker == null) {
             AdRequestCallback adRequestCallback = new AdRequestCallback();
             adRequestCallback.setContainer(AdContainerHolder.getInstance().getBannerContainer());

@@ -193,11 +193,11 @@ public abstract class BannerNativeRender implements NativeAdRender {
     }
 
     /**
-     * The main image view is used as the renderer target only if getFirstImageView returns one.
+     * The main image view is used as the renderer target only if getMainImageView returns one.
      * Otherwise renderer stays null and render is skipped in bindData.
      */
     protected void initRenderer() {
-        ImageView mainImageView = getFirstImageView();
+        ImageView mainImageView = getMainImageView();
         if(mainImageView != null) {
             setRenderer(new ImageBannerRender(mainImageView));
         }

@@ -35,17 +35,17 @@ public class NativeInterstitialView extends AdViewHolder {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.ssdk_interction_style_1;
     }
 
     @Override
-    public TextView getClickButton() {
+    public TextView getButtonText() {
         return (TextView) rootView.findViewById(R.id.naive_interction_ad_click_btn);
     }
 
     @Override
-    public TextView getTitleText() {
+    public TextView getTitleView() {
         TextView titleText = (TextView) rootView.findViewById(R.id.naive_interction_title_tv);
         return titleText;
     }
@@ -66,7 +66,7 @@ public class NativeInterstitialView extends AdViewHolder {
     }
 
     @Override
-    public TextView getSubTitleText() {
+    public TextView getDescView() {
         TextView titleText = (TextView) rootView.findViewById(R.id.naive_interction_subTitle_tv);
         return titleText;
     }
@@ -77,7 +77,7 @@ public class NativeInterstitialView extends AdViewHolder {
     }
 
     @Override
-    public ImageView getLogoView() {
+    public ImageView getAdLogoView() {
         return null;
     }
 
@@ -111,7 +111,7 @@ public class NativeInterstitialView extends AdViewHolder {
             }
             littleImgContainer.removeAllViews();
 
-            List<String> urls = nativeAdData.getImageUrls();
+            List<String> urls = nativeAdData.getImageUrlList();
             int count = Math.min(urls.size(), 3);
             for (int i = 0; i < count; i++) {
                 String url = urls.get(i);
@@ -124,8 +124,8 @@ public class NativeInterstitialView extends AdViewHolder {
                 littleImgContainer.addView(imageView);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                 layoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                layoutParams.width = ScreenUtil.dpToPx(104);
-                layoutParams.setMargins(ScreenUtil.dpToPx(2.5f), 0, ScreenUtil.dpToPx(2), 0);
+                layoutParams.width = DensityUtil.dpToPx(104);
+                layoutParams.setMargins(DensityUtil.dpToPx(2.5f), 0, DensityUtil.dpToPx(2), 0);
                 imageView.setLayoutParams(layoutParams);
                 ImageLoader.getInstance().displayImage(url, imageView, imageOptions);
             }
@@ -138,7 +138,7 @@ public class NativeInterstitialView extends AdViewHolder {
             if (nativeAdData == null) {
                 return;
             }
-            List<String> urls = nativeAdData.getImageUrls();
+            List<String> urls = nativeAdData.getImageUrlList();
             if (urls != null && urls.size() > 1) {
                 renderLittleImages(nativeAdData);
             } else {

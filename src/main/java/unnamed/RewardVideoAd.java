@@ -369,9 +369,6 @@ public class RewardVideoAd extends SimpleAdListenerExt {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
-            //加载失败时重新加载视频
-            reloadAd();
         }
         // Readiness alone decides between the success path and another load.
         if (!adWorker.isReady()) {

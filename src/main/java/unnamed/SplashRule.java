@@ -10,6 +10,7 @@ import com.quavonex.hongbao.data.SplashConfig;
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.quavonex.hongbao.utils.LogUtils2;
 import com.quavonex.hongbao.view.SplashActivity;
+import com.telmeno.core.adcore.ad.data.AdInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -83,10 +84,10 @@ public class SplashRule {
             GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showsplashback_" + splashId + "('fail')");
             return;
         }
-        com.telmeno.core.adcore.ad.data.a adData = splashAd.getAdInfo();
+        AdInfo adData = splashAd.getAdInfo();
         // A positive minEcpm acts as a floor; zero or less, or no ad info, skips the check. Below
         // the floor nothing is shown and no callback is sent.
-        if (minEcpm > 0 && adData != null && adData.d() < minEcpm) {
+        if (minEcpm > 0 && adData != null && adData.getEcpm() < minEcpm) {
             LogUtils2.error("SplashRule::showAd->ecpm低于预期值,不播放");
             return;
         }
@@ -141,7 +142,7 @@ public class SplashRule {
                         ((XmManager.getInstance().isNewUser() && splashConfig.getOpen_newPlayer() == 1) ||
                                 (!XmManager.getInstance().isNewUser() && splashConfig.getOpen_logon() == 1))
                 ) {
-                    showSplash(splashId, true, 0);
+                    startSplashActivity(splashId, true, splashConfig.getEcpm());
                     LogUtils2.info("splashAd splashAd: show");
                 } else {
                     GameEngineManager.getInstance().evaluateJs("xm_jsbridge_noSplashBack()");
@@ -153,7 +154,21 @@ public class SplashRule {
         }
     }
 
+    /**
+     * Asks the grouping service for this device's mark in the splash experiment. A marked device
+     * (mark above 0) takes the experiment's splash config; any other is told there is no splash.
+     */
     public void loadAbTestConfig() {
+        XmManager.getInstance().fetchExperimentMark("EID0000055", mark -> {
+            if (mark > 0) {
+                applyAbTestConfig();
+            } else {
+                GameEngineManager.getInstance().evaluateJs("xm_jsbridge_noSplashBack()");
+            }
+        });
+    }
+
+    private void applyAbTestConfig() {
         XmManager.getInstance().fetchAbTestConfig(new XmManager.AbTestCallback() {
             @Override
             public void onSuccess(List<ABTestConfigBean> abTestConfigBeans) {

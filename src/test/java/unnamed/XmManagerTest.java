@@ -70,7 +70,7 @@ public class XmManagerTest {
         assertNull(XmManager.getInstance().fetchGameConfig(null));
         AppStart.idleUntil(() -> results.size() == 1);
         assertEquals(5, ((JSONObject) results.get(0)).getInt("RestartGame"));
-        assertEquals("{\n  \"RestartGame\": 5,\n  \"shumeng_switch\": \"0\"\n}\n", CommonUtils.getData("USER_CONFIG_DATA", ""));
+        assertEquals(BackendServer.file("game_config.json").body, CommonUtils.getData("USER_CONFIG_DATA", ""));
     }
 
     @Test

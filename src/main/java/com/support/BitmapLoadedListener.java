@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.telmeno.core.support.functions.WinningDialog.GeneralWinningDialog;
 
-import unnamed.SimpleImageLoadListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Puts a loaded bitmap into the given ImageView. The dialog argument is accepted but never stored.
  */
-public class BitmapLoadedListener extends SimpleImageLoadListener {
+public class BitmapLoadedListener extends SimpleImageLoadingListener {
     public final ImageView imageView;
 
     public BitmapLoadedListener(GeneralWinningDialog dialog,ImageView imageView) {

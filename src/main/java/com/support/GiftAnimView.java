@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.telmeno.core.support.R;
 
-import unnamed.ScreenUtil;
+import unnamed.DensityUtil;
 
 /**
  * Full-screen dimmed overlay that plays a gift and coin animation once, then hides itself.
@@ -30,8 +30,8 @@ public class GiftAnimView extends RelativeLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The inner layout is fixed at 228dp square and centred, overriding the WRAP_CONTENT
         // passed to the constructor.
-        layoutParams.width = ScreenUtil.dp2px(228.0F);
-        layoutParams.height = ScreenUtil.dp2px(228.0F);
+        layoutParams.width = DensityUtil.dpToPx(228.0F);
+        layoutParams.height = DensityUtil.dpToPx(228.0F);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(view, layoutParams);
         // This is a semi-transparent black scrim behind the gift.

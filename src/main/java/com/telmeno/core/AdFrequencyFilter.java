@@ -85,11 +85,11 @@ public class AdFrequencyFilter implements EventReporter {
         if (total >= maxCount) {
             // 超过频次上限，拦截本次请求
             logMsg.append("，触发拦截");
-            AdLogger.getInstance().log("AdFrequency1", logMsg.toString());
+            AdLogger.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
             // 6 signals that this request is blocked, and 0 lets it through.
             return 6;
         }
-        AdLogger.getInstance().log("AdFrequency1", logMsg.toString());
+        AdLogger.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class AdFrequencyFilter implements EventReporter {
         maxCount = count;
         // A zero or negative value for either setting turns filtering off entirely.
         enabled = (seconds > 0 && count > 0);
-        AdLogger.getInstance().log("AdFrequency1", new StringBuilder()
+        AdLogger.getInstance().logAdIntercept("AdFrequency1", new StringBuilder()
                 .append("策略1(-8过频)：拿到配置")
                 .append(seconds).append("秒最多").append(count).append("个，")
                 .append(enabled ? "开启" : "关闭").append("策略过滤")

@@ -53,11 +53,11 @@ public class AdFrequencyFilter2 implements EventReporter {
             // The key is added only for a matching code and message; any other reported result for
             // that code id removes it again.
             if (blacklist.add(normalizeKey(codeId))) {
-                AdLogger.getInstance().debug("AdFrequency2", "\u9650\u586b\u5145\uff0c\u52a0\u5165\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event);
+                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u52a0\u5165\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event);
             }
         } else {
             if (blacklist.remove(normalizeKey(codeId))) {
-                AdLogger.getInstance().debug("AdFrequency2", "\u9650\u586b\u5145\uff0c\u79bb\u5f00\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event + code + "  " + message);
+                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u79bb\u5f00\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event + code + "  " + message);
             }
         }
     }
@@ -85,11 +85,11 @@ public class AdFrequencyFilter2 implements EventReporter {
             // nextInt(100) gives 0..99, so fillRate 10 filters about 10% of blacklisted requests;
             // 0 never filters, 100 or more always does.
             if (r.nextInt(100) < fillRate) {
-                AdLogger.getInstance().debug("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
+                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
                 // 5 is the filter result; 0 means let the request through.
                 return 5;
             } else {
-                AdLogger.getInstance().debug("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u6ca1\u6709\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
+                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u6ca1\u6709\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
                 return 0;
             }
         }
@@ -105,7 +105,7 @@ public class AdFrequencyFilter2 implements EventReporter {
         if (filterGroupIds != null) {
             groupIdStr = filterGroupIds.toString();
         }
-        AdLogger.getInstance().debug("AdFrequency2", "\u7b56\u75652(20001\u65e0\u586b\u5145)\uff1a\u62ff\u5230\u914d\u7f6e" + fillRate + "%\u8df3\u8fc7\uff0c\u8fc7\u6ee4\u4eba\u7fa4id\uff1a" + groupIdStr +"\uff0c" + (enabled ? "\u5f00\u542f" : "\u5173\u95ed") + "\u7b56\u7565\u8fc7\u6ee4");
+        AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u7b56\u75652(20001\u65e0\u586b\u5145)\uff1a\u62ff\u5230\u914d\u7f6e" + fillRate + "%\u8df3\u8fc7\uff0c\u8fc7\u6ee4\u4eba\u7fa4id\uff1a" + groupIdStr +"\uff0c" + (enabled ? "\u5f00\u542f" : "\u5173\u95ed") + "\u7b56\u7565\u8fc7\u6ee4");
     }
 
     private String normalizeKey(String codeId) {

@@ -12,10 +12,10 @@ import com.telmeno.core.base.beans.AdModuleExcitationBean;
 
 public abstract class BaseDialogView{
     private final View rootView;
-    DialogCallback listener;
+    DialogCallback callback;
 
     public  BaseDialogView(Context context, ViewGroup parentView, DialogCallback listener){
-        this.listener = listener;
+        this.callback = listener;
         //从布局文件获取根视图View
         rootView = LayoutInflater.from(context).inflate(getLayoutId(), parentView, false);
     }
@@ -25,7 +25,7 @@ public abstract class BaseDialogView{
 
     public abstract void bindData(AdModuleExcitationBean data);
 
-    public <T extends View> T findChild(@IdRes int res){
+    public <T extends View> T findView(@IdRes int res){
         return this.rootView == null ? null : this.rootView.findViewById(res);
     }
 

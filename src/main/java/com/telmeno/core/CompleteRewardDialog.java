@@ -68,8 +68,8 @@ public class CompleteRewardDialog extends BaseDialogView implements View.OnClick
         this.titleTv.setText(String.format("每日%s奖励", data.getModuleName()));
         // Without custom text lines, the coin total and today's award are shown instead.
         if (TextUtils.isEmpty(moduleBean.getTextLine1())) {
-            this.myCoinTv.setText(String.format("我的%s：%d", CoinNameProvider.getCoinName(), data.getUserCoin()));
-            todayRewardTv.setText(String.format("今日已领完%d%s", data.getTotalAward(), CoinNameProvider.getCoinName()));
+            this.myCoinTv.setText(String.format("我的%s：%d", CoinNameProvider.getRewardUnit(), data.getUserCoin()));
+            todayRewardTv.setText(String.format("今日已领完%d%s", data.getTotalAward(), CoinNameProvider.getRewardUnit()));
         }else{
             myCoinTv.setText(moduleBean.getTextLine1());
             myCoinTv.setTextColor(Color.WHITE);

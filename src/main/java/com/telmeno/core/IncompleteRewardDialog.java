@@ -46,7 +46,7 @@ public class IncompleteRewardDialog extends BaseDialogView implements View.OnCli
         }
         if (this.playTimeTv != null) {
             // The HTML shows the action count together with the remaining award in red.
-            String html = String.format(Locale.CHINESE, "%s%d次再得<font color=\"#FA5148\">%d%s</font>", data.getModuleAction(), data.getTotalAwardCount(), data.getTotalAward(), CoinNameProvider.getCoinName());
+            String html = String.format(Locale.CHINESE, "%s%d次再得<font color=\"#FA5148\">%d%s</font>", data.getModuleAction(), data.getTotalAwardCount(), data.getTotalAward(), CoinNameProvider.getRewardUnit());
             this.playTimeTv.setText(Html.fromHtml(html));
 
         }
@@ -58,7 +58,7 @@ public class IncompleteRewardDialog extends BaseDialogView implements View.OnCli
         }
 
         if (this.totalCoinTv != null) {
-            String html = String.format("我的%s：%d", CoinNameProvider.getCoinName(), data.getUserCoin());
+            String html = String.format("我的%s：%d", CoinNameProvider.getRewardUnit(), data.getUserCoin());
             this.totalCoinTv.setText(html);
         }
 

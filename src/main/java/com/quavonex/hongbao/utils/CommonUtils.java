@@ -33,6 +33,11 @@ public class CommonUtils {
         store().edit().putString(key, value).apply();
     }
 
+    /** A note for debugging only (shown while debug logging is on). */
+    public static void ignore(String msg) {
+        LogUtils2.debug(msg);
+    }
+
     /** MD5 of the UTF-8 text, as hex. */
     public static String md5(String text) {
         return EncryptUtils.encryptMD5ToString(text);

@@ -1,6 +1,7 @@
 package com.telmeno.core.adcore.core;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.telmeno.core.BuildConfig;
 import com.telmeno.core.base.services.IModuleSceneAdService;
@@ -99,5 +100,16 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public int getNetMode() {
         return params.netMode;
+    }
+
+    /** The app's launcher screen, or null when the package has none. */
+    public Class<?> getMainActivityClass() {
+        Intent launch = context == null ? null
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            return launch == null ? null : Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 }

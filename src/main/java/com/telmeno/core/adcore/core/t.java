@@ -27,6 +27,7 @@ public class t {
     boolean groupPackages;
     int nativeShow;
     List<String> channels;
+    String rewardUnit;
 
     public static Builder p() {
         return new Builder();
@@ -42,6 +43,11 @@ public class t {
 
     public int getAppVersionCode() {
         return appVersionCode;
+    }
+
+    /** The name of the reward unit the app shows (null: the SDK's default). */
+    public String getRewardUnit() {
+        return rewardUnit;
     }
 
     /** Builds the parameters; each setter returns the builder. */

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/** The app's analytics events: an event name with its properties. */
+public class Analytics {
+    public static final String TAG = "Analytics";
+
+    /** Records one event with its properties. */
+    public static void track(String event, JSONObject properties) {
+        Log.i(TAG, event + " " + properties);
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Marker of the SDK's listener types. */
+public interface BaseListener {
+}
