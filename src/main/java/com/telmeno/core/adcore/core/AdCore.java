@@ -36,6 +36,17 @@ public class AdCore implements IModuleSceneAdService {
         return getInstance().context == null ? "" : u.E(getInstance().context);
     }
 
+    /** The app's launcher screen, or null when the package has none. */
+    public Class<?> getMainActivityClass() {
+        Intent launch = context == null ? null
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            return launch == null ? null : Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
     @Override
     public boolean isDisableAndroidId() {
         return false;
@@ -100,16 +111,5 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public int getNetMode() {
         return params.netMode;
-    }
-
-    /** The app's launcher screen, or null when the package has none. */
-    public Class<?> getMainActivityClass() {
-        Intent launch = context == null ? null
-                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        try {
-            return launch == null ? null : Class.forName(launch.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 }
