@@ -10,9 +10,9 @@ import java.util.Calendar;
 
 public class DailyTaskRecord {
     public static boolean hasRecordedToday() {
-        Application app = AdCore.getApplication();
+        Application app = AdCore.getInstance().getApplication();
         if(app != null) {
-            SharedPreferences sp = AdCore.getApplication().getSharedPreferences("WebTaskData", Context.MODE_PRIVATE);
+            SharedPreferences sp = AdCore.getInstance().getApplication().getSharedPreferences("WebTaskData", Context.MODE_PRIVATE);
             long time = sp.getLong("key", 0);
             if (time == 0) {
                 return false;
@@ -32,11 +32,11 @@ public class DailyTaskRecord {
     }
 
     public static void recordToday(){
-        if(AdCore.getApplication() != null) {
+        if(AdCore.getInstance().getApplication() != null) {
             // 获取当前系统时间的毫秒数
             long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
             // 将毫秒数保存到SharedPreferences中
-            SharedPreferences sharedPreferences = AdCore.getApplication()
+            SharedPreferences sharedPreferences = AdCore.getInstance().getApplication()
                     .getSharedPreferences("WebTaskData", Context.MODE_PRIVATE);
             sharedPreferences.edit().putLong("key", currentTimeMillis).apply();
         }
