@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -83,6 +84,7 @@ public class BackendServer {
         route("/config/rrccytestA/ABTest_Config.json", abConfig);
         route("/config/rrccy/ForceUpdate_Config.json", call -> file("force_update_config.json"));
         route(ExperimentRoute.PATH, experiments::answer);
+        new AccountRoutes(this);
     }
 
     /** Starts a server with the app's routes. */
@@ -155,7 +157,9 @@ public class BackendServer {
         String host = headers.containsKey("x-original-host") ? headers.get("x-original-host")
                 : exchange.getRequestURI().getHost();
         Call call = new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), headers, read(exchange.getRequestBody()));
+                exchange.getRequestURI().getRawQuery(), headers,
+                read("xmzip".equals(headers.get("content-encoding")) ? new GZIPInputStream(exchange.getRequestBody())
+                        : exchange.getRequestBody()));
         calls.add(call);
         Reply reply;
         Route route;

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class ExperimentRoute {
     public static final String PATH = "/commerce_grouping_service/api/ad/group/experiment_mark";
     private static final String SIGN_KEY = "YOUR_AB_TEST_SIGN_KEY";
-    private volatile int rolloutPercent = 50;
+    private volatile int rolloutPercent;
 
-    /** The share of devices (0-100) the experiment takes in. */
+    /** The share of devices (0-100) the experiment takes in; none until set. */
     public void setRolloutPercent(int rolloutPercent) {
         this.rolloutPercent = rolloutPercent;
     }

@@ -1,9 +1,12 @@
 package com.telmeno.core.adcore.core;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.BuildConfig;
+import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.services.IModuleSceneAdService;
 
 /**
@@ -14,6 +17,8 @@ public class AdCore implements IModuleSceneAdService {
     private static AdCore instance;
     private t params = new t();
     private Context context;
+    /** The OAID the Shuzilm query found, which u.K answers before asking MSA. */
+    String oaid;
 
     public static AdCore getInstance() {
         if (instance == null) {
@@ -25,6 +30,10 @@ public class AdCore implements IModuleSceneAdService {
     void init(Context context, t params) {
         this.context = context.getApplicationContext();
         this.params = params;
+    }
+
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
     public static t getParams() {
@@ -111,5 +120,25 @@ public class AdCore implements IModuleSceneAdService {
     @Override
     public int getNetMode() {
         return params.netMode;
+    }
+
+    @Override
+    public String getAk() {
+        return AppConfigDef.ak;
+    }
+
+    @Override
+    public String getSk() {
+        return AppConfigDef.sk;
+    }
+
+    @Override
+    public Application getApplication() {
+        return (Application) context;
+    }
+
+    @Override
+    public IWxCallback getWxLoginCallback() {
+        return u.wxLoginCallback;
     }
 }

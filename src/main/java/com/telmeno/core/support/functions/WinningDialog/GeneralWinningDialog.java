@@ -103,7 +103,8 @@ public class GeneralWinningDialog extends AppCompatActivity {
         GiftAnimView giftAnim = new GiftAnimView(this, null);
         ((ViewGroup) findViewById(android.R.id.content)).addView(giftAnim, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        giftAnim.play(null);
+        // The reward shows once the gift has opened.
+        giftAnim.play(() -> findViewById(R.id.winning_reward).setVisibility(View.VISIBLE));
         if (!TextUtils.isEmpty(winningBean.imageUrl)) {
             ImageView image = findViewById(R.id.winning_image);
             ImageLoader.getInstance().loadImage(winningBean.imageUrl, new BitmapLoadedListener(this, image));

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.support.UserCoinListener;
 import com.support.WinningDialog2AdListener;
+import com.telmeno.core.UserCoinController;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.ext.AdWorkerExt;
 import com.telmeno.core.support.R;
@@ -15,8 +17,9 @@ import com.telmeno.core.support.R;
 import unnamed.CoinNameProvider;
 
 /**
- * The second winning dialog: the reward and the user's coins, a double button once its video has
- * loaded (if the bean allows it), and closing when that video closes or at the close button.
+ * The second winning dialog: the reward and the user's coins (asked of the coin service), a double
+ * button once its video has loaded (if the bean allows it), and closing when that video closes or
+ * at the close button.
  */
 public class GeneralWinningDialog2 extends AppCompatActivity {
     public boolean adShown;
@@ -31,8 +34,11 @@ public class GeneralWinningDialog2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ssdk_general_winning_dialog);
         winningBean = GeneralWinningDialog.readBean(this);
-        ((TextView) findViewById(R.id.winning_reward)).setText("+" + winningBean.getReward() + CoinNameProvider.getRewardUnit());
+        TextView reward = findViewById(R.id.winning_reward);
+        reward.setText("+" + winningBean.getReward() + CoinNameProvider.getRewardUnit());
+        reward.setVisibility(View.VISIBLE);
         coinText = findViewById(R.id.winning_coin);
+        new UserCoinController(this).queryUserInfo(new UserCoinListener(this));
         findViewById(R.id.winning_countdown).setVisibility(View.GONE);
         View closeButton = findViewById(R.id.winning_close);
         closeButton.setVisibility(View.VISIBLE);
