@@ -73,6 +73,8 @@ public class BackendServer {
     private volatile boolean down;
     /** The statistics and risk-control services, with what they received. */
     public final StatisticsRoutes statistics;
+    /** The grouping service's experiments (settings: the rollout). */
+    public final ExperimentRoute experiments = new ExperimentRoute();
 
     private BackendServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -84,6 +86,7 @@ public class BackendServer {
         route("/config/rrccytestA/ABTest_Config.json", abConfig);
         route("/config/rrccy/ForceUpdate_Config.json", call -> file("force_update_config.json"));
         statistics = new StatisticsRoutes(this);
+        route(ExperimentRoute.PATH, experiments::answer);
         new AccountRoutes(this);
     }
 

@@ -1,13 +1,18 @@
 package unnamed;
 
+import android.util.Log;
+
 import com.telmeno.core.AdStatisticsReporter;
 
 import org.json.JSONObject;
 
 /** The app's analytics events: an event name with its properties. */
 public class Analytics {
-    /** Records one event with its properties in the SDK's statistics. */
+    public static final String TAG = "Analytics";
+
+    /** Records one event with its properties: in the log and in the SDK's statistics. */
     public static void track(String event, JSONObject properties) {
+        Log.i(TAG, event + " " + properties);
         AdStatisticsReporter.trackCustomEvent(event, properties);
     }
 }

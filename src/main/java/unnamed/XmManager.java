@@ -258,6 +258,8 @@ public class XmManager {
         } else {
             newUser = false;
         }
+        // The same fact under the name the ads and the experiment request read.
+        AppGlobalData.isNewPlayer = newUser;
     }
 
     /**

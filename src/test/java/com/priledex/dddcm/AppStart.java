@@ -21,6 +21,7 @@ import com.telmeno.core.HeartbeatManager;
 import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.statistics.support.StatisticsFilter;
 import com.telmeno.core.base.services.ModuleService;
+import com.telmeno.core.ext.AdWorkerExt;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -60,7 +61,8 @@ public final class AppStart {
                 "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
                 "com.quavonex.hongbao.view.AdContainerHolder", "unnamed.StatisticsManager2", "unnamed.UploadShenceManager",
                 "unnamed.RiskIndicatorManager", "com.telmeno.core.statistics.net.AdStatisticController",
-                "com.telmeno.core.AlarmSchedulerProvider", "com.telmeno.core.deviceActivate.DeviceActivator"}) {
+                "com.telmeno.core.AlarmSchedulerProvider", "com.telmeno.core.deviceActivate.DeviceActivator",
+                "com.telmeno.core.AdLogger", "unnamed.AdConfigManager"}) {
             set(Class.forName(name), "instance", null);
         }
         set(u.class, "loginResult", null);
@@ -77,6 +79,7 @@ public final class AppStart {
         ((List<?>) get(u.class, "loginListeners")).clear();
         AppGlobalData.xmDeviceId = null;
         AppGlobalData.xmUserId = null;
+        AdWorkerExt.reset();
         ShadowLog.clear();
     }
 

@@ -2,6 +2,7 @@ package com.telmeno.core.adcore.core;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.telmeno.core.AdStatisticsReporter;
@@ -70,6 +71,17 @@ public class AdCore implements IModuleSceneAdService {
     /** The channel this package was published in. */
     public static String getChannel() {
         return getInstance().context == null ? "" : u.E(getInstance().context);
+    }
+
+    /** The app's launcher screen, or null when the package has none. */
+    public Class<?> getMainActivityClass() {
+        Intent launch = context == null ? null
+                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        try {
+            return launch == null ? null : Class.forName(launch.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     @Override
