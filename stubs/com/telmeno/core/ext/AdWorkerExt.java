@@ -1,6 +1,7 @@
 package com.telmeno.core.ext;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmeno.core.AdFacade;
+import com.telmeno.core.AdWorkerStatistics;
 import com.telmeno.core.adcore.ad.data.AdInfo;
 import com.telmeno.core.adcore.core.AdRequestCallback;
 import com.telmeno.core.adcore.core.bean.ErrorInfo;
@@ -24,9 +26,10 @@ import unnamed.SimpleAdListener;
 /**
  * Stand-in for the ad SDK's worker and the ad networks behind it, which are not part of this tree.
  * One worker loads and shows the ads of one ad position. As the SDK does, it asks the project's
- * frequency rules (AdFacade) before a request, tells them of the request and its result, and calls
- * its listener back later on the main looper, never inside load() or show(). What the network
- * answers (fill or no fill, a failing show, the eCPM, the network's name, the user's group) are
+ * frequency rules (AdFacade) before a request, tells them of the request and its result, reports
+ * each shown, tapped (a banner's view) and closed ad to the SDK's statistics (AdWorkerStatistics),
+ * and calls its listener back later on the main looper, never inside load() or show(). What the
+ * network answers (fill or no fill, a failing show, the eCPM, the network's name, the user's group) are
  * settings of this stand-in.
  */
 public class AdWorkerExt {
@@ -41,14 +44,19 @@ public class AdWorkerExt {
     private static String appPackage;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
+    private final SceneAdRequest request;
     private final String adPosId;
     private final AdRequestCallback requestCallback;
     private SimpleAdListener listener;
     private AdInfo adInfo;
+    private AdWorkerStatistics statistics;
     private boolean ready;
     private TextView placeholder;
 
     public AdWorkerExt(Activity activity, SceneAdRequest request, AdRequestCallback requestCallback, SimpleAdListener listener) {
+        this.context = activity.getApplicationContext();
+        this.request = request;
         this.adPosId = request.getAdPosId();
         this.requestCallback = requestCallback;
         this.listener = listener;
@@ -112,6 +120,7 @@ public class AdWorkerExt {
             }
             Double ecpm = ECPM.get(adPosId);
             adInfo = new AdInfo(ecpm == null ? 10 : ecpm, network, placement, appPackage);
+            statistics = new AdWorkerStatistics(context, request, adInfo);
             ready = true;
             listener.onAdLoaded();
         });
@@ -145,22 +154,39 @@ public class AdWorkerExt {
             return;
         }
         ready = false;
+        final AdWorkerStatistics shown = statistics;
         ViewGroup container = requestCallback == null ? null : requestCallback.getContainer();
         if (container != null) {
             placeholder = new TextView(container.getContext());
             placeholder.setText(adInfo.getAdSource() + " AD");
             placeholder.setGravity(Gravity.CENTER);
             placeholder.setBackgroundColor(Color.LTGRAY);
+            placeholder.setOnClickListener(v -> post(() -> {
+                shown.onClicked();
+                listener.onAdClicked();
+            }));
             container.addView(placeholder, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            post(() -> listener.onAdShowed());
+            post(() -> {
+                shown.onShowed();
+                listener.onAdShowed();
+            });
             return;
         }
-        post(() -> listener.onAdShowed());
-        post(() -> listener.onVideoFinish());
+        post(() -> {
+            shown.onShowed();
+            listener.onAdShowed();
+        });
+        post(() -> {
+            shown.onVideoFinished();
+            listener.onVideoFinish();
+        });
         post(() -> listener.onRewardFinish());
         post(() -> listener.onStimulateSuccess());
-        post(() -> listener.onAdClosed());
+        post(() -> {
+            shown.onClosed();
+            listener.onAdClosed();
+        });
     }
 
     /** Takes a shown banner out of its container. */
@@ -168,7 +194,11 @@ public class AdWorkerExt {
         if (placeholder != null && placeholder.getParent() != null) {
             ((ViewGroup) placeholder.getParent()).removeView(placeholder);
             placeholder = null;
-            post(() -> listener.onAdClosed());
+            final AdWorkerStatistics shown = statistics;
+            post(() -> {
+                shown.onClosed();
+                listener.onAdClosed();
+            });
         }
     }
 

@@ -9,13 +9,13 @@ import android.app.Application;
 import com.google.gson.Gson;
 import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
+import com.quavonex.hongbao.bridge.NativeBridge;
+import com.quavonex.hongbao.view.AdContainerHolder;
 import com.telmeno.core.adcore.ad.statistics.bean.AdFetchInfo;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
-import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.base.net.SdkBackend;
-import com.telmeno.core.base.services.SdkConfigService;
 import com.telmeno.core.base.utils.device.Machine;
-import com.telmeno.core.statistics.net.AdStatisticController;
+import com.telmeno.core.ext.AdWorkerExt;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.SubscriberMethod;
@@ -94,28 +94,33 @@ public class StatisticsTest {
     }
 
     @Test
-    public void legacyAdStatisticsGoToTheRelayWithTodaysCounts() throws Exception {
+    public void shownPlayedAndTappedAdsReachTheLegacyStatisticsAndTheAdEvents() throws Exception {
+        AdWorkerExt.setNetwork("CSJ", null, "com.example.game");
         StatsRun.launch();
-        SdkConfigService.getInstance().countAdShow(app);
-        AdStatisticController controller = AdStatisticController.getInstance(app);
-        controller.adShowed(new SceneAdRequest("101"), "csj", "src-1", 2, Collections.singletonMap("scene", "game"));
-        controller.adClicked(new SceneAdRequest("101"), "csj", "src-1", 2, null);
-        controller.adVideo("102", "ks", "src-2", 3, null);
-        controller.adDownload("x", "ks", "src-2", 0, null);
-        controller.adPreDownload("103", "src-3", 0, null);
+        NativeBridge.xm_jsbridge_loadrewardvideo("2001");
+        AppStart.idle();
+        NativeBridge.xm_jsbridge_showrewardvideo("2001");
+        NativeBridge.xm_jsbridge_loadbanner("4001");
+        AppStart.idle();
+        NativeBridge.xm_jsbridge_showbanner("4001");
+        AppStart.idle();
+        AdContainerHolder.getInstance().getBannerContainer().getChildAt(0).performClick();
+        AppStart.idle();
 
-        JSONObject show = StatsRun.awaitRelayed(backend, "ad_show");
-        assertEquals(101, show.getInt("adPlacement"));
-        assertEquals("csj", show.getString("adSource"));
-        assertEquals("2", show.getString("ad_style"));
+        List<JSONObject> shows = StatsRun.awaitRelayed(backend, "ad_show", 2);
+        JSONObject show = shows.get(0).getInt("adPlacement") == 2001 ? shows.get(0) : shows.get(1);
+        assertEquals("CSJ", show.getString("adSource"));
+        assertEquals("csj_2001", show.getString("ad_source_id"));
         assertEquals("SDK广告", show.getString("adMode"));
-        assertEquals("game", show.getString("scene"));
         assertEquals(1, show.getInt("adShowTimes"));
-        assertFalse(show.has("adClickTimes"));
-        assertEquals(1, StatsRun.awaitRelayed(backend, "ad_click").getInt("operation"));
-        assertEquals(102, StatsRun.awaitRelayed(backend, "ad_video_show").getInt("adPlacement"));
-        assertEquals(-1, StatsRun.awaitRelayed(backend, "self_custom_app_download").getInt("adPlacement"));
-        assertEquals("Mustang", StatsRun.awaitRelayed(backend, "self_custom_ad_pre_donwload").getString("adSource"));
+        assertEquals(2001, StatsRun.awaitRelayed(backend, "ad_video_show").getInt("adPlacement"));
+        JSONObject click = StatsRun.awaitRelayed(backend, "ad_click");
+        assertEquals(4001, click.getInt("adPlacement"));
+        assertEquals(2, click.getInt("adShowTimes"));
+        assertEquals(1, click.getInt("adClickTimes"));
+        assertEquals("csj_4001", StatsRun.awaitRelayed(backend, "self_custom_app_download").getString("ad_source_id"));
+        assertEquals("com.example.game", StatsRun.awaitEvent(backend, "Mustang_ad_impression").getString("app_package_name"));
+        assertEquals("csj_2001", StatsRun.awaitEvent(backend, "Mustang_ad_close").getString("placement_id"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.quavonex.hongbao.AppActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -48,19 +49,25 @@ final class StatsRun {
         return awaitEvents(backend, name, 1).get(0).getJSONObject("params");
     }
 
-    /** Waits until the relay has received an event of this name, and gives its properties. */
-    static JSONObject awaitRelayed(BackendServer backend, String name) throws Exception {
-        JSONObject[] found = new JSONObject[1];
+    /** Waits until the relay has received count events of this name, and gives their properties. */
+    static List<JSONObject> awaitRelayed(BackendServer backend, String name, int count) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
         AppStart.idleUntil(() -> {
+            found.clear();
             synchronized (backend.statistics.relayed) {
                 for (JSONObject event : backend.statistics.relayed) {
                     if (name.equals(event.optString("event"))) {
-                        found[0] = event.optJSONObject("properties");
+                        found.add(event.optJSONObject("properties"));
                     }
                 }
             }
-            return found[0] != null;
+            return found.size() >= count;
         });
-        return found[0];
+        return found;
+    }
+
+    /** The properties of the first relayed event of this name. */
+    static JSONObject awaitRelayed(BackendServer backend, String name) throws Exception {
+        return awaitRelayed(backend, name, 1).get(0);
     }
 }

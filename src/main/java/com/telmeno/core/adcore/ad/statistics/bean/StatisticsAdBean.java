@@ -195,6 +195,12 @@ public class StatisticsAdBean {
     public int getTodayImpTimes() { return todayImpTimes; }
     public int getTotalImpTimes() { return totalImpTimes; }
     public JSONObject getEventDataJsonObject() { return eventDataJsonObject; }
+    public void setAdPosId(String adPosId) { this.adPosId = adPosId; }
+    public void setSessionId(String sessionId) { this.sessionId = sessionId; }
+    public void setSourceId(String sourceId) { this.sourceId = sourceId; }
+    public void setPlacementId(String placementId) { this.placementId = placementId; }
+    public void setAdEcpm(double adEcpm) { this.adEcpm = adEcpm; }
+    public void setAdAppPackageName(String adAppPackageName) { this.adAppPackageName = adAppPackageName; }
     public void setInstall(boolean install) { this.install = install; }
     public void setLimitType(int limitType) { this.limitType = limitType; }
     public void setLimitStg(String limitStg) { this.limitStg = limitStg; }
