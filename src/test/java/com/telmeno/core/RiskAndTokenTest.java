@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
@@ -63,11 +61,7 @@ public class RiskAndTokenTest {
         backend.statistics.setIndicator(deviceId, "11301", "1");
         backend.route("/config/Test/FakePeopleConfig.json", call -> new BackendServer.Reply(200,
                 "{\"shumeng_switch\":\"1\",\"out_game_config\":{\"name\":\"risk\",\"notice\":\"bye\",\"isForceUpdate\":\"1\"}}"));
-        PackageInfo risky = new PackageInfo();
-        risky.packageName = "com.example.autoclicker";
-        risky.applicationInfo = new ApplicationInfo();
-        risky.applicationInfo.packageName = risky.packageName;
-        shadowOf(app.getPackageManager()).installPackage(risky);
+        StatsRun.install("com.example.autoclicker");
 
         StatsRun.launch();
         RiskIndicatorManager risk = RiskIndicatorManager.getInstance();

@@ -1,5 +1,10 @@
 package com.telmeno.core;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import com.priledex.dddcm.AppStart;
 import com.telmeno.core.base.net.SdkBackend;
 
@@ -25,6 +30,15 @@ final class StatsRun {
         BackendServer backend = SdkBackend.start();
         AppStart.useBackend(backend);
         return backend;
+    }
+
+    /** Installs an app of this package on the device. */
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Launches the app, agrees to the consent and runs until the statistics have started. */

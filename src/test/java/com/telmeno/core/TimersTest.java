@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.SystemClock;
 
 import com.priledex.dddcm.AppStart;
@@ -127,8 +125,8 @@ public class TimersTest {
                 .put("com.example.old", record("com.example.old", now - 3 * 86400000L));
         MMKV store = MMKVUtils.mmkvWithID("AD_CLICK_INSTALL_STATISTICS");
         store.encode("AD_CLICK_INSTALL_APP_PACK_NAMES", records.toString());
-        install("com.example.game");
-        install("com.example.old");
+        StatsRun.install("com.example.game");
+        StatsRun.install("com.example.old");
 
         // A new process's tracker reads the stored clicks.
         Constructor<InstallTracker> create = InstallTracker.class.getDeclaredConstructor();
@@ -150,13 +148,5 @@ public class TimersTest {
     private static JSONObject record(String packageName, long clickTime) throws Exception {
         String bean = new JSONObject().put("adPosId", "101").put("adAppPackageName", packageName).toString();
         return new JSONObject().put("extra", bean).put("adAppPackageName", packageName).put("clickTime", clickTime);
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -80,7 +80,7 @@ public class DefaultStatistics implements IStatistics {
             synchronized (queue) {
                 queue.addAll(0, batch);
                 while (queue.size() > MAX_QUEUED) {
-                    queue.removeLast();
+                    queue.removeFirst();
                 }
             }
             log(groupId, "1", batch, String.valueOf(error));
