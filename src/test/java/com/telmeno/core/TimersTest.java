@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
 import com.quavonex.hongbao.AppActivity;
+import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.base.net.SdkBackend;
 import com.telmeno.core.base.utils.MMKVUtils;
 import com.tencent.mmkv.MMKV;
@@ -119,6 +120,13 @@ public class TimersTest {
 
     @Test
     public void clickedPackageIsReportedOnceWhenInstalledAndDroppedAfterThreeDays() throws Exception {
+        // Nothing leaves the device before the user agrees to the privacy policy.
+        StatisticsManager2.getInstance(app).flush();
+        Thread.sleep(300);
+        AppStart.idle();
+        assertTrue(backend.getCalls(StatisticsRoutes.BATCH).isEmpty());
+        u.w(app, false);
+
         long now = System.currentTimeMillis();
         JSONObject records = new JSONObject()
                 .put("com.example.game", record("com.example.game", now - 3600000L))

@@ -2,6 +2,7 @@ package com.telmeno.core.statistics;
 
 import android.content.Context;
 
+import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.base.utils.SceneUtil;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -19,7 +20,7 @@ import unnamed.TrackingEvent;
  * The SDK's own ("big data") statistics: queues each event with its time and sends the queue as
  * one batch through StatisticNetwork once BATCH_SIZE events wait, or on flush. A batch the server
  * does not take goes back to the front of the queue for the next send. Each send is logged as a
- * TrackingEvent line.
+ * TrackingEvent line. Before the user agrees to the privacy policy nothing is sent: the events wait.
  */
 public class DefaultStatistics implements IStatistics {
     static final int BATCH_SIZE = 20;
@@ -59,6 +60,9 @@ public class DefaultStatistics implements IStatistics {
 
     @Override
     public void flush() {
+        if (u.isBeforeConsent()) {
+            return;
+        }
         final List<JSONObject> batch;
         synchronized (queue) {
             if (queue.isEmpty()) {

@@ -123,6 +123,11 @@ public class u {
                 .show();
     }
 
+    /** True until the user agrees to the privacy policy: nothing the SDK collects leaves the device. */
+    public static boolean isBeforeConsent() {
+        return privacyMode;
+    }
+
     /** The channel the package was published in; "" when it names none. */
     public static String E(Context ctx) {
         String channel = ChannelReader.getChannel(ctx);
