@@ -1,30 +1,14 @@
 package com.telmeno.core.base.wx;
 
+import com.telmeno.core.base.net.BaseModel;
+
 /**
  * Outcome of binding WeChat to the account, as a page gets it (fastjson text): success, the
  * server's code (or -1), its message, and the bound user on success.
  */
-public class WxBindResult {
-    private boolean success;
-    private int code;
+public class WxBindResult extends BaseModel {
     private String msg;
     private Object data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
 
     public String getMsg() {
         return msg;
