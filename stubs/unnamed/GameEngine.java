@@ -53,10 +53,6 @@ public class GameEngine {
         paused = false;
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     /** The scripts received so far. */
     public List<String> getScripts() {
         return scripts;

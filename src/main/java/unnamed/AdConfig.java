@@ -25,20 +25,12 @@ public class AdConfig {
         this.activity = activity;
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     public void onPause() {
         resumed = false;
     }
 
     public void onResume() {
         resumed = true;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     /**

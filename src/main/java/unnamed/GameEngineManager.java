@@ -104,10 +104,6 @@ public class GameEngineManager {
         return foreground;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void onPause() {
         GameEngine.getInstance().pause();
     }
