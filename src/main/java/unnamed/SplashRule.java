@@ -142,7 +142,7 @@ public class SplashRule {
                         ((XmManager.getInstance().isNewUser() && splashConfig.getOpen_newPlayer() == 1) ||
                                 (!XmManager.getInstance().isNewUser() && splashConfig.getOpen_logon() == 1))
                 ) {
-                    startSplashActivity(splashId, true, splashConfig.getEcpm());
+                    showSplash(splashId, true, 0);
                     LogUtils2.info("splashAd splashAd: show");
                 } else {
                     GameEngineManager.getInstance().evaluateJs("xm_jsbridge_noSplashBack()");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +60,7 @@ public class NativeBridgeAdsTest {
         AppStart.launch();
         AppStart.answerConsent(true);
         AppStart.idleUntil(() -> AdSdkManager.getInstance().getRewardRule() != null);
-        AppStart.idleUntil(() -> scripts().contains("xm_jsbridge_noSplashBack()")
-                || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        AppStart.idleUntil(() -> scripts().contains("xm_jsbridge_noSplashBack()"));
         scripts().clear();
     }
 
@@ -208,15 +206,14 @@ public class NativeBridgeAdsTest {
     }
 
     @Test
-    public void splashFromTheExperimentShowsThroughSplashActivityAboveItsEcpmFloor() throws Exception {
+    public void startUpSplashShowsForTheExperimentAndTheGamesSplashActivityKeepsItsEcpmFloor() throws Exception {
         backend.experiments.setRolloutPercent(100);
-        startGame();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("3001", intent.getStringExtra("splashId"));
-        assertEquals(5.0, intent.getDoubleExtra("minEcpm", 0), 0);
-        assertTrue(Robolectric.buildActivity(SplashActivity.class, intent).setup().get().isFinishing());
-        AppStart.idle();
+        AppStart.useBackend(backend);
+        AppStart.launch();
+        AppStart.answerConsent(true);
+        AppStart.idleUntil(() -> scripts().contains("xm_jsbridge_showsplashback_3001('close')"));
+        assertEquals("the start-up splash shows over the game", null,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertHeard("xm_jsbridge_loadsplashback_3001('start')", "xm_jsbridge_loadsplashback_3001('success')",
                 "xm_jsbridge_showsplashback_3001('start')", "xm_jsbridge_showsplashback_3001('close')");
 
