@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.priledex.dddcm.AppTestRunner;
+
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -20,15 +22,14 @@ import org.greenrobot.eventbus.SubscriberMethod;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * EventBus index entries, the extra RxJava schedulers and the fusable queue contracts. Plain JVM:
- * eventbus-java refuses register() where an Android main looper exists.
- */
+/** EventBus index entries, the extra RxJava schedulers and the fusable queue contracts. */
+@RunWith(AppTestRunner.class)
 public class LibraryPiecesTest {
     /** No @Subscribe annotations: EventBus can reach these methods only through the index. */
     public static class Base {

@@ -18,8 +18,7 @@ import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.ext.AdWorkerExt;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.SubscriberMethod;
-import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,12 +47,7 @@ public class StatisticsTest {
     @Before
     public void setUp() throws Exception {
         backend = StatsRun.backend();
-        // eventbus-java's register() refuses to run where an Android main looper exists, so the
-        // subscription it would make is made directly.
-        Method subscribe = EventBus.class.getDeclaredMethod("subscribe", Object.class, SubscriberMethod.class);
-        subscribe.setAccessible(true);
-        subscribe.invoke(EventBus.getDefault(), this, new SubscriberMethod(getClass().getMethod("onShenceState",
-                ShenceStateEvent.class), ShenceStateEvent.class, ThreadMode.POSTING, 0, false));
+        EventBus.getDefault().register(this);
     }
 
     @After
@@ -63,6 +56,7 @@ public class StatisticsTest {
         SdkBackend.stop(backend);
     }
 
+    @Subscribe
     public void onShenceState(ShenceStateEvent event) {
         shenceStates.add(event.getState());
     }
