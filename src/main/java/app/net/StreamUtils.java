@@ -1,30 +1,28 @@
 package app.net;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 
 public class StreamUtils {
     /**
-     * Reads in 512-byte chunks and decodes each chunk on its own, so a multi-byte character split
-     * across two chunks comes out garbled.
+     * Reads in 512-byte chunks up to the end of the stream and decodes all bytes at once, so a
+     * multi-byte character split across two chunks stays whole.
      */
     public static String readStream(BufferedInputStream in) {
         int read = 0;
         byte[] bufferBytes = new byte[512];
 
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
-            // Reading stops after the first read that does not fill the buffer, so a short read in
-            // the middle of the stream ends the result early.
             do {
                 read = in.read(bufferBytes);
                 if (read > 0) {
-                    String readString = new String(bufferBytes, 0, read);
-                    sb.append(readString);
+                    bytes.write(bufferBytes, 0, read);
                 }
-            } while (read >= bufferBytes.length);
+            } while (read != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sb.toString();
+        return bytes.toString();
     }
 }

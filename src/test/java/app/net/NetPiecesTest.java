@@ -56,14 +56,17 @@ public class NetPiecesTest {
     }
 
     @Test
-    public void readStreamJoinsChunksAndStopsAtAShortRead() {
+    public void readStreamJoinsChunksToTheEnd() {
         char[] text = new char[1300];
         Arrays.fill(text, 'x');
         String long1300 = new String(text);
         assertEquals(long1300, read(new ByteArrayInputStream(long1300.getBytes())));
         assertEquals("hello", read(new ByteArrayInputStream("hello".getBytes())));
+        // 171 three-byte characters: the last one straddles the 512-byte chunk boundary
+        String wide = new String(new char[171]).replace('\0', '时');
+        assertEquals(wide, read(new ByteArrayInputStream(wide.getBytes())));
 
-        // A source that hands out 100 bytes a time with nothing more ready ends the result there.
+        // A source that hands out 100 bytes a time with nothing more ready is still read whole.
         InputStream trickle = new ByteArrayInputStream(long1300.getBytes()) {
             @Override
             public synchronized int read(byte[] b, int off, int len) {
@@ -75,7 +78,7 @@ public class NetPiecesTest {
                 return 0;
             }
         };
-        assertEquals(100, StreamUtils.readStream(new BufferedInputStream(trickle, 64)).length());
+        assertEquals(long1300, StreamUtils.readStream(new BufferedInputStream(trickle, 64)));
 
         InputStream broken = new InputStream() {
             @Override
