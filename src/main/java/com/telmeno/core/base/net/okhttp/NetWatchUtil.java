@@ -1,6 +1,7 @@
 package com.telmeno.core.base.net.okhttp;
 
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
@@ -10,10 +11,22 @@ import java.util.StringTokenizer;
  */
 public class NetWatchUtil {
     /**
-     * A second createWatch for the same URL replaces the earlier record, so concurrent calls to
-     * one URL share a single key.
+     * Records kept at most. Each request URL carries its own rd, so without a bound every request
+     * would stay here; this is more than OkHttp runs at once (64).
      */
-    private static Map<String, NetWatchBean> watchBeans = new HashMap<>();
+    private static final int MAX_WATCHES = 100;
+
+    /**
+     * A second createWatch for the same URL replaces the earlier record, so concurrent calls to
+     * one URL share a single key. Synchronized, as createWatch and the OkHttp listener run on
+     * different threads; past MAX_WATCHES the oldest record is dropped.
+     */
+    private static Map<String, NetWatchBean> watchBeans = Collections.synchronizedMap(new LinkedHashMap<String, NetWatchBean>() {
+        @Override
+        protected boolean removeEldestEntry(Map.Entry<String, NetWatchBean> eldest) {
+            return size() > MAX_WATCHES;
+        }
+    });
 
     /**
      * Must run before the call starts. Otherwise every save below finds no record and does

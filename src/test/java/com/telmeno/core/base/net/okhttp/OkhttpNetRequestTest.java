@@ -1,6 +1,7 @@
 package com.telmeno.core.base.net.okhttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.priledex.dddcm.AppStart;
@@ -68,5 +69,11 @@ public class OkhttpNetRequestTest {
 
         request(NetSeverUtils.getUrl(NetSeverUtils.getHost2(), IServerFunName.COMMERCE_DATA_SERVICE, "/api/report"), new JSONObject());
         assertEquals(4001, ((StarbabaServerError) result.get()).getErrorCode());
+
+        // each request URL has its own rd: old records give way instead of piling up
+        for (int i = 0; i < 200; i++) {
+            NetWatchUtil.createWatch(url + i);
+        }
+        assertNull(NetWatchUtil.getWatchBean(url));
     }
 }
