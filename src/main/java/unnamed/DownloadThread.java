@@ -40,7 +40,8 @@ final class DownloadThread extends Thread {
             while ((length = input.read(data)) > 0) {
                 total += length;
                 output.write(data, 0, length);
-                percent = total * 100 / lengthOfFile;
+                // No length (-1) or zero leaves the percent at 0; long keeps files over 21 MB right.
+                percent = lengthOfFile > 0 ? (int) (total * 100L / lengthOfFile) : 0;
                 callback.onProgress(percent);
             }
             callback.onComplete();
