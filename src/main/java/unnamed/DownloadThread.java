@@ -28,9 +28,9 @@ final class DownloadThread extends Thread {
         try {
             URL url = new URL(link);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            int lengthOfFile = conn.getContentLength();
             conn.setConnectTimeout(5000);
             conn.connect();
+            int lengthOfFile = conn.getContentLength();
             input = conn.getInputStream();
             output = FileUtils.openOutputStream(new File(filePath));
             byte data[] = new byte[8192];
