@@ -97,6 +97,7 @@ public class LogUtils {
         if (msg == null) {
             return;
         }
+        String wholeMsg = msg;
         if (msg.length() > MAX_LOG_CHAR_COUNT) {
             while (msg.length() > MAX_LOG_CHAR_COUNT) {
                 String logContent = msg.substring(0, MAX_LOG_CHAR_COUNT);
@@ -106,11 +107,9 @@ public class LogUtils {
         }
         Log.i(tag, msg);
 
-        // Only the last chunk, at most 4000 chars, is written to disk, because msg has already
-        // been trimmed by the loop above.
         if (toDisk) {
             FileUtil.writeStringToSDInBackground(BaseConstants.Path.LOG_TEST_FILE,
-                    "I/" + tag + ":" + msg + "\r\n");
+                    "I/" + tag + ":" + wholeMsg + "\r\n");
         }
     }
 
