@@ -45,9 +45,7 @@ public class NetUtil {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (null == activeNetworkInfo) return false;
 
-        // Returns whether the network is available, not whether it is connected, despite the
-        // method name.
-        return activeNetworkInfo.isAvailable();
+        return activeNetworkInfo.isConnected();
     }
 
 }
