@@ -44,7 +44,8 @@ public class RequestUtil {
                         try {
                             // the client side parsed data always has "success" attribute true
                             final GsonBuilder gsonBuilder = new GsonBuilder();
-                            T temp = gsonBuilder.create().fromJson(response.toString(), clz);
+                            // A success without a "data" object comes as null and fills an empty model.
+                            T temp = gsonBuilder.create().fromJson(response == null ? "{}" : response.toString(), clz);
                             temp.setSuccess(true);
                             final T value = clz.cast(temp);
                             callback.accept(OptionalResult.of(value));

@@ -214,5 +214,12 @@ public class NetRequestTest {
         assertEquals("GET", backend.getCalls(COIN_PATH).get(2).method);
         assertEquals(7, results.get(0).get().coin);
         assertNotEquals(0, results.get(0).get().coin);
+
+        // a success without "data" is still a success
+        backend.route("/" + IServerFunName.COMMERCE_COIN_SERVICE + "/api/none", SdkEnvelope.route((call, data) -> null));
+        results.clear();
+        controller.post(null, "/api/none", Coin.class, null, results::add);
+        AppStart.idleUntil(() -> !results.isEmpty());
+        assertTrue(results.get(0).isPresent() && results.get(0).get().isSuccess());
     }
 }
