@@ -558,8 +558,8 @@ public class XmManager {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         LogUtils2.info(XmManager.this.logTag + "::getGameConfig::onError: id: " + id + " message: " + e.getMessage());
-                        // On a network error, listeners are resolved only if a config exists.
-                        // Otherwise they stay queued and onError is not called here.
+                        // On a network error, listeners get the cached config if one exists,
+                        // else onError.
                         if (gameConfig != null) {
                             GameEngineManager.getInstance().setConfigReady();
                             StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "850");
@@ -572,8 +572,12 @@ public class XmManager {
                                 if (callback != null) {
                                     callback.onSuccess(gameConfig);
                                 }
-                                gameConfigCallbacks.remove(i);
+                            } else {
+                                if (callback != null) {
+                                    callback.onError();
+                                }
                             }
+                            gameConfigCallbacks.remove(i);
                         }
                     }
 

@@ -74,6 +74,14 @@ public class XmManagerTest {
     }
 
     @Test
+    public void gameConfigNetworkErrorWithoutCacheReachesTheListener() throws Exception {
+        backend.setDown(true);
+        assertNull(XmManager.getInstance().fetchGameConfig(configListener));
+        AppStart.idleUntil(() -> results.size() == 1);
+        assertEquals("error", results.get(0));
+    }
+
+    @Test
     public void abTestConfigAnswersFromCacheThenFromTheNetwork() throws Exception {
         CommonUtils.saveData("ABTEST_CONFIG_CACHE", "[{\"experimentId\":\"cached\"}]");
         XmManager.AbTestCallback callback = new XmManager.AbTestCallback() {
