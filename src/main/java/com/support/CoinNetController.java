@@ -65,12 +65,11 @@ public class CoinNetController extends BaseNetController {
     }
 
     /**
-     * new BigDecimal(double) keeps the exact binary value of the double, then rounds it to 3
-     * places, half up. For example, 2.5 gives 2.500, but 1.2345 is stored as 1.23449999... and
-     * gives 1.234, not 1.235.
+     * BigDecimal.valueOf(double) takes the double's shortest decimal form, then rounds it to 3
+     * places, half up. For example, 2.5 gives 2.500 and 1.2345 gives 1.235.
      */
     public BigDecimal formatCount(double count) {
-       return new BigDecimal(count).setScale(3, BigDecimal.ROUND_HALF_UP);
+       return BigDecimal.valueOf(count).setScale(3, BigDecimal.ROUND_HALF_UP);
     }
     /**
      * Adds coins via the encrypted V2 endpoint. The fields are put into a separate JSON object and
