@@ -26,8 +26,8 @@ public class BlackBoxManager {
      */
     private static final AtomicBoolean callbackDispatched = new AtomicBoolean(false);
     /**
-     * Plain list shared between the caller thread, the SDK callback and the timeout task without
-     * locking.
+     * Shared between the caller thread, the SDK callback and the timeout task; only touched under
+     * the class lock.
      */
     private static final List<BlackBoxCallback> pendingCallbacks = new ArrayList<>();
     public static long initStartTime = SystemClock.elapsedRealtime();
@@ -42,12 +42,12 @@ public class BlackBoxManager {
      */
     private static String getCachedBlackBox() {
         //优先使用callback回调成功的cache
-        if (callbackBlackBox != null) {
+        if (callbackBlackBox != null && !TextUtils.isEmpty(callbackBlackBox.first)) {
             BlackBoxStats.logBlackboxAttribution(true, callbackBlackBox.second, SystemClock.elapsedRealtime() - initStartTime);
             return callbackBlackBox.first;
         }
         //其次使用agent成功的cache
-        if (agentBlackBox != null) {
+        if (agentBlackBox != null && !TextUtils.isEmpty(agentBlackBox.first)) {
             BlackBoxStats.logBlackboxAttribution(true, agentBlackBox.second, SystemClock.elapsedRealtime() - initStartTime);
             return agentBlackBox.first;
         }
@@ -97,13 +97,14 @@ public class BlackBoxManager {
     /**
      * 获取同盾blackBox
      */
-    public static void getBlackBox(BlackBoxCallback callback) {
+    public static synchronized void getBlackBox(BlackBoxCallback callback) {
         LogUtils.logi("xmscenesdk_USER_TongDun", "\u5f52\u56e0\u83b7\u53d6blackBox: " + callback);
         // Reset first so a timeout scheduled by an earlier call cannot answer the new one once it
         // finds pending callbacks.
         callbackDispatched.set(false);
         if (callback == null) {
-            callbackDispatched.set(true);
+            // Earlier callers that still wait keep the flag false, so they are still answered.
+            callbackDispatched.set(pendingCallbacks.isEmpty());
             return;
         }
         String blackBox = getCachedBlackBox();
@@ -125,14 +126,14 @@ public class BlackBoxManager {
             pendingCallbacks.add(callback);
             ThreadUtils.runInGlobalWorkThreadDelay(() -> onTimeout(), timeoutTime);
         } else {
-            callbackDispatched.set(true);
+            callbackDispatched.set(pendingCallbacks.isEmpty());
             callback.onBlackBox(blackBox);
             BlackBoxStats.logBlackboxAttribution(false, -1, SystemClock.elapsedRealtime() - initStartTime);
             LogUtils.logi("xmscenesdk_USER_TongDun", "2.\u56de\u8c03blackBox\uff08\u76f4\u63a5\u56de\u8c03\uff09 = " + blackBox);
         }
     }
 
-    private static void onTimeout() {
+    private static synchronized void onTimeout() {
         // Either dispatchBlackBox already answered, or nothing waits.
         if (callbackDispatched.get() || pendingCallbacks.size() < 1) {
             return;
@@ -148,7 +149,7 @@ public class BlackBoxManager {
         BlackBoxStats.logBlackboxAttribution(false, -1, SystemClock.elapsedRealtime() - initStartTime);
     }
 
-    private static void dispatchBlackBox(String blackBoxStr, int blackBoxType, final long initStartTime) {
+    private static synchronized void dispatchBlackBox(String blackBoxStr, int blackBoxType, final long initStartTime) {
         // An empty value neither answers waiters nor is reported, but the result stat is still
         // recorded.
         if (!TextUtils.isEmpty(blackBoxStr)) {

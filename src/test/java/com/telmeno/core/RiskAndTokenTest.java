@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Pair;
 
 import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
@@ -138,5 +139,22 @@ public class RiskAndTokenTest {
         assertEquals(2, answers.size());
         AppStart.idleUntil(() -> answers.size() == 3);
         assertEquals("", answers.get(2));
+
+        // Later calls that pass no callback or are answered at once leave the waiter waiting.
+        BlackBoxManager.getBlackBox(answers::add);
+        BlackBoxManager.getBlackBox(null);
+        BlackBoxCache.setTongdunBlackbox("fresh-token");
+        BlackBoxManager.getBlackBox(answers::add);
+        AppStart.idleUntil(() -> answers.size() == 5);
+        assertEquals(java.util.Arrays.asList("fresh-token", ""), answers.subList(3, 5));
+    }
+
+    @Test
+    public void anEmptyCallbackTokenGivesWayToTheEventsToken() {
+        BlackBoxManager.setTimeout(0);
+        BlackBoxManager.callbackBlackBox = new Pair<>("", 0);
+        BlackBoxManager.agentBlackBox = new Pair<>("td1-event", 1);
+        BlackBoxManager.getBlackBox(answers::add);
+        assertEquals(Collections.singletonList("td1-event"), answers);
     }
 }
