@@ -43,9 +43,8 @@ public final class StatisticsManager2  implements IStatistics{
 
     @Override
     public void upload( String type,  JSONObject obj){
-        // filter is only assigned in setFilter, so this expects setFilter to have been called
-        // first.
-        if(!filter.shouldFilter(type, obj)){
+        // filter is only assigned in setFilter; before that no event is filtered.
+        if(filter == null || !filter.shouldFilter(type, obj)){
             delegate.upload(type,obj);
         }else {
             LogUtils.logd("xmscenesdk_AD_STATIST","服务器配置[指定人群过滤埋点事件]，本次埋点["+type+"]跳过上传");

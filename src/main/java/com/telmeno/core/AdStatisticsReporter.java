@@ -957,7 +957,7 @@ public class AdStatisticsReporter {
         String networkType = NetworkUtils.getNetworkType(AdCore.getInstance().getApplication());
         jsonObject.put("xm_network_type", networkType);
         IUserService iUserService = ModuleService.getService(IUserService.class);
-        WxUserLoginResult wxUserLoginResult = iUserService.getWxUserInfo();
+        WxUserLoginResult wxUserLoginResult = iUserService != null ? iUserService.getWxUserInfo() : null;
         String location = wxUserLoginResult != null ? wxUserLoginResult.getCurrentCity() : null;
         jsonObject.put("user_location", location);
 

@@ -13,9 +13,11 @@ import com.quavonex.hongbao.bridge.NativeBridge;
 import com.quavonex.hongbao.view.AdContainerHolder;
 import com.telmeno.core.adcore.ad.statistics.bean.AdFetchInfo;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
+import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.base.net.SdkBackend;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.ext.AdWorkerExt;
+import com.telmeno.core.statistics.net.AdStatisticController;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,6 +117,8 @@ public class StatisticsTest {
         assertEquals("csj_4001", StatsRun.awaitRelayed(backend, "self_custom_app_download").getString("ad_source_id"));
         assertEquals("com.example.game", StatsRun.awaitEvent(backend, "Mustang_ad_impression").getString("app_package_name"));
         assertEquals("csj_2001", StatsRun.awaitEvent(backend, "Mustang_ad_close").getString("placement_id"));
+        AdStatisticController.getInstance(app).adInstall("4001", "CSJ", "csj_4001", 0, null);
+        assertEquals(2, StatsRun.awaitRelayed(backend, "self_custom_app_install").getInt("operation"));
     }
 
     @Test
@@ -156,6 +160,14 @@ public class StatisticsTest {
             AdStatisticsReporter.trackCustomEvent("bulk", new JSONObject().put("i", i));
         }
         AppStart.idleUntil(() -> !backend.statistics.events("bulk").isEmpty());
+    }
+
+    @Test
+    public void eventBeforeTheFilterIsSetIsStillSent() throws Exception {
+        u.w(app, false);
+        StatisticsManager2.instance = null;
+        StatisticsManager2.getInstance(app).upload("early", new JSONObject());
+        StatsRun.awaitEvents(backend, "early", 1);
     }
 
     @Test

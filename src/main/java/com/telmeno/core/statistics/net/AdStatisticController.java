@@ -52,7 +52,7 @@ public class AdStatisticController {
      * 统计
      */
     public final void sendAdStatistic(String placement, String adSource, String ad_source_id,int ad_style, int operation, SceneAdRequest request, Map<String, Object> params, Map<String, Object> extraParam) {
-        // An empty name means no upload; only operations 0, 1, 3, 4 and 5 map to an event below.
+        // An empty name means no upload; only operations 0 to 5 map to an event below.
         String eventName = "";
         JSONObject jsonParams = new JSONObject();
         int adPosId = -1;
@@ -91,7 +91,7 @@ public class AdStatisticController {
                 extraParam = new HashMap<>();
             }
             IUserService userService = ModuleService.getService(IUserService.class);
-            WxUserLoginResult wxLoginResult = userService.getWxUserInfo();
+            WxUserLoginResult wxLoginResult = userService != null ? userService.getWxUserInfo() : null;
             String cityCode = wxLoginResult != null ?  wxLoginResult.getCurrentCity() : null;
             // The city is null when there is no WeChat login result. The key is still added, so
             // extraParam is never empty at this point.
@@ -120,6 +120,9 @@ public class AdStatisticController {
                 break;
             case 1:
                 eventName = "ad_click";
+                break;
+            case 2:
+                eventName = "self_custom_app_install";
                 break;
             case 3:
                 eventName = "ad_video_show";
@@ -162,7 +165,7 @@ public class AdStatisticController {
     }
     public void adInstall(String scene_ad_id, String adSourceName, String adId, int ad_style,
                           Map<String, Object> statisticExparams) {
-        // Operation 2 has no event name, so this call builds the JSON but never uploads it.
+        // Operation 2 maps to the self_custom_app_install event.
         sendAdStatistic(scene_ad_id, adSourceName, adId,ad_style, 2, null, statisticExparams, null);
 
     }
