@@ -62,10 +62,13 @@ public class AlarmScheduler {
                     alarms.remove(alarmId);
                 } else { // 周期闹铃需要再次定时
                     try {
-                        // Before M nothing is rescheduled here; older releases rely on the
-                        // repeating or windowed alarm set in setAlarm.
+                        // Before KitKat the alarm set in setAlarm repeats by itself; a windowed or
+                        // exact alarm fires once, so it is set again here.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + entry.interval,
+                            alarmManager.setExactAndAllowWhileIdle(entry.flags, System.currentTimeMillis() + entry.interval,
+                                    entry.pendingIntent);
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                            alarmManager.setWindow(entry.flags, System.currentTimeMillis() + entry.interval, entry.interval,
                                     entry.pendingIntent);
                         }
                     } catch (Throwable th) {
@@ -108,7 +111,7 @@ public class AlarmScheduler {
         AlarmListener listener;
         // 是否周期触发
         boolean repeating;
-        // 闹钟类型，未使用
+        // 闹钟类型
         int flags;
         // 定时器的周期大小
         long interval;
@@ -152,11 +155,11 @@ public class AlarmScheduler {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, trigger, operation);
+                alarmManager.setExactAndAllowWhileIdle(type, trigger, operation);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setWindow(AlarmManager.RTC_WAKEUP, trigger, interval, operation);
+                alarmManager.setWindow(type, trigger, interval, operation);
             } else {
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, trigger, interval, operation);
+                alarmManager.setRepeating(type, trigger, interval, operation);
             }
 
             // Entries are stored as repeating, so onReceive keeps rescheduling them until

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.os.Build;
 import android.os.SystemClock;
 
 import com.priledex.dddcm.AppStart;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -89,6 +91,23 @@ public class TimersTest {
         // The heartbeat comes again every 25 minutes.
         long next = alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
         assertEquals(25, TimeUnit.MILLISECONDS.toMinutes(next + 30000));
+    }
+
+    @Test
+    public void repeatingAlarmIsSetAgainOnLollipop() throws Exception {
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        AlarmScheduler scheduler = AlarmSchedulerProvider.getInstance(app).getScheduler("repeat");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
+        try {
+            scheduler.setAlarm(1, 60000, 600000, true, id -> { });
+            alarms.getNextScheduledAlarm().operation.send();
+            AppStart.idle();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        long next = alarms.getNextScheduledAlarm().getTriggerAtMs() - System.currentTimeMillis();
+        assertEquals(10, TimeUnit.MILLISECONDS.toMinutes(next + 30000));
     }
 
     /** Runs the clock to this uptime and gives the number of usage reports sent by then. */
