@@ -95,8 +95,11 @@ public class InstallTracker {
         }
 
         // 去除不再进行扫描的包名集合
-        for (String packName : scanned) {
-            pendingApps.remove(packName);
+        // The save on the executor reads the map under the same lock.
+        synchronized (pendingApps) {
+            for (String packName : scanned) {
+                pendingApps.remove(packName);
+            }
         }
 
         // Saves after every pass so removed entries do not come back after a restart.
@@ -113,7 +116,9 @@ public class InstallTracker {
     }
 
     private void saveToStore() {
-        store.encode("AD_CLICK_INSTALL_APP_PACK_NAMES", GsonUtils.toJson(pendingApps));
+        synchronized (pendingApps) {
+            store.encode("AD_CLICK_INSTALL_APP_PACK_NAMES", GsonUtils.toJson(pendingApps));
+        }
     }
 
     /**
