@@ -32,7 +32,7 @@ public class OaidFetcher {
     /**
      * Clearing the callback makes a late SDK answer after the timeout report nothing more.
      */
-    private void onTimeout() {
+    private synchronized void onTimeout() {
         if (callback == null) {
             return;
         }
@@ -72,16 +72,23 @@ public class OaidFetcher {
                             timeoutTask = null;
                             timeoutHandler = null;
                         }
+                        // The callback is taken under the timeout's lock, so only one of the two
+                        // answers.
+                        final OaidCallback answer;
+                        synchronized (fetcher) {
+                            answer = callback;
+                            callback = null;
+                        }
                         // 返回OAID
                         if (TextUtils.isEmpty(oaid) || "NA".equals(oaid) || "null".equals(oaid) || "KsZ".equals(oaid)) {
                             LogUtils.loge(null,"获取OAID失败(shumeng)：" + oaid);
-                            if (callback != null) {
-                                callback.OnError(-1);
+                            if (answer != null) {
+                                answer.OnError(-1);
                             }
                         } else {
                             LogUtils.loge(null,"获取OAID成功(shumeng)：" + oaid);
-                            if (callback != null) {
-                                callback.OnOAIDAvalid(oaid);
+                            if (answer != null) {
+                                answer.OnOAIDAvalid(oaid);
                             }
                         }
                     }
