@@ -41,7 +41,7 @@ public class UsageTimer {
     }
 
     /**
-     * With increment false, this only rolls the counter over to 1 when the day has changed, so a
+     * With increment false, this only rolls the counter over to 0 when the day has changed, so a
      * report never carries yesterday's count.
      */
     private void updateDailyCount(boolean increment) {
@@ -54,7 +54,7 @@ public class UsageTimer {
             }
         } else {
             activityCreateDay = dayOfYear;
-            activityCreateTimes = 1;
+            activityCreateTimes = increment ? 1 : 0;
         }
     }
 
