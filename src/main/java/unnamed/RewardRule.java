@@ -33,7 +33,8 @@ public class RewardRule {
     private String normalAdId;
 
     private double ecpmOf(String id) {
-        // An empty id, an ad that could not be created, or an ad that is not ready, counts as ecpm 0.
+        // An empty id, an ad that could not be created, or an ad that is not ready, counts as
+        // ecpm 0.
         double ecpm = 0;
         if(TextUtils.isEmpty(id)) {
             return ecpm;

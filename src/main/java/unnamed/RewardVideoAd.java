@@ -267,7 +267,9 @@ public class RewardVideoAd extends SimpleAdListenerExt {
      */
     private void reloadAd() {
         // Every load uses a fresh worker for the same scene code, so getAdInfo afterwards refers
-        // to the new ad.
+        // to the new ad. A retry still pending from a failed load is dropped, as this load
+        // replaces it.
+        mainHandler.removeCallbacksAndMessages(null);
         adWorker.destroy();
         adWorker = null;
         SceneAdRequest sceneAd = new SceneAdRequest(sceneCode);
@@ -314,7 +316,8 @@ public class RewardVideoAd extends SimpleAdListenerExt {
     public void onAdFailed(String code ) {
         super.onAdFailed(code);
         LogUtils2.info(logTag + "视频加载失败" + code);
-        // Reset to 0 so loadAd may start a load before the delayed retry fires.
+        // Reset to 0 so loadAd may start a load before the delayed retry fires; that load drops
+        // the retry.
         loadState = 0;
         CommonUtils.ignore("加载失败："+sceneCode);
 

@@ -167,6 +167,19 @@ public class NativeBridgeAdsTest {
     }
 
     @Test
+    public void aLoadStartedBeforeTheRetryIsNotStartedOverByIt() throws Exception {
+        startGame();
+        AdWorkerExt.setNoFill("2001", true);
+        NativeBridge.xm_jsbridge_loadrewardvideo("2001");
+        AppStart.idle();
+        AdWorkerExt.setNoFill("2001", false);
+        NativeBridge.xm_jsbridge_loadrewardvideo("2001");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(2, count("xm_jsbridge_loadrewardvideoback_2001('start')"));
+        assertEquals(1, count("xm_jsbridge_loadrewardvideoback_2001('success')"));
+    }
+
+    @Test
     public void bannerReshowsItsAdUpToTheConfiguredCountPerIntervalThenRefreshes() throws Exception {
         backend.route("/config/Test/FakePeopleConfig.json", call -> new BackendServer.Reply(200, "{\"banner_range\":\"2,3\"}"));
         startGame();
