@@ -106,8 +106,10 @@ public class BannerAdController extends SimpleAdListenerExt {
         if (!onlyShowMode) {
             if (adWorker.isReady()) {
                 showBanner();
+                waitingToPlay = false;
+            } else {
+                waitingToPlay = true;
             }
-            waitingToPlay = true;
             LogUtils2.info("banner onAdLoaded: isWaitPlay: " + waitingToPlay + ", isReady: " + adWorker.isReady());
             adWorker.load();
         } else {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +45,8 @@ public class AdWorkerExt {
     private static String appPackage;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Marks the pending answer of a load, which the next load replaces. */
+    private final Object loading = new Object();
     private final Context context;
     private final SceneAdRequest request;
     private final String adPosId;
@@ -99,19 +102,20 @@ public class AdWorkerExt {
     /**
      * Requests an ad unless the frequency rules block it (then the listener hears onAdFailed with
      * the rule's code). The network's answer arrives later: ready with an AdInfo, then onAdLoaded;
-     * or onAdFailed with its no-fill code.
+     * or onAdFailed with its no-fill code. An earlier load's pending answer is dropped; the
+     * events of an ad already shown still arrive.
      */
     public void load() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(loading);
         final String placement = placementId();
         final String network = source;
         final int blocked = AdFacade.queryAdType(placement, network, groupId, false, false);
         if (blocked > 0) {
-            post(() -> listener.onAdFailed(String.valueOf(blocked)));
+            post(loading, () -> listener.onAdFailed(String.valueOf(blocked)));
             return;
         }
         AdFacade.notifyEvent(adPosId, placement, network);
-        post(() -> {
+        post(loading, () -> {
             boolean fill = !NO_FILL.contains(adPosId);
             AdFacade.reportEvent(adPosId, placement, network, fill ? 0 : NO_FILL_CODE, fill ? "" : NO_FILL_MSG);
             if (!fill) {
@@ -210,10 +214,14 @@ public class AdWorkerExt {
     }
 
     private void post(final Runnable callback) {
-        handler.post(() -> {
+        post(null, callback);
+    }
+
+    private void post(Object token, final Runnable callback) {
+        handler.postAtTime(() -> {
             if (listener != null) {
                 callback.run();
             }
-        });
+        }, token, SystemClock.uptimeMillis());
     }
 }

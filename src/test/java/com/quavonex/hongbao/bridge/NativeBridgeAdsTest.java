@@ -189,10 +189,11 @@ public class NativeBridgeAdsTest {
         assertHeard("xm_jsbridge_loadbannerback_4001('start')", "xm_jsbridge_loadbannerback_4001('success')");
 
         NativeBridge.xm_jsbridge_showbanner("4001");
+        View first = container.getChildAt(0);
         AppStart.idle();
         assertEquals(View.VISIBLE, container.getVisibility());
-        View first = container.getChildAt(0);
-        for (int i = 0; i < 3; i++) {
+        assertSame("the next ad loads without replacing the shown one", first, container.getChildAt(0));
+        for (int i = 0; i < 2; i++) {
             NativeBridge.xm_jsbridge_showbanner("4001");
         }
         AppStart.idle();
