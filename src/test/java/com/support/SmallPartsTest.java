@@ -26,6 +26,7 @@ import com.telmeno.core.base.common.ad.DoubleRequestSaver;
 import com.telmeno.core.base.common.ad.IGeneralDialogDoubleRequest;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +93,11 @@ public class SmallPartsTest {
         assertFalse(DailyTaskRecord.hasRecordedToday());
         DailyTaskRecord.recordToday();
         assertTrue(DailyTaskRecord.hasRecordedToday());
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("WebTaskData", Context.MODE_PRIVATE).edit()
+                .putLong("key", lastYear.getTimeInMillis()).commit();
+        assertFalse("the same date a year ago is not today", DailyTaskRecord.hasRecordedToday());
 
         IGeneralDialogDoubleRequest request = new IGeneralDialogDoubleRequest() {
         };

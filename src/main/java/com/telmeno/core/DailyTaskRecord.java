@@ -19,11 +19,11 @@ public class DailyTaskRecord {
             }
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(time);
-            // 当前日期为几号
-            int day1 = Calendar.getInstance().get(Calendar.DATE);
-            // 获取记录日期为几号
-            int day2 = calendar.get(Calendar.DATE);
-            if (day1 == day2) {
+            // 当前日期：年份和一年中的第几天
+            Calendar today = Calendar.getInstance();
+            // 记录日期与当前日期是同一年的同一天
+            if (today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                    && today.get(Calendar.DAY_OF_YEAR) == calendar.get(Calendar.DAY_OF_YEAR)) {
                 return true;
             }
         }
