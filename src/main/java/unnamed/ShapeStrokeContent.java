@@ -66,7 +66,7 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
             } else {
                 colorFilterAnimation = new ValueCallbackKeyframeAnimation<>((LottieValueCallback<ColorFilter>) callback);
                 colorFilterAnimation.addUpdateListener(this);
-                layer.addAnimation(opacityAnimation);
+                layer.addAnimation(colorFilterAnimation);
             }
         }
     }
