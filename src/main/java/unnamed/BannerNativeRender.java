@@ -140,7 +140,7 @@ public abstract class BannerNativeRender implements NativeAdRender {
                     imageUrl = imageList.get(0);
                 }
             }
-            if(imageUrl!=null){
+            if(!TextUtils.isEmpty(imageUrl)){
                 mainImageView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(imageUrl, mainImageView, ImageOptionUtils.getDefaultOption());
             }else {
