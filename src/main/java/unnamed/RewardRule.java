@@ -71,9 +71,13 @@ public class RewardRule {
         JSONObject configJson = XmManager.getInstance().fetchGameConfig(null);
 
         try {
-            // If the first lookup fails, the second is skipped too. Both ids then stay "" and
-            // score ecpm 0.
+            // Each lookup is tried on its own; an id whose entry is missing or malformed stays ""
+            // and scores ecpm 0.
             highPriceAdID = new JSONObject(configJson.getString("rewardads_high")).getString("code");
+        } catch (JSONException e) {
+            LogUtils2.error(e.getMessage());
+        }
+        try {
             highA6PriceAdID = new JSONObject(configJson.getString("rewardads_high_A6")).getString("code");
         } catch (JSONException e) {
             LogUtils2.error(e.getMessage());
