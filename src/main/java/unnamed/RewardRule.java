@@ -33,13 +33,15 @@ public class RewardRule {
     private String normalAdId;
 
     private double ecpmOf(String id) {
-        // An empty id, or an ad that is not ready, counts as ecpm 0.
+        // An empty id, an ad that could not be created, or an ad that is not ready, counts as
+        // ecpm 0.
         double ecpm = 0;
         if(TextUtils.isEmpty(id)) {
             return ecpm;
         }
-        if (getAd(id).isReady()) {
-            ecpm = getAd(id).getAdInfo().getEcpm();
+        RewardVideoAd ad = getAd(id);
+        if (ad != null && ad.isReady()) {
+            ecpm = ad.getAdInfo().getEcpm();
         }
         return ecpm;
     }
@@ -69,9 +71,13 @@ public class RewardRule {
         JSONObject configJson = XmManager.getInstance().fetchGameConfig(null);
 
         try {
-            // If the first lookup fails, the second is skipped too. Both ids then stay "" and
-            // score ecpm 0.
+            // Each lookup is tried on its own; an id whose entry is missing or malformed stays ""
+            // and scores ecpm 0.
             highPriceAdID = new JSONObject(configJson.getString("rewardads_high")).getString("code");
+        } catch (JSONException e) {
+            LogUtils2.error(e.getMessage());
+        }
+        try {
             highA6PriceAdID = new JSONObject(configJson.getString("rewardads_high_A6")).getString("code");
         } catch (JSONException e) {
             LogUtils2.error(e.getMessage());
