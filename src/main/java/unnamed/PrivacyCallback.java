@@ -2,7 +2,7 @@ package unnamed;
 
 import com.telmeno.core.adcore.core.u;
 import com.telmeno.core.ext.SceneAdSdkExt;
-import com.telmeno.core.privacyAgreement.c;
+import com.telmeno.core.privacyAgreement.PrivacyAgreementCallback;
 import com.quavonex.hongbao.QuavonexApplication;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.utils.LogUtils2;
@@ -11,7 +11,7 @@ import com.quavonex.hongbao.utils.LogUtils2;
  * Consent handler that continues init. It holds the manager, the listener and the shared once-only
  * flags.
  */
-class PrivacyCallback implements c {
+class PrivacyCallback implements PrivacyAgreementCallback {
     final XmManager xmManager;
     final XmManager.InitListener listener;
     final boolean[] initFlags;
@@ -24,7 +24,7 @@ class PrivacyCallback implements c {
 
     // 同意隐私协议后初始化sdk、登录并激活设备
     @Override
-    public void b() {
+    public void onAgreed() {
         LogUtils2.info("XMMgr::afterInit::doAfterAgreed");
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "300");
         AppGlobalData.xmDeviceId = xmManager.getDeviceId();
@@ -57,7 +57,7 @@ class PrivacyCallback implements c {
      * Only reports the SDK's action code with step 350. Init does not continue from here.
      */
     @Override
-    public void a(int i) {
+    public void onAction(int i) {
         LogUtils2.info("XMMgr::afterInit::checkPrivacyAgreement::callbackAction:" + i);
         StatReporter.reportWithParam(StatKeys.INIT, StatKeys.INIT_STEP, "350", StatKeys.EXTRA_VALUE, "" + i);
     }

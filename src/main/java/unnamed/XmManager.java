@@ -75,7 +75,7 @@ public class XmManager {
 
     /**
      * Builds the SDK config and hands it to the SDK. It must run before init(), because
-     * PrivacyCallback.b() reads sdkConfig when consent arrives.
+     * PrivacyCallback.onAgreed() reads sdkConfig when consent arrives.
      */
     public void initSdk() {
         String channel;
@@ -115,7 +115,7 @@ public class XmManager {
                 .q(nativeShow ? 1 : 0)
                 .i(Arrays.asList("68"))
                 .e();
-        // Passed true here. PrivacyCallback.b() calls the same method with false after consent, so
+        // Passed true here. PrivacyCallback.onAgreed() calls the same method with false after consent, so
         // the order of the two calls matters.
         u.w(QuavonexApplication.instance, true);
         u.s0(QuavonexApplication.instance, sdkConfig);

@@ -24,7 +24,7 @@ import com.telmeno.core.base.utils.MMKVUtils;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.deviceActivate.DeviceActivateBean;
 import com.telmeno.core.deviceActivate.DeviceActivator;
-import com.telmeno.core.privacyAgreement.c;
+import com.telmeno.core.privacyAgreement.PrivacyAgreementCallback;
 import com.telmeno.core.statistics.support.StatisticsFilter;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -105,10 +105,10 @@ public class u {
      * Asks for consent to the privacy policy the first time, with a plain dialog, and remembers an
      * agreement; later launches agree at once.
      */
-    public static void q(final Activity activity, final c callback) {
+    public static void q(final Activity activity, final PrivacyAgreementCallback callback) {
         final SharedPreferences store = store(activity);
         if (store.getBoolean(KEY_PRIVACY_AGREED, false)) {
-            mainHandler.post(callback::b);
+            mainHandler.post(callback::onAgreed);
             return;
         }
         new AlertDialog.Builder(activity)
@@ -117,9 +117,9 @@ public class u {
                 .setCancelable(false)
                 .setPositiveButton("同意", (dialog, which) -> {
                     store.edit().putBoolean(KEY_PRIVACY_AGREED, true).apply();
-                    callback.b();
+                    callback.onAgreed();
                 })
-                .setNegativeButton("不同意", (dialog, which) -> callback.a(ACTION_DECLINED))
+                .setNegativeButton("不同意", (dialog, which) -> callback.onAction(ACTION_DECLINED))
                 .show();
     }
 
