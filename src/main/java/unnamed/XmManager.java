@@ -148,7 +148,7 @@ public class XmManager {
             @Override
             public void onLoginFailure(String str) {
                 LogUtils2.debug(XmManager.this.logTag + "::LoginAliPay fail :" + str);
-                callback.onLoginFailure2(10002);
+                callback.onLoginFailure(10002);
             }
 
             /**
@@ -160,7 +160,7 @@ public class XmManager {
                 // gives code 10002.
                 if ((wxLoginResult == null) || (wxLoginResult.getAliUserId() == null)) {
                     LogUtils2.error(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult: error");
-                    callback.onLoginFailure2(10001);
+                    callback.onLoginFailure(10001);
                     StatReporter.report(StatKeys.ALIPAY_LOGIN, "wx_sign_fail", "数据为null");
                     return;
                 }
@@ -212,7 +212,7 @@ public class XmManager {
                     StatReporter.report(StatKeys.WX_LOGIN, "wx_sign_reason", "1");
                 } else {
                     LogUtils2.error(XmManager.this.logTag + "::LoginWX->onWxLoginAuthorizeResult: error");
-                    callback.onLoginFailure2(wxLoginResult.getResultCode());
+                    callback.onLoginFailure(wxLoginResult.getResultCode());
                     StatReporter.report(StatKeys.WX_LOGIN, "wx_sign_fail", wxLoginResult.getErrMsg());
                 }
             }
@@ -226,7 +226,7 @@ public class XmManager {
     public interface LoginCallback {
         void onLoginSuccess(String str);
 
-        void onLoginFailure2(int i);
+        void onLoginFailure(int i);
     }
 
 

@@ -74,7 +74,7 @@ public class NativeBridge {
             }
 
             @Override
-            public void onLoginFailure2(int code) {
+            public void onLoginFailure(int code) {
                 send(script, "{\"resultCode\":" + code + "}");
             }
         };
