@@ -36,7 +36,7 @@ public class OaidFetcher {
         if (callback == null) {
             return;
         }
-        callback.OnError(500);
+        callback.onError(500);
         LogUtils.loge(null,"获取OAID超时");
         callback = null;
     }
@@ -83,12 +83,12 @@ public class OaidFetcher {
                         if (TextUtils.isEmpty(oaid) || "NA".equals(oaid) || "null".equals(oaid) || "KsZ".equals(oaid)) {
                             LogUtils.loge(null,"获取OAID失败(shumeng)：" + oaid);
                             if (answer != null) {
-                                answer.OnError(-1);
+                                answer.onError(-1);
                             }
                         } else {
                             LogUtils.loge(null,"获取OAID成功(shumeng)：" + oaid);
                             if (answer != null) {
-                                answer.OnOAIDAvalid(oaid);
+                                answer.onOaidAvailable(oaid);
                             }
                         }
                     }
@@ -98,8 +98,8 @@ public class OaidFetcher {
     }
 
     public interface OaidCallback {
-        void OnOAIDAvalid(@NonNull String oaid);
+        void onOaidAvailable(@NonNull String oaid);
 
-        void OnError(int error);
+        void onError(int error);
     }
 }

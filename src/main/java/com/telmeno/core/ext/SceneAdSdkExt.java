@@ -32,13 +32,13 @@ public class SceneAdSdkExt {
                 || fingerprint.contains("robolectric") ? DEVICE_EMULATOR : DEVICE_PHONE;
         new OaidFetcher(new OaidFetcher.OaidCallback() {
             @Override
-            public void OnOAIDAvalid(@NonNull String oaid) {
+            public void onOaidAvailable(@NonNull String oaid) {
                 AdCore.getInstance().setOaid(oaid);
                 ThreadUtils.runInUIThread(() -> listener.onDeviceState(true, deviceType, 0));
             }
 
             @Override
-            public void OnError(int error) {
+            public void onError(int error) {
                 ThreadUtils.runInUIThread(() -> listener.onDeviceState(false, deviceType, 0));
             }
         }).requestOaid(application, u.H(application));
