@@ -44,13 +44,12 @@ public class OaidFetcher {
 
     public void requestOaid(final Context context, String devID) {
         // 请求超时
-        final OaidFetcher fetcher = this;
         // The timeout runs on the main looper 3000 ms after the request starts.
         timeoutHandler = new Handler(Looper.getMainLooper());
         timeoutHandler.postDelayed(timeoutTask = new Runnable() {
             @Override
             public void run() {
-                fetcher.onTimeout();
+                onTimeout();
             }
         }, 3000);
         // 初始化并获取OAID
@@ -75,7 +74,7 @@ public class OaidFetcher {
                         // The callback is taken under the timeout's lock, so only one of the two
                         // answers.
                         final OaidCallback answer;
-                        synchronized (fetcher) {
+                        synchronized (OaidFetcher.this) {
                             answer = callback;
                             callback = null;
                         }
