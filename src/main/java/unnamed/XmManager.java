@@ -307,8 +307,7 @@ public class XmManager {
         AppGlobalData.marketingPlatformStr = data.marketingPlatform;
         AppGlobalData.marketingPlatform = ChannelCodeDef.getUserChannelStation(AppGlobalData.marketingPlatformStr);
         //名单内的设备视为自然量
-        String[] black_device_ids = ChannelCodeDef.BLOCK_DEVICEID;
-        for (String black_device_id : black_device_ids) {
+        for (String black_device_id : ChannelCodeDef.BLOCK_DEVICEID) {
             if (black_device_id.equals(getDeviceId())) {
                 AppGlobalData.isNatureChannel = true;
             }
