@@ -16,10 +16,10 @@ class PrivacyCallback implements PrivacyAgreementCallback {
     final XmManager.InitListener listener;
     final boolean[] initFlags;
 
-    PrivacyCallback(XmManager xm, XmManager.InitListener xml, boolean[] iflags) {
-        xmManager = xm;
-        listener = xml;
-        initFlags = iflags;
+    PrivacyCallback(XmManager manager, XmManager.InitListener initListener, boolean[] flags) {
+        xmManager = manager;
+        listener = initListener;
+        initFlags = flags;
     }
 
     // 同意隐私协议后初始化sdk、登录并激活设备

@@ -155,10 +155,10 @@ public class XmManager {
              * 支付宝登录成功回调
              */
             @Override
-            public void onLoginSuccessful(AliLoginResult wxLoginResult) {
+            public void onLoginSuccessful(AliLoginResult aliLoginResult) {
                 // A missing result or user id gives code 10001. A failure reported by the SDK
                 // gives code 10002.
-                if ((wxLoginResult == null) || (wxLoginResult.getAliUserId() == null)) {
+                if ((aliLoginResult == null) || (aliLoginResult.getAliUserId() == null)) {
                     LogUtils2.error(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult: error");
                     callback.onLoginFailure(10001);
                     StatReporter.report(StatKeys.ALIPAY_LOGIN, "wx_sign_fail", "数据为null");
@@ -168,7 +168,7 @@ public class XmManager {
                 // The Alipay user id is wrapped in a WxLoginResult as openId. Callers then parse
                 // the same JSON shape for both login kinds.
                 WxLoginResult data = new WxLoginResult();
-                data.setOpenId(wxLoginResult.getAliUserId());
+                data.setOpenId(aliLoginResult.getAliUserId());
                 String dataString = new Gson().toJson(data);
                 LogUtils2.info(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult:" + dataString);
                 // The result is cached before the callback runs, so a re-entrant login call from
