@@ -319,7 +319,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
         // Reset to 0 so loadAd may start a load before the delayed retry fires; that load drops
         // the retry.
         loadState = 0;
-        CommonUtils.ignore("加载失败："+sceneCode);
+        CommonUtils.logDebug("加载失败："+sceneCode);
 
         //间隔一定的时间重新加载视频；
         mainHandler.postDelayed(new TimerTask() {
@@ -356,7 +356,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
             // last entry.
             ecpmHistory.add(adInfo.getEcpm());
             LogUtils2.info(logTag + "onAdLoaded," + adWorker.isReady() + ", info:" + new Gson().toJson(adInfo));
-            CommonUtils.ignore("加载成功："+sceneCode);
+            CommonUtils.logDebug("加载成功："+sceneCode);
             reportFirstLoad(adInfo);
             try {
                 JSONObject json = new JSONObject(XmManager.getInstance().fetchGameConfig(null).getString("rewardads_high_A6"));
@@ -482,7 +482,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
      */
     public void showAd(String sceneIds) {
         setLogTag(sceneIds) ;
-        CommonUtils.ignore("播放广告："+sceneIds);
+        CommonUtils.logDebug("播放广告："+sceneIds);
         adWorker.show(activity);
         reloadPending = false;
         loadState = 0;

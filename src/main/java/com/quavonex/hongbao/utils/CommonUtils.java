@@ -34,7 +34,7 @@ public class CommonUtils {
     }
 
     /** A note for debugging only (shown while debug logging is on). */
-    public static void ignore(String msg) {
+    public static void logDebug(String msg) {
         LogUtils2.debug(msg);
     }
 
