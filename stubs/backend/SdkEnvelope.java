@@ -72,7 +72,7 @@ public final class SdkEnvelope {
             } catch (Exception e) {
                 return new BackendServer.Reply(400, "bad request: " + e);
             }
-            return new BackendServer.Reply(200, encoded ? EncodeUtils.encode(reply.toString()) : reply.toString());
+            return new BackendServer.Reply(200, encoded ? EncodeUtils.encode(reply) : reply);
         };
     }
 
