@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle;
 import com.blankj.utilcode.util.AppUtils;
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.QuavonexApplication;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.telmeno.core.BlackBoxManager;
 import com.telmeno.core.HeartbeatManager;
 import com.telmeno.core.InstallTracker;
@@ -49,7 +49,7 @@ public class AdSdkManager {
      */
     public void init(Activity activity) {
         this.activity = activity;
-        LogUtils2.info("AdSdkManager: init");
+        AppLogUtils.info("AdSdkManager: init");
         rewardRule = new RewardRule();
         rewardRule.initAds();
         banners.clear();
@@ -78,7 +78,7 @@ public class AdSdkManager {
 
     /** Starts statistics, heartbeat, usage timer, install tracking and risk checks. */
     public void startStats() {
-        LogUtils2.info("AdSdkManager: startStats");
+        AppLogUtils.info("AdSdkManager: startStats");
         Application app = QuavonexApplication.instance;
         // The config is loaded by now; it names the events this user's crowd does not send.
         StatisticsManager2.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
@@ -130,8 +130,8 @@ public class AdSdkManager {
                     }
                 }
             } catch (JSONException e) {
-                LogUtils2.error("AdSdkManager: risk packages " + e.getMessage());
+                AppLogUtils.error("AdSdkManager: risk packages " + e.getMessage());
             }
-        }, error -> LogUtils2.error("AdSdkManager: risk packages " + error));
+        }, error -> AppLogUtils.error("AdSdkManager: risk packages " + error));
     }
 }

@@ -8,7 +8,7 @@ import com.telmeno.core.adcore.core.AdRequestCallback;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.ext.AdWorkerExt;
 import com.telmeno.core.ext.SimpleAdListenerExt;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.quavonex.hongbao.view.AdContainerHolder;
 
 public class BannerAdController extends SimpleAdListenerExt {
@@ -81,7 +81,7 @@ public class BannerAdController extends SimpleAdListenerExt {
 
     public void close() {
         AdContainerHolder.getInstance().getBannerContainer().setVisibility(View.GONE);
-        LogUtils2.info("banner close isOnlyShow:" + onlyShowMode);
+        AppLogUtils.info("banner close isOnlyShow:" + onlyShowMode);
         if (!onlyShowMode) {
             adWorker.close();
             waitingToPlay = false;
@@ -102,7 +102,7 @@ public class BannerAdController extends SimpleAdListenerExt {
     public void refreshBanner() {
         long passtime = System.currentTimeMillis() - lastShowTime;
         onlyShowMode = showCount < maxShowCount && passtime < intervalSeconds * 1000;
-        LogUtils2.info("banner showCount:" + showCount + ", passtime: " + passtime + ", isOnlyShow:" + onlyShowMode);
+        AppLogUtils.info("banner showCount:" + showCount + ", passtime: " + passtime + ", isOnlyShow:" + onlyShowMode);
         if (!onlyShowMode) {
             if (adWorker.isReady()) {
                 showBanner();
@@ -110,7 +110,7 @@ public class BannerAdController extends SimpleAdListenerExt {
             } else {
                 waitingToPlay = true;
             }
-            LogUtils2.info("banner onAdLoaded: isWaitPlay: " + waitingToPlay + ", isReady: " + adWorker.isReady());
+            AppLogUtils.info("banner onAdLoaded: isWaitPlay: " + waitingToPlay + ", isReady: " + adWorker.isReady());
             adWorker.load();
         } else {
             //小于间隔暂停播放
@@ -123,12 +123,12 @@ public class BannerAdController extends SimpleAdListenerExt {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        LogUtils2.info("banner onAdClosed:" + waitingToPlay);
+        AppLogUtils.info("banner onAdClosed:" + waitingToPlay);
     }
 
     @Override
     public void onAdFailed(String reason) {
-        LogUtils2.info("banner onAdFailed:" + waitingToPlay);
+        AppLogUtils.info("banner onAdFailed:" + waitingToPlay);
         GameEngineManager.getInstance().evaluateJs("xm_jsbridge_loadbannerback_" + sceneId + "('fail')");
         super.onAdFailed(reason);
         //尝试再次展示
@@ -139,7 +139,7 @@ public class BannerAdController extends SimpleAdListenerExt {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        LogUtils2.info("banner onAdLoaded" + adWorker.getAdInfo().getAdSource());
+        AppLogUtils.info("banner onAdLoaded" + adWorker.getAdInfo().getAdSource());
         GameEngineManager.getInstance().evaluateJs("xm_jsbridge_loadbannerback_" + sceneId + "('success')");
         if (this.waitingToPlay) {
             showBanner();
@@ -150,6 +150,6 @@ public class BannerAdController extends SimpleAdListenerExt {
     @Override
     public void onAdShowed() {
         super.onAdShowed();
-        LogUtils2.info("banner onAdShowed:" + waitingToPlay);
+        AppLogUtils.info("banner onAdShowed:" + waitingToPlay);
     }
 }

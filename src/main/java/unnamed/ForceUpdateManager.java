@@ -8,7 +8,7 @@ import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.data.VersionConfig;
 import com.quavonex.hongbao.def.AppConfigDef;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.quavonex.hongbao.view.UpdateActivity;
 
 import okhttp3.Call;
@@ -34,7 +34,7 @@ public class ForceUpdateManager {
         HttpManager.get().url(AppConfigDef.forceConfigUrl).build().execute(new ResponseCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                LogUtils2.error("ForceUpdateManager: " + e.getMessage());
+                AppLogUtils.error("ForceUpdateManager: " + e.getMessage());
             }
 
             @Override
@@ -43,7 +43,7 @@ public class ForceUpdateManager {
                 try {
                     config = new Gson().fromJson(response, VersionConfig.class);
                 } catch (RuntimeException e) {
-                    LogUtils2.error("ForceUpdateManager: bad config " + e.getMessage());
+                    AppLogUtils.error("ForceUpdateManager: bad config " + e.getMessage());
                     return;
                 }
                 if (config != null && config.getVersionCode() > AppGlobalData.versionCode && AppActivity.instance != null) {

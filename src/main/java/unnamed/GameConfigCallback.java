@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 import org.json.JSONObject;
 
@@ -23,6 +23,6 @@ class GameConfigCallback implements XmManager.GameConfigListener{
 
     @Override
     public void onError() {
-        LogUtils2.error("XMMgr::afterInit::getGameConfig::Error");
+        AppLogUtils.error("XMMgr::afterInit::getGameConfig::Error");
     }
 }

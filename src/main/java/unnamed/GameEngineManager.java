@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.quavonex.hongbao.view.AdContainerHolder;
 
 /**
@@ -34,7 +34,7 @@ public class GameEngineManager {
             if (isAllReady()) {
                 polling = false;
                 readyNotified = true;
-                LogUtils2.info("GameEngineManager: all ready");
+                AppLogUtils.info("GameEngineManager: all ready");
                 evaluateJs(ALL_READY_SCRIPT);
             } else {
                 mainHandler.postDelayed(this, POLL_INTERVAL_MS);

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ public class HttpLogInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        if (!LogUtils2.debugEnabled) {
+        if (!AppLogUtils.debugEnabled) {
             return chain.proceed(request);
         }
         Log.d(tag, "--> " + request.method() + " " + request.url());

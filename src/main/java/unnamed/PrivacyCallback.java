@@ -5,7 +5,7 @@ import com.telmeno.core.ext.SceneAdSdkExt;
 import com.telmeno.core.privacyAgreement.PrivacyAgreementCallback;
 import com.quavonex.hongbao.QuavonexApplication;
 import com.quavonex.hongbao.data.AppGlobalData;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 /**
  * Consent handler that continues init. It holds the manager, the listener and the shared once-only
@@ -25,7 +25,7 @@ class PrivacyCallback implements PrivacyAgreementCallback {
     // 同意隐私协议后初始化sdk、登录并激活设备
     @Override
     public void onAgreed() {
-        LogUtils2.info("XMMgr::afterInit::doAfterAgreed");
+        AppLogUtils.info("XMMgr::afterInit::doAfterAgreed");
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "300");
         AppGlobalData.xmDeviceId = xmManager.getDeviceId();
         u.w(QuavonexApplication.instance, false);
@@ -35,7 +35,7 @@ class PrivacyCallback implements PrivacyAgreementCallback {
             StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "500");
             AppGlobalData.xmDeviceId = xmManager.getDeviceId();
             xmManager.loadOaid();
-            LogUtils2.info("XMMgr::afterInit::queryShuMengDeviceState isSuccess = " + isSuccess + " deviceType = " + deviceType + " cheatType = " + cheatType);
+            AppLogUtils.info("XMMgr::afterInit::queryShuMengDeviceState isSuccess = " + isSuccess + " deviceType = " + deviceType + " cheatType = " + cheatType);
         });
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "302");
         // Registers the login callback that goes on to user id refresh and config fetch. Device
@@ -58,7 +58,7 @@ class PrivacyCallback implements PrivacyAgreementCallback {
      */
     @Override
     public void onAction(int i) {
-        LogUtils2.info("XMMgr::afterInit::checkPrivacyAgreement::callbackAction:" + i);
+        AppLogUtils.info("XMMgr::afterInit::checkPrivacyAgreement::callbackAction:" + i);
         StatReporter.reportWithParam(StatKeys.INIT, StatKeys.INIT_STEP, "350", StatKeys.EXTRA_VALUE, "" + i);
     }
 }

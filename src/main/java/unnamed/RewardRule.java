@@ -3,7 +3,7 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.quavonex.hongbao.AppActivity;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -75,21 +75,21 @@ public class RewardRule {
             // and scores ecpm 0.
             highPriceAdID = new JSONObject(configJson.getString("rewardads_high")).getString("code");
         } catch (JSONException e) {
-            LogUtils2.error(e.getMessage());
+            AppLogUtils.error(e.getMessage());
         }
         try {
             highA6PriceAdID = new JSONObject(configJson.getString("rewardads_high_A6")).getString("code");
         } catch (JSONException e) {
-            LogUtils2.error(e.getMessage());
+            AppLogUtils.error(e.getMessage());
         }
 
-        LogUtils2.info("highPriceAdID:" + highPriceAdID + ", highA6PriceAdID:" + highA6PriceAdID);
+        AppLogUtils.info("highPriceAdID:" + highPriceAdID + ", highA6PriceAdID:" + highA6PriceAdID);
 
         double normalVideoEcpm  = ecpmOf(adId);
         double highEcpm = ecpmOf(highPriceAdID);
         double highA6Ecpm = ecpmOf(highA6PriceAdID);
 
-        LogUtils2.info("normalVideoEcpm:" + normalVideoEcpm + ", highEcpm:" + highEcpm + ", highA6Ecpm:" + highA6Ecpm);
+        AppLogUtils.info("normalVideoEcpm:" + normalVideoEcpm + ", highEcpm:" + highEcpm + ", highA6Ecpm:" + highA6Ecpm);
 
         //播放ecpm最高的广告，相同时优先播放接口返回的广告
         if(normalVideoEcpm >= highEcpm && normalVideoEcpm >= highA6Ecpm) {
@@ -184,7 +184,7 @@ public class RewardRule {
     public void loadRewardVideo(String adId) {
         RewardVideoAd ad = getAd(adId);
         if(ad == null) {
-            LogUtils2.error("RewardRule::loadRewardVideoAd->创建广告失败！！" + adId);
+            AppLogUtils.error("RewardRule::loadRewardVideoAd->创建广告失败！！" + adId);
             // The script side is told about the failure through a callback whose name ends with
             // the ad id.
             GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showrewardvideoback_" + adId + "('error')");

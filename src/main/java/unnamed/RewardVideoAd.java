@@ -14,7 +14,7 @@ import com.telmeno.core.ext.SimpleAdListenerExt;
 import com.quavonex.hongbao.bridge.NativeBridge;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.utils.CommonUtils;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,7 +144,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
      */
     private void checkEcpmAndReload() {
 
-        LogUtils2.info(logTag + "该代码位历次加载视频的ecpm:" + ecpmHistory.toString());
+        AppLogUtils.info(logTag + "该代码位历次加载视频的ecpm:" + ecpmHistory.toString());
 
         // preEcpm is the previous load's eCPM, or 0 with fewer than two loads, which skips the
         // first branch. Example: history [3.0, 5.0] gives preEcpm 3.0; 5.0 > 3.0 ends loading.
@@ -156,11 +156,11 @@ public class RewardVideoAd extends SimpleAdListenerExt {
         // Runs before the decision, so every check after a reload is reported.
         this.reportLoadingResult();
         if (preEcpm != 0 && adInfox.getEcpm() > preEcpm) {
-            LogUtils2.info(logTag + "高于上一次加载到的ecpm,:" + adInfox.getEcpm() + ", preEcpm:" + preEcpm);
+            AppLogUtils.info(logTag + "高于上一次加载到的ecpm,:" + adInfox.getEcpm() + ", preEcpm:" + preEcpm);
             AdConfigManager.getInstance().getVideoData().onLoadFinished(sceneCode);
         } else if (adInfox.getEcpm() < this.minEcpm
                 && this.reloadCount < this.reloadLimit) {
-            LogUtils2.info(logTag + "本次播放的视频ecpm过低，重新加载:" + adInfox.getEcpm() + ", 上次加载到视频的ecpm:" + preEcpm + ",已经重新加载次数: " + this.reloadCount);
+            AppLogUtils.info(logTag + "本次播放的视频ecpm过低，重新加载:" + adInfox.getEcpm() + ", 上次加载到视频的ecpm:" + preEcpm + ",已经重新加载次数: " + this.reloadCount);
             // Counter and flag are set before reloadAd, so the following onLoadSuccess checks
             // again.
             reloadCount++;
@@ -168,7 +168,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
             loadState = 0;
             reloadAd();
         } else {
-            LogUtils2.info(logTag + "已经重新加载次数: " + reloadCount + ", ecpm:" + adInfox.getEcpm());
+            AppLogUtils.info(logTag + "已经重新加载次数: " + reloadCount + ", ecpm:" + adInfox.getEcpm());
             AdConfigManager.getInstance().getVideoData().onLoadFinished(sceneCode);
         }
     }
@@ -192,10 +192,10 @@ public class RewardVideoAd extends SimpleAdListenerExt {
             }
             json.put("isclick", clicked);
             String aJSON = json.toString();
-            LogUtils2.info(logTag + "广告信息: " + aJSON);
+            AppLogUtils.info(logTag + "广告信息: " + aJSON);
             GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showrewardvideoback_" + this.sceneCode + "('" + aJSON + "')");
         } catch (JSONException e) {
-            LogUtils2.info("JSONException: " + e.getMessage());
+            AppLogUtils.info("JSONException: " + e.getMessage());
         }
     }
 
@@ -212,7 +212,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
                 Analytics.track(AnalyticsEvent.FIRST_LOAD_VIDEO, firstLoadJson);
                 CommonUtils.saveData(firstLoadSign, "sign");
             } catch (JSONException e) {
-                LogUtils2.error(e.getMessage());
+                AppLogUtils.error(e.getMessage());
             }
 
         }
@@ -230,7 +230,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
                 Analytics.track(AnalyticsEvent.FIRST_PLAY_VIDEO, firstShowJson);
                 CommonUtils.saveData(firstShowSign, "sign");
             } catch (JSONException e) {
-                LogUtils2.error(e.getMessage());
+                AppLogUtils.error(e.getMessage());
             }
 
         }
@@ -286,13 +286,13 @@ public class RewardVideoAd extends SimpleAdListenerExt {
         this.clicked = true;
         //调用js，Video的点击事件
         GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showrewardvideoback_" + this.sceneCode + "('click')");
-        LogUtils2.info(logTag + "onAdClicked");
+        AppLogUtils.info(logTag + "onAdClicked");
     }
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        LogUtils2.info(logTag + "onAdClosed");
+        AppLogUtils.info(logTag + "onAdClosed");
         // The click flag is cleared before reporting close. The next ad is loaded at once so a
         // later show has one ready.
         clicked = false;
@@ -315,7 +315,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
     @Override
     public void onAdFailed(String code ) {
         super.onAdFailed(code);
-        LogUtils2.info(logTag + "视频加载失败" + code);
+        AppLogUtils.info(logTag + "视频加载失败" + code);
         // Reset to 0 so loadAd may start a load before the delayed retry fires; that load drops
         // the retry.
         loadState = 0;
@@ -355,7 +355,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
             // Recorded before the readiness check, so checkEcpmAndReload sees this load as the
             // last entry.
             ecpmHistory.add(adInfo.getEcpm());
-            LogUtils2.info(logTag + "onAdLoaded," + adWorker.isReady() + ", info:" + new Gson().toJson(adInfo));
+            AppLogUtils.info(logTag + "onAdLoaded," + adWorker.isReady() + ", info:" + new Gson().toJson(adInfo));
             CommonUtils.logDebug("加载成功："+sceneCode);
             reportFirstLoad(adInfo);
             try {
@@ -384,7 +384,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
     @Override
     public void onAdShowFailed(ErrorInfo errorInfo) {
         super.onAdShowFailed();
-        LogUtils2.info(logTag + "onAdShowFailed:" + errorInfo.getMessage());
+        AppLogUtils.info(logTag + "onAdShowFailed:" + errorInfo.getMessage());
        // Reset to 0 so the next loadAd starts a new load. Failure is reported on the load callback
        // channel.
        loadState = 0;
@@ -405,7 +405,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
     @Override
     public void onAdShowed() {
         super.onAdShowed();
-        LogUtils2.info(logTag + "onAdShowed");
+        AppLogUtils.info(logTag + "onAdShowed");
         reportFirstShow(adWorker.getAdInfo());
         //调用js，视频播放成功事件
         GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showrewardvideoback_" + this.sceneCode + "('start')");
@@ -441,7 +441,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
     @Override
     public void onRewardFinish() {
         super.onRewardFinish();
-        LogUtils2.info(logTag + "onRewardFinish");
+        AppLogUtils.info(logTag + "onRewardFinish");
         GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showrewardvideoback_" + this.sceneCode + "('reward')");
         try {
             JSONObject json = new JSONObject();
@@ -458,20 +458,20 @@ public class RewardVideoAd extends SimpleAdListenerExt {
     @Override
     public void onSkippedVideo() {
         super.onSkippedVideo();
-        LogUtils2.info(logTag + "onSkippedVideo");
+        AppLogUtils.info(logTag + "onSkippedVideo");
     }
 
     @Override
     public void onStimulateSuccess() {
         super.onStimulateSuccess();
-        LogUtils2.info(logTag + "onStimulateSuccess");
+        AppLogUtils.info(logTag + "onStimulateSuccess");
         AdConfigManager.getInstance().getPlayData().setLastPlayTime(System.currentTimeMillis());
     }
 
     @Override
     public void onVideoFinish() {
         super.onVideoFinish();
-        LogUtils2.info(logTag + "onVideoFinish");
+        AppLogUtils.info(logTag + "onVideoFinish");
         //调用js，视频播放完成事件
         GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showrewardvideoback_" + this.sceneCode + "('end')");
     }

@@ -12,7 +12,7 @@ import com.quavonex.hongbao.data.ShuMengBean;
 import com.quavonex.hongbao.data.VersionConfig;
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.quavonex.hongbao.utils.CommonUtils;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.quavonex.hongbao.view.UpdateActivity;
 
 import java.lang.reflect.Type;
@@ -78,7 +78,7 @@ public class RiskIndicatorManager {
             properties.put("reason", safeQureyResultBean.getIndicatorCode());
             Analytics.track("TongdunUser", properties);
         } catch (JSONException e) {
-            LogUtils2.error(e.getMessage());
+            AppLogUtils.error(e.getMessage());
         }
     }
 
@@ -124,7 +124,7 @@ public class RiskIndicatorManager {
         safeQueryBean.setData(dataDTO);
         Gson gson = new Gson();
         String json = gson.toJson(safeQueryBean);
-        LogUtils2.info("风控查询参数:" + json);
+        AppLogUtils.info("风控查询参数:" + json);
         String urlShuMengCommon = "https://developer.yingzhongshare.com/commerce_developer_service/api/indicator/queryIndicator";
         HttpManager.postString()
                 .url(urlShuMengCommon)
@@ -134,13 +134,13 @@ public class RiskIndicatorManager {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        LogUtils2.info("数盟 onError:" + e.getMessage());
+                        AppLogUtils.info("数盟 onError:" + e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
                         ShuMengBean shuMengBean = gson.fromJson(s, ShuMengBean.class);
-                        LogUtils2.info("数盟 onResponse:" + s);
+                        AppLogUtils.info("数盟 onResponse:" + s);
                         if (null != shuMengBean && shuMengBean.isSuccess() && shuMengBean.getCode() == 0) {
                             // The first entry with a null or empty value ends processing of the
                             // whole response. Entries after it are skipped, and their flags keep
@@ -155,7 +155,7 @@ public class RiskIndicatorManager {
                                         if (dataBean.getIndicatorValue().equals("0")) {
                                             outGameBlocked = false;
                                         } else {
-                                            LogUtils2.error("风险用户给我出去 O(∩_∩)O~");
+                                            AppLogUtils.error("风险用户给我出去 O(∩_∩)O~");
                                             outGameBlocked = true;
 
                                             try {
@@ -170,14 +170,14 @@ public class RiskIndicatorManager {
                                                     try {
                                                         String out_game_config = XmManager.getInstance().fetchGameConfig(null).getString("out_game_config");
                                                         VersionConfig versionConfig = gson.fromJson(out_game_config, VersionConfig.class);
-                                                        LogUtils2.error(versionConfig.toString());
+                                                        AppLogUtils.error(versionConfig.toString());
                                                         context.startActivity(new Intent(context, UpdateActivity.class).putExtra(IntentKeys.VERSION_CONFIG, versionConfig));
                                                     } catch (JSONException e) {
-                                                        LogUtils2.error("json配置错误：" + e.getMessage());
+                                                        AppLogUtils.error("json配置错误：" + e.getMessage());
                                                     }
 
                                                 } else {
-                                                    LogUtils2.error("由于没有配置导出游戏，放你进游戏！");
+                                                    AppLogUtils.error("由于没有配置导出游戏，放你进游戏！");
                                                 }
                                             } catch (JSONException e1) {
                                                 e1.printStackTrace();
@@ -270,7 +270,7 @@ public class RiskIndicatorManager {
                 "11311", "11312", "11313", "11314", "11315", "11316", "11317", "11318", "11319", "11320",
                 "11322", "11323", "11325", "11326", "11327", "11328", "11329"
         };
-        LogUtils2.info("reportTongdun");
+        AppLogUtils.info("reportTongdun");
         queryIndicatorCodes(indicators);
     }
 
@@ -286,7 +286,7 @@ public class RiskIndicatorManager {
         safeQueryBean.setData(dataDTO);
         Gson gson = new Gson();
         String json = gson.toJson(safeQueryBean);
-        LogUtils2.info("风控查询参数:" + json);
+        AppLogUtils.info("风控查询参数:" + json);
 
         if (TextUtils.isEmpty(deviceId)) {
             return;
@@ -305,7 +305,7 @@ public class RiskIndicatorManager {
 
                     @Override
                     public void onResponse(String response, int i) {
-                        LogUtils2.info("数美：" + response);
+                        AppLogUtils.info("数美：" + response);
                         try {
                             JSONObject object = new JSONObject(response);
                             // A response is used only when code is 0 and success is true. The data

@@ -5,7 +5,7 @@ import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.quavonex.hongbao.QuavonexApplication;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 /**
@@ -54,7 +54,7 @@ public class SdkBridge {
     public static class Stats {
         /** Starts the relay of events to the third-party (Shence) statistics. */
         public void init() {
-            LogUtils2.info("SdkBridge: stats init");
+            AppLogUtils.info("SdkBridge: stats init");
             ThirdPartyFactory.init(QuavonexApplication.instance);
         }
     }

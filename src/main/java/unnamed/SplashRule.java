@@ -8,7 +8,7 @@ import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.ABTestConfigBean;
 import com.quavonex.hongbao.data.SplashConfig;
 import com.quavonex.hongbao.def.AppConfigDef;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.quavonex.hongbao.view.SplashActivity;
 import com.telmeno.core.adcore.ad.data.AdInfo;
 
@@ -61,7 +61,7 @@ public class SplashRule {
 
         SplashAdLoader splashAd = getSplashAd(splashId);
         if (splashAd == null) {
-            LogUtils2.error("SplashRule创建广告失败！！" + splashId);
+            AppLogUtils.error("SplashRule创建广告失败！！" + splashId);
             // The callback name carries the id, so the page gets a separate load result function
             // for each splash.
             GameEngineManager.getInstance().evaluateJs("xm_jsbridge_loadsplashback_" + splashId + "('fail')");
@@ -80,7 +80,7 @@ public class SplashRule {
     public void showSplash(String splashId, boolean isShowPreGame, double minEcpm) {
         SplashAdLoader splashAd = getSplashAd(splashId);
         if (splashAd == null) {
-            LogUtils2.error("SplashRule::showAd->创建广告失败！！" + splashId);
+            AppLogUtils.error("SplashRule::showAd->创建广告失败！！" + splashId);
             GameEngineManager.getInstance().evaluateJs("xm_jsbridge_showsplashback_" + splashId + "('fail')");
             return;
         }
@@ -88,7 +88,7 @@ public class SplashRule {
         // A positive minEcpm acts as a floor; zero or less, or no ad info, skips the check. Below
         // the floor nothing is shown and no callback is sent.
         if (minEcpm > 0 && adData != null && adData.getEcpm() < minEcpm) {
-            LogUtils2.error("SplashRule::showAd->ecpm低于预期值,不播放");
+            AppLogUtils.error("SplashRule::showAd->ecpm低于预期值,不播放");
             return;
         }
         splashAd.show(isShowPreGame);
@@ -132,7 +132,7 @@ public class SplashRule {
             if (TextUtils.isEmpty(splashAds)) {
                 splashAds = splashAds_hot;
             }
-            LogUtils2.info("splashAd splashIdConfig:" + splashAds);
+            AppLogUtils.info("splashAd splashIdConfig:" + splashAds);
             if (!TextUtils.isEmpty(splashAds)) {
                 JSONObject splashAd_object = new JSONObject(splashAds);
                 String splashId = splashAd_object.getString("code");
@@ -143,10 +143,10 @@ public class SplashRule {
                                 (!XmManager.getInstance().isNewUser() && splashConfig.getOpen_logon() == 1))
                 ) {
                     showSplash(splashId, true, 0);
-                    LogUtils2.info("splashAd splashAd: show");
+                    AppLogUtils.info("splashAd splashAd: show");
                 } else {
                     GameEngineManager.getInstance().evaluateJs("xm_jsbridge_noSplashBack()");
-                    LogUtils2.info("splashAd splashAd: no");
+                    AppLogUtils.info("splashAd splashAd: no");
                 }
             }
         } catch (JSONException e) {
@@ -175,7 +175,7 @@ public class SplashRule {
                 for (ABTestConfigBean abTestConfigBean : abTestConfigBeans) {
                     if (abTestConfigBean.getExperimentId().equals("EID0000055")) {
                         String configStr = abTestConfigBean.getTest_B();
-                        LogUtils2.info("SplashRule::showSplashByABTest->splashAd config:" + configStr);
+                        AppLogUtils.info("SplashRule::showSplashByABTest->splashAd config:" + configStr);
                         if (!TextUtils.isEmpty(configStr)) {
                             JSONObject jsonObject = null;
                             try {

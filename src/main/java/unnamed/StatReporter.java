@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class StatReporter {
         try {
             properties.put(key2, value2);
         } catch (JSONException e) {
-            LogUtils2.error("StatReporter: " + e.getMessage());
+            AppLogUtils.error("StatReporter: " + e.getMessage());
         }
         send(event, properties);
     }
@@ -29,13 +29,13 @@ public class StatReporter {
         try {
             properties.put(key, value);
         } catch (JSONException e) {
-            LogUtils2.error("StatReporter: " + e.getMessage());
+            AppLogUtils.error("StatReporter: " + e.getMessage());
         }
         return properties;
     }
 
     private static void send(String event, JSONObject properties) {
-        LogUtils2.info("stat " + event + " " + properties);
+        AppLogUtils.info("stat " + event + " " + properties);
         Analytics.track(event, properties);
     }
 }

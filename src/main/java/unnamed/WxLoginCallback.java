@@ -4,7 +4,7 @@ import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.quavonex.hongbao.data.AppGlobalData;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 /**
  * Login stage of the init chain. It reaches the manager and the once-only flags through the
@@ -21,7 +21,7 @@ class WxLoginCallback implements IWxCallback{
     public void loginCallback(WxUserLoginResult wxUserLoginResult) {
         // Stores the result, even a null one, before refreshing the user id, so later steps see
         // it. The config fetch needs the device id that refreshUserId() sets.
-        LogUtils2.info("XMMgr::afterInit::loginCallback:: wxUserLoginResult: " + (wxUserLoginResult != null ? wxUserLoginResult.toString() : "null"));
+        AppLogUtils.info("XMMgr::afterInit::loginCallback:: wxUserLoginResult: " + (wxUserLoginResult != null ? wxUserLoginResult.toString() : "null"));
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "600");
         AppGlobalData.xmWXUserLoginResult = wxUserLoginResult;
         privacyCallback.xmManager.refreshUserId();
@@ -37,7 +37,7 @@ class WxLoginCallback implements IWxCallback{
 
     @Override
     public void onWxLoginAuthorizeResult(WxLoginResult wxLoginResult) {
-        LogUtils2.info("XMMgr::afterInit::wxLoginResult:: " + wxLoginResult);
+        AppLogUtils.info("XMMgr::afterInit::wxLoginResult:: " + wxLoginResult);
         // Assumes a non-null result, since it reads the result code without a check.
         StatReporter.reportWithParam(StatKeys.INIT, StatKeys.INIT_STEP, "650", StatKeys.EXTRA_VALUE, "" + wxLoginResult.getResultCode());
     }

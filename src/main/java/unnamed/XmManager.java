@@ -27,7 +27,7 @@ import com.quavonex.hongbao.data.ConfigParamBean;
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.quavonex.hongbao.def.ChannelCodeDef;
 import com.quavonex.hongbao.utils.CommonUtils;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -130,13 +130,13 @@ public class XmManager {
      * skips the SDK call completely.
      */
     public void loginAliPay(final LoginCallback callback) {
-        LogUtils2.info(this.logTag + "::LoginAliPay->");
+        AppLogUtils.info(this.logTag + "::LoginAliPay->");
         StatReporter.report(StatKeys.ALIPAY_LOGIN, "StartWxLogin", "1");
         String myInfoString = CommonUtils.getData("ALIPAYUSER_INFO_KEY", "");
         // Any non-empty cached value counts as logged in. The cache is never checked for expiry,
         // so clearing "ALIPAYUSER_INFO_KEY" is the only way to force a fresh login.
         if (!TextUtils.isEmpty(myInfoString)) {
-            LogUtils2.debug(this.logTag + "::LoginAliPay->存在缓存的微信登陆成功的信息,直接走缓存: " + myInfoString);
+            AppLogUtils.debug(this.logTag + "::LoginAliPay->存在缓存的微信登陆成功的信息,直接走缓存: " + myInfoString);
             StatReporter.report(StatKeys.ALIPAY_LOGIN, "wx_sign_reason", "2");
             callback.onLoginSuccess(myInfoString);
             return;
@@ -147,7 +147,7 @@ public class XmManager {
              */
             @Override
             public void onLoginFailure(String str) {
-                LogUtils2.debug(XmManager.this.logTag + "::LoginAliPay fail :" + str);
+                AppLogUtils.debug(XmManager.this.logTag + "::LoginAliPay fail :" + str);
                 callback.onLoginFailure(10002);
             }
 
@@ -159,7 +159,7 @@ public class XmManager {
                 // A missing result or user id gives code 10001. A failure reported by the SDK
                 // gives code 10002.
                 if ((aliLoginResult == null) || (aliLoginResult.getAliUserId() == null)) {
-                    LogUtils2.error(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult: error");
+                    AppLogUtils.error(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult: error");
                     callback.onLoginFailure(10001);
                     StatReporter.report(StatKeys.ALIPAY_LOGIN, "wx_sign_fail", "数据为null");
                     return;
@@ -170,7 +170,7 @@ public class XmManager {
                 WxLoginResult data = new WxLoginResult();
                 data.setOpenId(aliLoginResult.getAliUserId());
                 String dataString = new Gson().toJson(data);
-                LogUtils2.info(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult:" + dataString);
+                AppLogUtils.info(XmManager.this.logTag + "::LoginAliPay->onWxLoginAuthorizeResult:" + dataString);
                 // The result is cached before the callback runs, so a re-entrant login call from
                 // inside the callback hits the cache.
                 CommonUtils.saveData("ALIPAYUSER_INFO_KEY", dataString);
@@ -186,11 +186,11 @@ public class XmManager {
      * on the SDK's own result code.
      */
     public void loginWx(final LoginCallback callback) {
-        LogUtils2.info(this.logTag + "::LoginWX->");
+        AppLogUtils.info(this.logTag + "::LoginWX->");
         StatReporter.report(StatKeys.WX_LOGIN, "StartWxLogin", "1");
         String myInfoString = CommonUtils.getData("WXUSER_INFO_KEY", "");
         if (!TextUtils.isEmpty(myInfoString)) {
-            LogUtils2.debug(this.logTag + "::LoginWX->存在缓存的微信登陆成功的信息,直接走缓存: " + myInfoString);
+            AppLogUtils.debug(this.logTag + "::LoginWX->存在缓存的微信登陆成功的信息,直接走缓存: " + myInfoString);
             StatReporter.report(StatKeys.WX_LOGIN, "wx_sign_reason", "2");
             callback.onLoginSuccess(myInfoString);
             return;
@@ -206,12 +206,12 @@ public class XmManager {
 
                 if (wxLoginResult.isSuccess()) {
                     String dataString = new Gson().toJson(wxLoginResult);
-                    LogUtils2.info(XmManager.this.logTag + "::LoginWX->onWxLoginAuthorizeResult:" + dataString);
+                    AppLogUtils.info(XmManager.this.logTag + "::LoginWX->onWxLoginAuthorizeResult:" + dataString);
                     CommonUtils.saveData("WXUSER_INFO_KEY", dataString);
                     callback.onLoginSuccess(dataString);
                     StatReporter.report(StatKeys.WX_LOGIN, "wx_sign_reason", "1");
                 } else {
-                    LogUtils2.error(XmManager.this.logTag + "::LoginWX->onWxLoginAuthorizeResult: error");
+                    AppLogUtils.error(XmManager.this.logTag + "::LoginWX->onWxLoginAuthorizeResult: error");
                     callback.onLoginFailure(wxLoginResult.getResultCode());
                     StatReporter.report(StatKeys.WX_LOGIN, "wx_sign_fail", wxLoginResult.getErrMsg());
                 }
@@ -298,7 +298,7 @@ public class XmManager {
             return;
         }
         deviceActivated = true;
-        LogUtils2.info(this.logTag + "::deviceActivateComp::用户: " + data.city + ", " + data.province + ", " + data.isNatureChannel + ", " + data.marketingPlatform);
+        AppLogUtils.info(this.logTag + "::deviceActivateComp::用户: " + data.city + ", " + data.province + ", " + data.isNatureChannel + ", " + data.marketingPlatform);
         AppGlobalData.userCity = data.city;//所在城市
         AppGlobalData.userProvince = data.province;//所在省份
         AppGlobalData.isNatureChannel = data.isNatureChannel;
@@ -371,12 +371,12 @@ public class XmManager {
         } else {
             url = "https://static.gamecdn.example/config/rrccy/ABTest_Config.json";
         }
-        LogUtils2.info(this.logTag + "::getABTestConfig::url：" + url);
+        AppLogUtils.info(this.logTag + "::getABTestConfig::url：" + url);
         HttpManager.get().url(url).build()
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils2.info(XmManager.this.logTag + "::getABTestConfig::onError: id: " + id + " message: " + e.getMessage());
+                        AppLogUtils.info(XmManager.this.logTag + "::getABTestConfig::onError: id: " + id + " message: " + e.getMessage());
                         // Drains the list from the end, so remove(i) does not shift entries still
                         // waiting to be visited.
                         for (int i = abTestCallbacks.size() - 1; i >= 0; i--) {
@@ -399,7 +399,7 @@ public class XmManager {
                         // An empty response leaves the callbacks queued and the cache unchanged.
                         // They are answered by a later fetch, or never.
                         if ((response != null) && !TextUtils.isEmpty(response)) {
-                            LogUtils2.info(XmManager.this.logTag + "::getABTestConfig::onResponse" + response);
+                            AppLogUtils.info(XmManager.this.logTag + "::getABTestConfig::onResponse" + response);
                             CommonUtils.saveData("ABTEST_CONFIG_CACHE", response);
                             Type listType = new TypeToken<ArrayList<ABTestConfigBean>>() {
                             }.getType();
@@ -465,13 +465,13 @@ public class XmManager {
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils2.error("AB测 experimentId 失败: " + e.getMessage());
+                        AppLogUtils.error("AB测 experimentId 失败: " + e.getMessage());
                         callback.onMarkResult(0);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LogUtils2.info("AB测 experimentId : " + response);
+                        AppLogUtils.info("AB测 experimentId : " + response);
                         Gson gson = new Gson();
                         ABTestGroupBean group = gson.fromJson(response, ABTestGroupBean.class);
                         // A real mark is only accepted when the code is 0, success is true, the
@@ -499,7 +499,7 @@ public class XmManager {
                 AppGlobalData.xmDeviceId = deviceId;
             }
         }
-        LogUtils2.info(this.logTag + "::deviceid->deviceid：" + deviceId);
+        AppLogUtils.info(this.logTag + "::deviceid->deviceid：" + deviceId);
         return deviceId;
     }
 
@@ -518,7 +518,7 @@ public class XmManager {
             gameConfigCallbacks.add(listener);
         }
         if (AppGlobalData.xmDeviceId == null || AppConfigDef.peopleId == null || AppConfigDef.ak == null) {
-            LogUtils2.error(this.logTag + "::getGameConfig::账号尚未准备完毕,不能获取配置");
+            AppLogUtils.error(this.logTag + "::getGameConfig::账号尚未准备完毕,不能获取配置");
             return null;
         }
         //先加载本地的用户配置数据
@@ -529,7 +529,7 @@ public class XmManager {
                 gameConfig = new JSONObject(CommonUtils.getData("USER_CONFIG_DATA", ""));
             }
         } catch (Exception e) {
-            LogUtils2.error(this.logTag + "::getGameConfig::Exception" + e.getMessage());
+            AppLogUtils.error(this.logTag + "::getGameConfig::Exception" + e.getMessage());
         }
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "801");
         String prdId = u.N();
@@ -551,12 +551,12 @@ public class XmManager {
         ConfigParamBean configParam = new ConfigParamBean();
         configParam.setData(dataDTO);
         String url = "https://static.gamecdn.example/config/Test/FakePeopleConfig.json";
-        LogUtils2.info(this.logTag + "::getGameConfig::配置参数：" + new Gson().toJson(configParam));
+        AppLogUtils.info(this.logTag + "::getGameConfig::配置参数：" + new Gson().toJson(configParam));
         HttpManager.get().url(url).build()
                 .execute(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        LogUtils2.info(XmManager.this.logTag + "::getGameConfig::onError: id: " + id + " message: " + e.getMessage());
+                        AppLogUtils.info(XmManager.this.logTag + "::getGameConfig::onError: id: " + id + " message: " + e.getMessage());
                         // On a network error, listeners get the cached config if one exists,
                         // else onError.
                         if (gameConfig != null) {
@@ -582,7 +582,7 @@ public class XmManager {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        LogUtils2.info(XmManager.this.logTag + "::getGameConfig::onResponse: " + response);
+                        AppLogUtils.info(XmManager.this.logTag + "::getGameConfig::onResponse: " + response);
                         try {
                             // Parsing before the emptiness check means a response that is not JSON
                             // goes to the catch, and the old cache is kept.
@@ -604,7 +604,7 @@ public class XmManager {
                             // served.
                             StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "803");
                         } catch (JSONException e) {
-                            LogUtils2.error(XmManager.this.logTag + "::getGameConfig::onResponseJsonError: " + e.getMessage());
+                            AppLogUtils.error(XmManager.this.logTag + "::getGameConfig::onResponseJsonError: " + e.getMessage());
                             if (gameConfig != null) {
                                 GameEngineManager.getInstance().setConfigReady();
                                 StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "804");

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.def.AppConfigDef;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.quavonex.hongbao.view.AdContainerHolder;
 import com.quavonex.hongbao.view.ChooseClientDialog;
 import com.priledex.dddcm.R;
@@ -119,7 +119,7 @@ public class AppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        LogUtils2.debug("run step: onCreate");
+        AppLogUtils.debug("run step: onCreate");
         // Ready states are reset before the layout and ad containers are bound, and before startup
         // can mark the game ready.
         GameEngineManager.getInstance().initReadyStates();
@@ -135,20 +135,20 @@ public class AppActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtils2.error("AppActivity::---------------onDestroy");
+        AppLogUtils.error("AppActivity::---------------onDestroy");
         super.onDestroy();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        LogUtils2.error("AppActivity::---------------onNewIntent");
+        AppLogUtils.error("AppActivity::---------------onNewIntent");
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LogUtils2.error("AppActivity::---------------onPause");
+        AppLogUtils.error("AppActivity::---------------onPause");
         //魔盾监听视频播放是否完成
         AdConfig.getInstance().onPause();
         //魔盾埋点跟前后台有关
@@ -170,7 +170,7 @@ public class AppActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        LogUtils2.error("AppActivity::---------------onResume");
+        AppLogUtils.error("AppActivity::---------------onResume");
         AdConfig.getInstance().onResume();
 
         // Calls the superclass directly, so this class's override, and its log line, is skipped.
@@ -193,13 +193,13 @@ public class AppActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        LogUtils2.error("AppActivity::---------------onStop");
+        AppLogUtils.error("AppActivity::---------------onStop");
         super.onStop();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        LogUtils2.error("AppActivity::---------------onWindowFocusChanged: "+hasFocus);
+        AppLogUtils.error("AppActivity::---------------onWindowFocusChanged: "+hasFocus);
         super.onWindowFocusChanged(hasFocus);
     }
 }

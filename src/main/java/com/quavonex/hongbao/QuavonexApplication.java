@@ -22,7 +22,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.quavonex.hongbao.def.AppConfigDef;
 import com.quavonex.hongbao.utils.CommonUtils;
-import com.quavonex.hongbao.utils.LogUtils2;
+import com.quavonex.hongbao.utils.AppLogUtils;
 import com.priledex.dddcm.R;
 
 import java.io.IOException;
@@ -63,7 +63,7 @@ public class QuavonexApplication extends Application {
         // initConfig must run before this, since the channel and buglyid come from the config
         // file.
         CrashReport.initCrashReport(instance, AppConfigDef.buglyid, false);
-        LogUtils2.debug("run step: initBugly");
+        AppLogUtils.debug("run step: initBugly");
 
     }
     /**
@@ -119,7 +119,7 @@ public class QuavonexApplication extends Application {
                 // VIVO审核服地址
                 AppConfigDef.passCheckGameUrlVIVO = jsonObj.getString("passCheckGameUrlVIVO");
             } catch (JSONException e) {
-                LogUtils2.error("QuavonexApplication::initConfig-1>"+e.getMessage());
+                AppLogUtils.error("QuavonexApplication::initConfig-1>"+e.getMessage());
             }
 
             try {
@@ -135,7 +135,7 @@ public class QuavonexApplication extends Application {
 
                 AppConfigDef.splashId = jsonObj.getString("splashId");
             } catch (JSONException e) {
-                LogUtils2.error("QuavonexApplication::initConfig-2>"+e.getMessage());
+                AppLogUtils.error("QuavonexApplication::initConfig-2>"+e.getMessage());
             }
 
             try {
@@ -148,16 +148,16 @@ public class QuavonexApplication extends Application {
 
                 // Logging follows the config flag, so debug log calls made before this point use
                 // the earlier setting.
-                LogUtils2.debugEnabled = AppConfigDef.debug; // 保证与配置文件同步
+                AppLogUtils.debugEnabled = AppConfigDef.debug; // 保证与配置文件同步
                 LogUtils.setDebug(AppConfigDef.debug);
             } catch (JSONException e) {
-                LogUtils2.error("QuavonexApplication::initConfig-3>"+e.getMessage());
+                AppLogUtils.error("QuavonexApplication::initConfig-3>"+e.getMessage());
             }
         } else
         {
-            LogUtils2.error("QuavonexApplication::initConfig->本地全局配置未加载");
+            AppLogUtils.error("QuavonexApplication::initConfig->本地全局配置未加载");
         }
-        LogUtils2.debug("run step: initConfig");
+        AppLogUtils.debug("run step: initConfig");
     }
     private void initGlobalData(){
         try {
@@ -174,17 +174,17 @@ public class QuavonexApplication extends Application {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        LogUtils2.debug("run step: initGlobalData");
+        AppLogUtils.debug("run step: initGlobalData");
     }
     private void initHttpClient(){
         // Both connect and read time out after 10 seconds.
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .addInterceptor(new HttpLogInterceptor(LogUtils2.netLogTag))
+                .addInterceptor(new HttpLogInterceptor(AppLogUtils.netLogTag))
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(10000, TimeUnit.MILLISECONDS)
                 .build();
         HttpManager.setClient(okHttpClient);
-        LogUtils2.debug("run step: initHttpUtil");
+        AppLogUtils.debug("run step: initHttpUtil");
     }
     private void initLifecycleListener(){
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
@@ -197,7 +197,7 @@ public class QuavonexApplication extends Application {
                 QuavonexApplication.this.lastBackgroundTime=System.currentTimeMillis();
                 GameEngineManager.getInstance().setForeground(false);
                 GameEngineManager.getInstance().onPause();
-                LogUtils2.debug("run step: ON_STOP");
+                AppLogUtils.debug("run step: ON_STOP");
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -220,7 +220,7 @@ public class QuavonexApplication extends Application {
                                 if(data.has("RestartGame"))
                                     maxTime=data.getDouble("RestartGame")*60.0*1000.0;
                                 long backTime=(foregroundTime-lastBackgroundTime);
-                                LogUtils2.error("backTime: "+backTime+", maxTime: "+maxTime);
+                                AppLogUtils.error("backTime: "+backTime+", maxTime: "+maxTime);
                                 // A JSONException from getDouble skips the check, so no restart
                                 // happens. An error from the fetch also means no restart.
                                 if(lastBackgroundTime!=0 && (foregroundTime - lastBackgroundTime) >= maxTime){
@@ -237,10 +237,10 @@ public class QuavonexApplication extends Application {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                LogUtils2.debug("run step: ON_START");
+                AppLogUtils.debug("run step: ON_START");
             }
         });
-        LogUtils2.debug("run step: initLiftCycleListener");
+        AppLogUtils.debug("run step: initLiftCycleListener");
     }
 
     private void initQuavonexSdk(){
@@ -250,7 +250,7 @@ public class QuavonexApplication extends Application {
         if (processName.equals(getPackageName())) {
             XmManager.getInstance().initSdk();
         }
-        LogUtils2.debug("run step: initQuavonexSdk");
+        AppLogUtils.debug("run step: initQuavonexSdk");
     }
     /**
      * Schedules a one-shot activity launch 300 ms ahead on the RTC clock, then kills this process,
@@ -284,7 +284,7 @@ public class QuavonexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        LogUtils2.debug("run step: onCreate");
+        AppLogUtils.debug("run step: onCreate");
         //本地配置读取
         initConfig();
         ImageOptionUtils.initImageLoaderConfig(this);

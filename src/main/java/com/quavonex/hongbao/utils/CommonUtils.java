@@ -35,7 +35,7 @@ public class CommonUtils {
 
     /** A note for debugging only (shown while debug logging is on). */
     public static void logDebug(String msg) {
-        LogUtils2.debug(msg);
+        AppLogUtils.debug(msg);
     }
 
     /** MD5 of the UTF-8 text, as hex. */

@@ -6,7 +6,7 @@ import android.util.Log;
  * The app's log. Debug lines show only while debugEnabled is set (initConfig sets it from
  * AppConfig.json's "debug"); info and error lines always show.
  */
-public class LogUtils2 {
+public class AppLogUtils {
     public static boolean debugEnabled = false;
     /** Tag of the HTTP client's request/response log. */
     public static String netLogTag = "XmNet";
