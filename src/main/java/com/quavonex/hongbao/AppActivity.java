@@ -52,7 +52,7 @@ public class AppActivity extends AppCompatActivity {
         if (AppConfigDef.debug) {
             // 选择服务器
             ChooseClientDialog dialog = new ChooseClientDialog(this);
-            dialog.setListener((release) -> onServerChosen(release));
+            dialog.setListener((serverUrl) -> onServerChosen(serverUrl));
             dialog.show();
         } else {
             initServices();
