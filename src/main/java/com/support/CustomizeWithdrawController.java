@@ -53,7 +53,7 @@ public class CustomizeWithdrawController extends BaseNetController implements IW
                         .Url(url)
                         .Json(params)
                         .Success(new WithdrawSuccessListener(this))
-                        .Fail(new WithdrawErrorListener2(this))
+                        .Fail(new WithdrawErrorListener(this))
                         .build();
         request.request();
 

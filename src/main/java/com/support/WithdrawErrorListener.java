@@ -7,11 +7,11 @@ import com.telmeno.core.support.functions.withdraw.data.WithdrawError;
 /**
  * Turns a Volley failure into WithdrawError code 11 carrying the error's message.
  */
-public class WithdrawErrorListener2 implements Response.ErrorListener {
+public class WithdrawErrorListener implements Response.ErrorListener {
 
     public final CustomizeWithdrawController controller;
 
-    public WithdrawErrorListener2(CustomizeWithdrawController controller) {
+    public WithdrawErrorListener(CustomizeWithdrawController controller) {
         this.controller = controller;
     }
 
