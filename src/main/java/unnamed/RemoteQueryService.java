@@ -17,7 +17,7 @@ public interface RemoteQueryService extends IInterface {
         private static final String descriptor = decodeString("", 85);
 
         public static RemoteQueryService getDefaultImpl() {
-            return Stub.Proxy2.defaultImpl;
+            return Stub.Proxy.defaultImpl;
         }
 
         private static String decodeString(String b, int key) {
@@ -70,16 +70,16 @@ public interface RemoteQueryService extends IInterface {
             }
             IInterface iInterface = iBinder.queryLocalInterface(decodeString("", 68));
             if (iInterface == null || !(iInterface instanceof RemoteQueryService)) {
-                return new Stub.Proxy2(iBinder);
+                return new Stub.Proxy(iBinder);
             }
             return (RemoteQueryService) iInterface;
         }
 
-        private static class Proxy2 implements RemoteQueryService {
+        private static class Proxy implements RemoteQueryService {
             public static RemoteQueryService defaultImpl;
             private IBinder remote;
 
-            Proxy2(IBinder iBinder) {
+            Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
