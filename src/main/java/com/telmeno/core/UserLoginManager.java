@@ -237,7 +237,7 @@ public class UserLoginManager implements IUserService {
         api.bindWeixin(headImg, wxName, openId, unionId, this::onBindWeChatResponse, UserLoginManager::onBindWeChatError);
     }
 
-    public long getCtime2() {
+    public long getUserInfoCtime() {
         return userInfoCtime;
     }
 
