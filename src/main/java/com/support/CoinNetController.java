@@ -2,6 +2,7 @@ package com.support;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.SecurityNetRequest;
@@ -44,7 +45,7 @@ public class CoinNetController extends BaseNetController {
         String url = getUrl("/api/coin/config/getCoinConfigList");
         try {
             org.json.JSONObject json = new org.json.JSONObject();
-            requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(1).build().request();
+            requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +59,7 @@ public class CoinNetController extends BaseNetController {
             org.json.JSONObject json = new org.json.JSONObject();
             json.put("coinCode",coinCode);
             json.put("sysCode",sysCode);
-            requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(1).build().request();
+            requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,7 +96,7 @@ public class CoinNetController extends BaseNetController {
             String resultString = AESUtils.encrypt(originalData.toString());
             json.put("sign",resultString);
             ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(1).build()).request();
+                    .Method(Request.Method.POST).build()).request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,7 +132,7 @@ public class CoinNetController extends BaseNetController {
             String resultString = AESUtils.encrypt(originalData.toString());
             json.put("sign",resultString);
             ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(1).build()).request();
+                    .Method(Request.Method.POST).build()).request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -141,7 +142,7 @@ public class CoinNetController extends BaseNetController {
       try {
           org.json.JSONObject json = new org.json.JSONObject();
           json.put("sysCode",sysCode);
-          requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(1).build().request();
+          requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(Request.Method.POST).build().request();
       } catch (Exception e) {
           e.printStackTrace();
       }
@@ -165,7 +166,7 @@ public class CoinNetController extends BaseNetController {
             String resultString = AESUtils.encrypt(originalData.toString());
             json.put("sign", resultString);
             ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(1).build()).request();
+                    .Method(Request.Method.POST).build()).request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +177,7 @@ public class CoinNetController extends BaseNetController {
         try {
             org.json.JSONObject json = new org.json.JSONObject();
             json.put("sysCode",sysCode);
-            requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(1).build()
+            requestBuilder().Url(url).Json(json).Success(success).Fail(fail).Method(Request.Method.POST).build()
                     .request();
         } catch (Exception e) {
             e.printStackTrace();
@@ -193,7 +194,7 @@ public class CoinNetController extends BaseNetController {
             org.json.JSONObject json = new org.json.JSONObject();
             json.put("sysCode",sysCode);
             SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(1).build();
+                    .Method(Request.Method.POST).build();
             request.request();
         } catch (Exception e) {
             e.printStackTrace();
