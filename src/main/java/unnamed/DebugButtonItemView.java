@@ -42,10 +42,9 @@ public class DebugButtonItemView extends LinearLayout {
         titleView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Clicks before bindButton do nothing. The setting is cast to ISettingButton, so a
-                // bound item must carry that type.
+                // Clicks before bindButton do nothing.
                 if(buttonItem != null){
-                    ((DebugModelItemButtonFac.DebugModelItemButton.ISettingButton)buttonItem.getIDebugModelItemSetting()).onClick(getContext());
+                    buttonItem.getIDebugModelItemSetting().onClick(getContext());
                 }
             }
         });

@@ -34,7 +34,7 @@ public class DebugSwitchItemView extends LinearLayout {
                 if (switchItem == null) {
                     return;
                 }
-                ISettingSwitch iSettingSwitch = (ISettingSwitch) switchItem.getIDebugModelItemSetting();
+                ISettingSwitch iSettingSwitch = switchItem.getIDebugModelItemSetting();
                 if (!iSettingSwitch.canClick()){
                     Toast.makeText(context, "别闹，人家已经有老公了 ~", Toast.LENGTH_SHORT).show();
                     return;
@@ -44,7 +44,7 @@ public class DebugSwitchItemView extends LinearLayout {
                         context.getResources().getDrawable(R.drawable.icon_switch_open) :
                         context.getResources().getDrawable(R.drawable.icon_switch_close));
                 if (switchItem != null) {
-                    ((ISettingSwitch) switchItem.getIDebugModelItemSetting()).
+                    switchItem.getIDebugModelItemSetting().
                             onChangeValue(getContext(), switchOn);
                 }
             }
@@ -57,9 +57,9 @@ public class DebugSwitchItemView extends LinearLayout {
 
     private void initViews() {
         LinearLayout.inflate(getContext(), R.layout.view_switch_item, this);
-        switchLayout = (LinearLayout) this.findViewById(R.id.ll_switch);
-        titleView = (TextView) this.findViewById(R.id.tv_item_title);
-        switchIcon = (ImageView) this.findViewById(R.id.iv_item_button);
+        switchLayout = this.findViewById(R.id.ll_switch);
+        titleView = this.findViewById(R.id.tv_item_title);
+        switchIcon = this.findViewById(R.id.iv_item_button);
     }
 
     public void bindItem(DebugModelItemSwitch debugModelItem) {

@@ -95,8 +95,8 @@ public class CoinNetController extends BaseNetController {
             LogUtils.logv("NetRequest","添加积分原数据:" +originalData.toString());
             String resultString = AESUtils.encrypt(originalData.toString());
             json.put("sign",resultString);
-            ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(Request.Method.POST).build()).request();
+            SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
+                    .Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -131,8 +131,8 @@ public class CoinNetController extends BaseNetController {
             LogUtils.logv("NetRequest","添加积分原数据:" +originalData.toString());
             String resultString = AESUtils.encrypt(originalData.toString());
             json.put("sign",resultString);
-            ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(Request.Method.POST).build()).request();
+            SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
+                    .Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,8 +165,8 @@ public class CoinNetController extends BaseNetController {
             originalData.put("requestNo",nextRequestNo());
             String resultString = AESUtils.encrypt(originalData.toString());
             json.put("sign", resultString);
-            ((SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
-                    .Method(Request.Method.POST).build()).request();
+            SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
+                    .Method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,7 +193,7 @@ public class CoinNetController extends BaseNetController {
         try {
             org.json.JSONObject json = new org.json.JSONObject();
             json.put("sysCode",sysCode);
-            SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
+            SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext).Url(url).Json(json).Success(success).Fail(fail)
                     .Method(Request.Method.POST).build();
             request.request();
         } catch (Exception e) {
