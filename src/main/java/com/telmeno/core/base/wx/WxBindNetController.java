@@ -19,9 +19,9 @@ public class WxBindNetController extends BaseNetController {
     }
 
     @Override
-    protected String getUrl(String api, String funName) {
+    protected String getUrl(String funName, String path) {
         // Requests go to the commerce host instead of the base controller's default.
-        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), api, funName);
+        return NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), funName, path);
     }
 
     @Override
