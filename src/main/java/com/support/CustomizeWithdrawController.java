@@ -76,12 +76,12 @@ public class CustomizeWithdrawController extends BaseNetController implements IW
     /**
      * 用来请求提现申请
      *
-     * @param sign          为空时不传
+     * @param sysCode       为空时不传
      * @param accountType   账户类型
      * @param withdrawMoney 提现金额
      * @param withdrawType  提现类型
      */
-    public void applyCustomizeWithdraw(String sign,
+    public void applyCustomizeWithdraw(String sysCode,
                          int accountType, double withdrawMoney, int withdrawType) {
         checkRequest(builder);
         String url = getNewUrl("/api/withdraw/customizeWithdrawApply");
@@ -90,9 +90,9 @@ public class CustomizeWithdrawController extends BaseNetController implements IW
             object.put("accountType", accountType);
             object.put("withdrawMoney", withdrawMoney);
             object.put("withdrawType", withdrawType);
-            // sysCode is sent only when sign is non-empty.
-            if (!TextUtils.isEmpty(sign)) {
-                object.put("sysCode", sign);
+            // sysCode is sent only when it is non-empty.
+            if (!TextUtils.isEmpty(sysCode)) {
+                object.put("sysCode", sysCode);
             }
             // Only the encrypted payload is sent. If encryption fails, the request still goes out
             // with no encrypt field.
