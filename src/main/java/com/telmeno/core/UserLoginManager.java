@@ -78,9 +78,9 @@ public class UserLoginManager implements IUserService {
         mmkv.encode(USER_INFO_CTIME, userInfoCtime);
     }
 
-    private static void onBindAccountError(Response.ErrorListener response, VolleyError error) {
+    private static void onBindAccountError(Response.ErrorListener errorListener, VolleyError error) {
         LogUtils.loge("xmscenesdk_USER", "bindWeChatInfoToAccount fail : " + error.getMessage());
-        if (response != null) response.onErrorResponse(error);
+        if (errorListener != null) errorListener.onErrorResponse(error);
     }
 
     private static void onQueryWxUserInfoError(Response.Listener responseListener, Response.ErrorListener errorListener, VolleyError error) {
