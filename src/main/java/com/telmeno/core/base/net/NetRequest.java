@@ -208,9 +208,9 @@ public class NetRequest {
         private JSONArray requestArray;
         private String url;
         /**
-         * Default method 1, Volley's POST; default success code 0.
+         * Default method POST; default success code 0.
          */
-        private int method = 1;
+        private int method = Request.Method.POST;
         private Response.Listener<JSONObject> listener;
         private Response.ErrorListener errorListener;
         private DefaultRetryPolicy retryPolicy;//超时

@@ -33,7 +33,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
     protected SecurityNetRequest(AbstractNetRequestBuilder<SecurityNetRequest, JSONObject> builder) {
         super(builder);
         // The server reports success as code 0.
-        mSuccessCode = 0;
+        mSuccessCode = SecurityJsonObjectRequest.STATUS_SUCCESS;
     }
 
     /**
@@ -142,7 +142,7 @@ public final class SecurityNetRequest extends AbstractNetRequest<SecurityNetRequ
     private static class SecurityJsonObjectRequest extends JsonRequest<String> {
 
         public static final int STATUS_SUCCESS = 0;
-        private int successCode = 0;
+        private int successCode = STATUS_SUCCESS;
         private String authHeader;
 
         public SecurityJsonObjectRequest(int method, String url, JSONObject jsonRequest, String authHeader,

@@ -30,7 +30,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
     public static final int STATUS_OVERDUE = -3;
     public static final int STATUS_REGISTER = -4;
 
-    private int successCode = 0;
+    private int successCode = STATUS_SUCCESS;
     private String authHeader;
 
     public StarbabaJsonObjectRequest(int method, String url, JSONObject jsonRequest, String authHeader, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
