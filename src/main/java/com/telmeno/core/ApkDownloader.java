@@ -94,8 +94,7 @@ public class ApkDownloader {
             }
 
         } catch (Exception e) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtils.makeText(context, name + "下载出错", Toast.LENGTH_SHORT).show();

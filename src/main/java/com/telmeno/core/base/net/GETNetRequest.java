@@ -49,8 +49,7 @@ public final class GETNetRequest extends AbstractNetRequest<GETNetRequest, Strin
             }
         };
 
-        StringRequest request = new StringRequest(Request.Method.GET, mRequestUrl, successListener, errorListener);
-        return request;
+        return new StringRequest(Request.Method.GET, mRequestUrl, successListener, errorListener);
     }
 
     /**

@@ -47,8 +47,7 @@ public class RequestUtil {
                             // A success without a "data" object comes as null and fills an empty model.
                             T temp = gsonBuilder.create().fromJson(response == null ? "{}" : response.toString(), clz);
                             temp.setSuccess(true);
-                            final T value = clz.cast(temp);
-                            callback.accept(OptionalResult.of(value));
+                            callback.accept(OptionalResult.of(temp));
                         } catch (Exception e) {
                             e.printStackTrace();
                             callback.accept(OptionalResult.empty());
@@ -67,8 +66,7 @@ public class RequestUtil {
                                 temp.setCode(e.getErrorCode());
                                 temp.setSuccess(false);
 
-                                T errorModel = clz.cast(temp);
-                                callback.accept(OptionalResult.of(errorModel));
+                                callback.accept(OptionalResult.of(temp));
                                 return;
                             } catch (InstantiationException e) {
                                 e.printStackTrace();

@@ -69,8 +69,7 @@ public class ImageOptionUtils {
                 }
                 // The name is the base generator's output for the full URI plus the chosen suffix,
                 // so the suffix never replaces the base name.
-                String imgName = super.generate(imageUri) + extention;
-                return imgName;
+                return super.generate(imageUri) + extention;
             }
         });
         ImageLoaderConfiguration imageConf = new ImageLoaderConfiguration.Builder(

@@ -44,8 +44,7 @@ public class LogUtils {
      */
     private static boolean isLogAllowed(String tag) {
         if (debugEnabled) {
-            boolean disable = LogManagement.getInstance().isDisEnable(tag);
-            return !disable;
+            return !LogManagement.getInstance().isDisEnable(tag);
         }
         return false;
     }
