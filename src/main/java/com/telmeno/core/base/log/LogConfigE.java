@@ -3,7 +3,7 @@ package com.telmeno.core.base.log;
 import androidx.annotation.Keep;
 
 /**
- * Each value string is matched by substring against log messages in LogManagement.isDisEnable, so
+ * Each value string is matched by substring against log messages in LogManagement.isDisabled, so
  * changing a value changes which messages match.
  */
 @Keep

@@ -4,12 +4,12 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Process-wide singleton holding which LogConfigE tags are in the enabled set, starting from every
+ * Process-wide singleton holding which LogConfigE tags are disabled, starting from every
  * tag.
  */
 public class LogManagement {
 
-    private final Set<LogConfigE> enabledLogConfigs = new HashSet<>();
+    private final Set<LogConfigE> disabledLogConfigs = new HashSet<>();
     /**
      * Every enum constant is listed in the static block, so a newly added constant stays out of
      * the set until it is added there.
@@ -42,12 +42,12 @@ public class LogManagement {
      * Resets to the full default set, then removes each listed tag; null or empty input leaves all
      * defaults in place, and duplicates are harmless.
      */
-    public void initEnableLog(LogConfigE[] logConfigAdd) {
-        enabledLogConfigs.clear();
-        enabledLogConfigs.addAll(defaultLogConfigs);
-        if (logConfigAdd != null) {
-            for (LogConfigE config : logConfigAdd) {
-                enabledLogConfigs.remove(config);
+    public void initEnableLog(LogConfigE[] enabledConfigs) {
+        disabledLogConfigs.clear();
+        disabledLogConfigs.addAll(defaultLogConfigs);
+        if (enabledConfigs != null) {
+            for (LogConfigE config : enabledConfigs) {
+                disabledLogConfigs.remove(config);
             }
         }
     }
@@ -56,11 +56,11 @@ public class LogManagement {
      * Returns true when the message contains the value of any tag still in the set; a null message
      * returns false.
      */
-    public boolean isDisEnable(String message) {
+    public boolean isDisabled(String message) {
         if (message == null) {
             return false;
         }
-        for (LogConfigE config : enabledLogConfigs) {
+        for (LogConfigE config : disabledLogConfigs) {
             if (message.contains(config.getValue())) {
                 return true;
             }
@@ -72,7 +72,7 @@ public class LogManagement {
      * Starts with every default tag, matching initEnableLog called with null.
      */
     private LogManagement() {
-        enabledLogConfigs.addAll(defaultLogConfigs);
+        disabledLogConfigs.addAll(defaultLogConfigs);
     }
 
 

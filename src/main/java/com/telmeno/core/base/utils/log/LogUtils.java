@@ -44,7 +44,7 @@ public class LogUtils {
      */
     private static boolean isLogAllowed(String tag) {
         if (debugEnabled) {
-            return !LogManagement.getInstance().isDisEnable(tag);
+            return !LogManagement.getInstance().isDisabled(tag);
         }
         return false;
     }
