@@ -104,7 +104,7 @@ public class NetWorker {
     }
 
     //创建一个新的异步请求队列
-    public static RequestQueue getAsynRequeQueueRespond(Context context, int netPoolSize){
+    public static RequestQueue newAsyncRequestQueue(Context context, int netPoolSize){
         File cacheDir = new File(context.getCacheDir(), "volley_asyn");
         BaseHttpStack httpStack = new HurlStack();
         BasicNetwork network = new BasicNetwork(httpStack);
@@ -116,9 +116,9 @@ public class NetWorker {
 
     private static int asynPoolSize = 3;
     //获取异步请求队列(单例)
-    public static synchronized RequestQueue getRequeQueueRespondInAsyn(Context context) {
+    public static synchronized RequestQueue getAsyncRequestQueue(Context context) {
         if (respondQueue == null) {
-            respondQueue = getAsynRequeQueueRespond(context, asynPoolSize);
+            respondQueue = newAsyncRequestQueue(context, asynPoolSize);
         }
         return respondQueue;
     }
