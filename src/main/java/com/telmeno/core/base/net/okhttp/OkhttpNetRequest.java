@@ -74,7 +74,7 @@ public class OkhttpNetRequest {
      * The first caller builds the client and later calls reuse it. Changing these settings affects
      * every request made through this class.
      */
-    public static OkHttpClient newOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -122,7 +122,7 @@ public class OkhttpNetRequest {
         // Every outcome below is posted to the UI thread and reported only when the matching
         // listener is not null.
         NetWatchUtil.createWatch(requestUrl);
-        newOkHttpClient().newCall(okRequest).enqueue(new Callback() {
+        getOkHttpClient().newCall(okRequest).enqueue(new Callback() {
 
             private void notifyEmptyBody(Call call, String str, JSONObject requestData, NullPointerException nullPointerException, ErrorListener errorCallback, VolleyError error) {
                 logFailure(call, str, requestData, nullPointerException);
