@@ -77,8 +77,8 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
             // Every response body goes through FileUtil.getUnZipString before JSON parsing. Any
             // failure becomes a ParseError.
             String unzip = FileUtil.getUnZipString(networkResponse.data);
-            JSONObject jsonString = new JSONObject(unzip);
-            return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(networkResponse));
+            JSONObject json = new JSONObject(unzip);
+            return Response.success(json, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception je) {
             return Response.error(new ParseError(je));
         }

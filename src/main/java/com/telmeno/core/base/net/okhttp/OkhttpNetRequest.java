@@ -115,39 +115,39 @@ public class OkhttpNetRequest {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            RequestBody create = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), EncodeUtils.encode(innerData.toString()));
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), EncodeUtils.encode(innerData.toString()));
             // Rebuilt with the same headers so the POST keeps the Authorization value.
-            okRequest = new Request.Builder().url(requestUrl).headers(builder.build()).post(create).build();
+            okRequest = new Request.Builder().url(requestUrl).headers(builder.build()).post(requestBody).build();
         }
         // Every outcome below is posted to the UI thread and reported only when the matching
         // listener is not null.
         NetWatchUtil.createWatch(requestUrl);
         getOkHttpClient().newCall(okRequest).enqueue(new Callback() {
 
-            private void notifyEmptyBody(Call call, String str, JSONObject requestData, NullPointerException nullPointerException, ErrorListener errorCallback, VolleyError error) {
-                logFailure(call, str, requestData, nullPointerException);
+            private void notifyEmptyBody(Call call, String header, JSONObject requestData, NullPointerException nullPointerException, ErrorListener errorCallback, VolleyError error) {
+                logFailure(call, header, requestData, nullPointerException);
                 errorCallback.onErrorResponse(error);
             }
 
-            private void notifySuccess(Call call, String str, JSONObject requestData, JSONObject responseData, Listener<JSONObject> callback) {
-                logResponse(call, str, requestData, responseData);
+            private void notifySuccess(Call call, String header, JSONObject requestData, JSONObject responseData, Listener<JSONObject> callback) {
+                logResponse(call, header, requestData, responseData);
                 // Only the "data" object reaches the listener. It may be null if the response
                 // lacks that key.
                 callback.onResponse(responseData.optJSONObject("data"));
             }
 
-            private void notifyServerError(Call call, String str, JSONObject requestData, JSONObject responseData, ErrorListener errorCallback, StarbabaServerError serverError) {
-                logResponse(call, str, requestData, responseData);
+            private void notifyServerError(Call call, String header, JSONObject requestData, JSONObject responseData, ErrorListener errorCallback, StarbabaServerError serverError) {
+                logResponse(call, header, requestData, responseData);
                 errorCallback.onErrorResponse(serverError);
             }
 
-            private void notifyIoFailure(Call call, String str, JSONObject requestData, IOException ioException, ErrorListener errorCallback) {
-                logFailure(call, str, requestData, ioException);
+            private void notifyIoFailure(Call call, String header, JSONObject requestData, IOException ioException, ErrorListener errorCallback) {
+                logFailure(call, header, requestData, ioException);
                 errorCallback.onErrorResponse(new VolleyError(ioException.getMessage()));
             }
 
-            private void notifyParseFailure(Call call, String str, JSONObject requestData, Exception exc, ErrorListener errorCallback, VolleyError error) {
-                logFailure(call, str, requestData, exc);
+            private void notifyParseFailure(Call call, String header, JSONObject requestData, Exception exc, ErrorListener errorCallback, VolleyError error) {
+                logFailure(call, header, requestData, exc);
                 errorCallback.onErrorResponse(error);
             }
 
@@ -171,8 +171,8 @@ public class OkhttpNetRequest {
                         JSONObject responseJson = new JSONObject(EncodeUtils.decode(body.string()));
                         // optInt defaults to 0, so a response without "code" is treated as
                         // success.
-                        int optInt = responseJson.optInt("code");
-                        if (optInt == 0) {
+                        int code = responseJson.optInt("code");
+                        if (code == 0) {
                             if (listener != null) {
                                 ThreadUtils.runInUIThread(() -> {
                                     notifySuccess(call, hearerStr, jsonObject, responseJson, listener);
@@ -181,10 +181,10 @@ public class OkhttpNetRequest {
                         } else {
                             // Any non-zero code becomes a server error that carries the code and
                             // the "msg" text, which is empty when absent.
-                            String optString = responseJson.optString("msg");
+                            String msg = responseJson.optString("msg");
                             StarbabaServerError serverError = new StarbabaServerError();
-                            serverError.setErrorCode(optInt);
-                            serverError.setMessage(optString);
+                            serverError.setErrorCode(code);
+                            serverError.setMessage(msg);
                             if (errorListener != null) {
                                 ThreadUtils.runInUIThread(() -> {
                                     notifyServerError(call, hearerStr, jsonObject, responseJson, errorListener, serverError);
