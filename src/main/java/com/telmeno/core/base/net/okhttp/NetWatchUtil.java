@@ -59,127 +59,127 @@ public class NetWatchUtil {
     /**
      * Returns null when no watch was created for this exact URL.
      */
-    public static NetWatchBean getWatchBean(String str) {
-        return watchBeans.get(str);
+    public static NetWatchBean getWatchBean(String url) {
+        return watchBeans.get(url);
     }
 
     /**
      * Each save method looks up the record by URL and silently does nothing when none exists.
      */
-    public static void saveCallEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveCallEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveCallEnd();
         }
     }
 
-    public static void saveCallFail(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveCallFail(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveCallFail();
         }
     }
 
-    public static void saveCallStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveCallStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveCallStart();
         }
     }
 
-    public static void saveConnectEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveConnectEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveConnectEnd();
         }
     }
 
-    public static void saveConnectStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveConnectStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveConnectStart();
         }
     }
 
-    public static void saveDnsEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveDnsEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveDnsEnd();
         }
     }
 
-    public static void saveDnsStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveDnsStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveDnsStart();
         }
     }
 
-    public static void saveRequestBodyEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveRequestBodyEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveRequestBodyEnd();
         }
     }
 
-    public static void saveRequestBodyStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveRequestBodyStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveRequestBodyStart();
         }
     }
 
-    public static void saveRequestHeadersEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveRequestHeadersEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveRequestHeadersEnd();
         }
     }
 
-    public static void saveRequestHeadersStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveRequestHeadersStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveRequestHeadersStart();
         }
     }
 
-    public static void saveResponseBodyEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveResponseBodyEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveResponseBodyEnd();
         }
     }
 
-    public static void saveResponseBodyStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveResponseBodyStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveResponseBodyStart();
         }
     }
 
-    public static void saveResponseHeadersEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveResponseHeadersEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveResponseHeadersEnd();
         }
     }
 
-    public static void saveResponseHeadersStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveResponseHeadersStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveResponseHeadersStart();
         }
     }
 
-    public static void saveSecureConnectEnd(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveSecureConnectEnd(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveSecureConnectEnd();
         }
     }
 
-    public static void saveSecureConnectStart(String str) {
-        NetWatchBean netWatchBean = watchBeans.get(str);
+    public static void saveSecureConnectStart(String url) {
+        NetWatchBean netWatchBean = watchBeans.get(url);
         if (netWatchBean != null) {
             netWatchBean.saveSecureConnectStart();
         }
