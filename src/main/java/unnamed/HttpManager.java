@@ -59,7 +59,7 @@ public class HttpManager {
     @SuppressWarnings("unchecked")
     public void execute(final RequestCall requestCall, NetCallback callback) {
         final NetCallback finalCallback = callback == null ? NetCallback.defaultCallback : callback;
-        final int id = requestCall.getRequestBuilder().getId();
+        final int id = requestCall.getHttpRequest().getId();
         requestCall.getCall().enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -7,7 +7,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class RequestCall {
-    private HttpRequest requestBuilder;
+    private HttpRequest httpRequest;
     private long readTimeoutMs;
     private long writeTimeoutMs;
     private long connectTimeoutMs;
@@ -16,12 +16,12 @@ public class RequestCall {
     private Request request;
     private OkHttpClient client;
 
-    public RequestCall(HttpRequest requestBuilder) {
-        this.requestBuilder = requestBuilder;
+    public RequestCall(HttpRequest httpRequest) {
+        this.httpRequest = httpRequest;
     }
 
     private Request buildRequest(NetCallback callback) {
-        return requestBuilder.generateRequest(callback);
+        return httpRequest.generateRequest(callback);
     }
 
     public Call prepareCall(NetCallback callback) {
@@ -57,7 +57,7 @@ public class RequestCall {
     public void execute(NetCallback callback) {
         prepareCall(callback);
         if (callback != null) {
-            callback.onRequest(request, getRequestBuilder().getId());
+            callback.onRequest(request, getHttpRequest().getId());
         }
         HttpManager.getInstance().execute(this, callback);
     }
@@ -66,7 +66,7 @@ public class RequestCall {
         return call;
     }
 
-    public HttpRequest getRequestBuilder() {
-        return requestBuilder;
+    public HttpRequest getHttpRequest() {
+        return httpRequest;
     }
 }
