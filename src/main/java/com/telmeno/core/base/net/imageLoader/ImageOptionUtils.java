@@ -19,7 +19,7 @@ import java.io.InputStream;
 
 /**
  * Shared image-loader setup: one display option built once, plus a one-time loader configuration
- * with a named disk cache under the image cache path.
+ * with an unlimited disk cache under the image cache path.
  */
 public class ImageOptionUtils {
 
@@ -47,7 +47,7 @@ public class ImageOptionUtils {
         // 初始化Image定义配置项
         File diskCachePath =  new File(BaseConstants.Path.IMAGE_CACHE_PATH);
         // File names keep a suffix so cached files look like images on disk.
-        UnlimitedDiskCache namedDiskCache = new UnlimitedDiskCache(diskCachePath, null, new Md5FileNameGenerator(){
+        UnlimitedDiskCache diskCache = new UnlimitedDiskCache(diskCachePath, null, new Md5FileNameGenerator(){
             @Override
             public String generate(String imageUri) {
                 // 防止重命名文件没有后缀
@@ -74,7 +74,7 @@ public class ImageOptionUtils {
         });
         ImageLoaderConfiguration imageConf = new ImageLoaderConfiguration.Builder(
                 context)
-                .diskCache(namedDiskCache)
+                .diskCache(diskCache)
                 .imageDownloader(new BaseImageDownloader(context){
                     @Override
                     protected InputStream getStreamFromFile(String imageUri, Object extra) throws IOException {
