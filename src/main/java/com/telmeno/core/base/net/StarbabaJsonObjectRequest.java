@@ -30,7 +30,7 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
     public static final int STATUS_OVERDUE = -3;
     public static final int STATUS_REGISTER = -4;
 
-    private int successCode = 0;
+    private int successCode = STATUS_SUCCESS;
     private String authHeader;
 
     public StarbabaJsonObjectRequest(int method, String url, JSONObject jsonRequest, String authHeader, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
@@ -77,8 +77,8 @@ public class StarbabaJsonObjectRequest extends JsonObjectRequest {
             // Every response body goes through FileUtil.getUnZipString before JSON parsing. Any
             // failure becomes a ParseError.
             String unzip = FileUtil.getUnZipString(networkResponse.data);
-            JSONObject jsonString = new JSONObject(unzip);
-            return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(networkResponse));
+            JSONObject json = new JSONObject(unzip);
+            return Response.success(json, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } catch (Exception je) {
             return Response.error(new ParseError(je));
         }
