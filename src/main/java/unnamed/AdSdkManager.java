@@ -81,7 +81,7 @@ public class AdSdkManager {
         LogUtils2.info("AdSdkManager: startStats");
         Application app = QuavonexApplication.instance;
         // The config is loaded by now; it names the events this user's crowd does not send.
-        StatisticsManager2.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
+        StatisticsSender.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
         HeartbeatManager.startHeartbeat();
         InstallTracker.getInstance().start2();
         startUsageTimer(app);

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NetworkUtils;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 
 /**
  * Builds and sends ad analytics events. Every public entry point is static and reaches one lazily
@@ -917,14 +917,14 @@ public class AdStatisticsReporter {
     }
 
     /**
-     * Sends to StatisticsManager2 only and never to the third-party uploader. A JSONException while
+     * Sends to StatisticsSender only and never to the third-party uploader. A JSONException while
      * building the payload silently drops the event.
      */
     public void sendEvent(String eventName, JSONObject properties) {
         try {
             JSONObject jsonObject = buildPayload(eventName, properties);
             //大数据上报
-            StatisticsManager2.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
+            StatisticsSender.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
         } catch (JSONException e) {
             // ignore
         }
@@ -938,7 +938,7 @@ public class AdStatisticsReporter {
         try {
             JSONObject jsonObject = buildPayload(eventName, properties);
             //大数据上报
-            StatisticsManager2.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
+            StatisticsSender.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
             //远程上报
             if (eventName.equals("Mustang_ad_impression") || eventName.equals("Mustang_ad_click")) { // 展示 , 点击 进行回传
                 ThirdPartyFactory.getStatistics().execUpload(AdCore.getInstance().getApplication(),eventName, jsonObject);

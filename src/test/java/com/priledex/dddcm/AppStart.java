@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
 import unnamed.HttpManager;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 
 /**
  * Starts the app as a phone's launcher does, against the backend stand-in, for tests. Robolectric
@@ -59,7 +59,7 @@ public final class AppStart {
         ((LifecycleRegistry) owner.getLifecycle()).handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         for (String name : new String[]{"unnamed.XmManager", "unnamed.GameEngineManager", "unnamed.GameEngine",
                 "unnamed.SdkBridge", "unnamed.AdConfig", "unnamed.AdSdkManager", "unnamed.ForceUpdateManager",
-                "com.quavonex.hongbao.view.AdContainerHolder", "unnamed.StatisticsManager2", "unnamed.UploadShenceManager",
+                "com.quavonex.hongbao.view.AdContainerHolder", "unnamed.StatisticsSender", "unnamed.UploadShenceManager",
                 "unnamed.RiskIndicatorManager", "com.telmeno.core.statistics.net.AdStatisticController",
                 "com.telmeno.core.AlarmSchedulerProvider", "com.telmeno.core.deviceActivate.DeviceActivator",
                 "com.telmeno.core.AdLogger", "unnamed.AdConfigManager"}) {
@@ -75,7 +75,7 @@ public final class AppStart {
         BlackBoxManager.callbackBlackBox = null;
         BlackBoxManager.agentBlackBox = null;
         // The SDK's start (u.s0) made the statistics pipeline, which a new process has ready.
-        StatisticsManager2.getInstance(RuntimeEnvironment.getApplication()).setFilter(new StatisticsFilter(null));
+        StatisticsSender.getInstance(RuntimeEnvironment.getApplication()).setFilter(new StatisticsFilter(null));
         ((List<?>) get(u.class, "loginListeners")).clear();
         AppGlobalData.xmDeviceId = null;
         AppGlobalData.xmUserId = null;

@@ -35,7 +35,7 @@ import java.util.List;
 import backend.BackendServer;
 import backend.StatisticsRoutes;
 import unnamed.ShenceStateEvent;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 import unnamed.TrackingEvent;
 import unnamed.UploadShenceManager;
 
@@ -151,7 +151,7 @@ public class StatisticsTest {
         int sent = backend.getCalls(StatisticsRoutes.BATCH).size();
         backend.setDown(true);
         AdStatisticsReporter.trackCustomEvent("kept_event", new JSONObject());
-        StatisticsManager2.getInstance(app).flush();
+        StatisticsSender.getInstance(app).flush();
         AppStart.idleUntil(() -> backend.getCalls(StatisticsRoutes.BATCH).size() > sent);
         backend.setDown(false);
         assertEquals(1, StatsRun.awaitEvents(backend, "kept_event", 1).size());
@@ -165,8 +165,8 @@ public class StatisticsTest {
     @Test
     public void eventBeforeTheFilterIsSetIsStillSent() throws Exception {
         u.w(app, false);
-        StatisticsManager2.instance = null;
-        StatisticsManager2.getInstance(app).upload("early", new JSONObject());
+        StatisticsSender.instance = null;
+        StatisticsSender.getInstance(app).upload("early", new JSONObject());
         StatsRun.awaitEvents(backend, "early", 1);
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 
 /** The app against the backend stand-in, for the statistics tests. */
 final class StatsRun {
@@ -52,7 +52,7 @@ final class StatsRun {
     /** Sends the waiting events until the backend has received count events of this name. */
     static List<JSONObject> awaitEvents(BackendServer backend, String name, int count) throws Exception {
         AppStart.idleUntil(() -> {
-            StatisticsManager2.getInstance(RuntimeEnvironment.getApplication()).flush();
+            StatisticsSender.getInstance(RuntimeEnvironment.getApplication()).flush();
             return backend.statistics.events(name).size() >= count;
         });
         return backend.statistics.events(name);

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.StatisticsRoutes;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 
 /** The heartbeat alarm, the usage timer and the install tracking. */
 @RunWith(AppTestRunner.class)
@@ -140,7 +140,7 @@ public class TimersTest {
     @Test
     public void clickedPackageIsReportedOnceWhenInstalledAndDroppedAfterThreeDays() throws Exception {
         // Nothing leaves the device before the user agrees to the privacy policy.
-        StatisticsManager2.getInstance(app).flush();
+        StatisticsSender.getInstance(app).flush();
         Thread.sleep(300);
         AppStart.idle();
         assertTrue(backend.getCalls(StatisticsRoutes.BATCH).isEmpty());
@@ -166,7 +166,7 @@ public class TimersTest {
 
         create.newInstance().start2();
         Thread.sleep(300);
-        StatisticsManager2.getInstance(app).flush();
+        StatisticsSender.getInstance(app).flush();
         AppStart.idleUntil(() -> backend.getCalls(StatisticsRoutes.BATCH).size() > 0);
         assertEquals(1, backend.statistics.events("Mustang_install_success").size());
         assertFalse(backend.statistics.events("Mustang_install_success").toString().contains("com.example.old"));

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 import unnamed.AlipayApp;
 import unnamed.OaidHelper;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 import unnamed.WeChatApp;
 
 /**
@@ -82,7 +82,7 @@ public class u {
         user.encode("KEY_OPERATION_COUNT", user.decodeLong("KEY_OPERATION_COUNT", 0L) + 1);
         AdCore.getInstance().init(context, params);
         // Events can come from the first start-up step on; the config's filter replaces this one.
-        StatisticsManager2.getInstance(context).setFilter(new StatisticsFilter(null));
+        StatisticsSender.getInstance(context).setFilter(new StatisticsFilter(null));
     }
 
     /** True before the user has agreed to the privacy policy: the SDK then collects nothing. */

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 /**
  * Wraps a DefaultStatistics delegate and drops events that the configured filter rejects.
  */
-public final class StatisticsManager2  implements IStatistics{
+public final class StatisticsSender  implements IStatistics{
     public final IStatistics delegate;
-    public static volatile StatisticsManager2 instance;
+    public static volatile StatisticsSender instance;
     public StatisticsFilter filter;
 
-    public StatisticsManager2(Context context){
+    public StatisticsSender(Context context){
         this.delegate = new DefaultStatistics(context);
     }
 
@@ -30,11 +30,11 @@ public final class StatisticsManager2  implements IStatistics{
      * Double-checked locking on a volatile field. The context is used only by the call that
      * creates the instance; later calls ignore it.
      */
-    public static StatisticsManager2 getInstance(Context context) {
+    public static StatisticsSender getInstance(Context context) {
         if (instance == null) {
-            synchronized (StatisticsManager2.class) {
+            synchronized (StatisticsSender.class) {
                 if (instance == null) {
-                    instance = new StatisticsManager2(context);
+                    instance = new StatisticsSender(context);
                 }
             }
         }
