@@ -16,7 +16,7 @@ import java.util.Calendar;
  * shared preferences.
  */
 public class UsageTimer {
-    private UsageTimer2 timer;
+    private PausableTimer timer;
     private SharePrefenceUtils prefs;
     private int activityCreateTimes;
     private int activityCreateDay;
@@ -136,7 +136,7 @@ public class UsageTimer {
         // The heartbeat is created only once, when the target activity first resumes, and then
         // runs for every later activity.
         if (timer == null && isTargetActivity(activity)) {
-            timer = new UsageTimer2();
+            timer = new PausableTimer();
             // The first report comes after 60 s, then one every 180 s.
             timer.schedule(new HeartbeatTask(), 60000, 180000);
             LogUtils.logi("UsageTimer", "开始监听时长心跳");
@@ -152,7 +152,7 @@ public class UsageTimer {
                 String className = activity.getClass().getSimpleName();
                 if (!isWhitelisted(className)) {
                     startMillis = System.currentTimeMillis();
-                    UsageTimer2 localTimer = timer;
+                    PausableTimer localTimer = timer;
                     if (localTimer != null) {
                         localTimer.resume();
                     }

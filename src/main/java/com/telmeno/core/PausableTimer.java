@@ -8,7 +8,7 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import com.telmeno.core.base.utils.sp.SharePrefenceUtils;
 
 //分段计时器
-class UsageTimer2 {
+class PausableTimer {
     private SharePrefenceUtils prefs;
     private boolean firstUploadDone;
 
@@ -60,7 +60,7 @@ class UsageTimer2 {
         LogUtils.logi("UsageTimer", "\u7b2c\u4e00\u6b21\u4e0a\u62a5\u5fc3\u8df3\u57cb\u70b9\u5b8c\u6210");
     }
 
-    UsageTimer2() {
+    PausableTimer() {
         prefs = new SharePrefenceUtils(AdCore.getContext(), "SENSORS_DATA_CONST");
         firstUploadDone = prefs.getBoolean("has_upload_alive_times_first_time", false);
         paused = true;
