@@ -43,7 +43,7 @@ public class BehaviorRegistry {
         handlers.add(ArpuCenter.getInstance());
         handlers.add(new Arpu24hCache());
         handlers.add(new UsageBehavior());
-        handlers.add(new DefaultViewTypeProvider());
+        handlers.add(new NoOpBehavior());
         handlers.add(new VideoCountCache());
         handlers.add(new HeartbeatBehavior());
     }

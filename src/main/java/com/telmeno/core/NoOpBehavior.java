@@ -1,6 +1,6 @@
 package com.telmeno.core;
 
-public class DefaultViewTypeProvider implements BehaviorHandler {
+public class NoOpBehavior implements BehaviorHandler {
     @Override
     public int getId() {
         return 6;
