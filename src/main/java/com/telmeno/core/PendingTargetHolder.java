@@ -15,7 +15,7 @@ public class PendingTargetHolder {
     private static volatile PendingTargetHolder instance;
 
     private Pair<String, Class<? extends BaseWebInterface>> pendingTarget;
-    private Runnable0 pendingCallback;
+    private PendingCallback pendingCallback;
 
     public static PendingTargetHolder getInstance() {
         if (instance == null) {
@@ -40,8 +40,8 @@ public class PendingTargetHolder {
     /**
      * 取出并清空待处理的 callback
      */
-    public Runnable0 takePendingCallback() {
-        Runnable0 cb = pendingCallback;
+    public PendingCallback takePendingCallback() {
+        PendingCallback cb = pendingCallback;
         pendingCallback = null;
         return cb;
     }

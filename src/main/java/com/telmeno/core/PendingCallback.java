@@ -1,5 +1,5 @@
 package com.telmeno.core;
 
-public interface Runnable0 {
+public interface PendingCallback {
     void run();
 }
