@@ -83,7 +83,7 @@ public class AdSdkManager {
         // The config is loaded by now; it names the events this user's crowd does not send.
         StatisticsSender.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
         HeartbeatManager.startHeartbeat();
-        InstallTracker.getInstance().start2();
+        InstallTracker.getInstance().start();
         startUsageTimer(app);
         RiskIndicatorManager.getInstance().checkRiskIndicators(AppActivity.instance);
         // The anti-fraud indicators are computed from the device token, so they are asked for

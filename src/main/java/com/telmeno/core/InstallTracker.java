@@ -161,7 +161,7 @@ public class InstallTracker {
     /**
      * Does nothing when the feature is off or nothing is pending.
      */
-    public void start2() {
+    public void start() {
 
         // 广告点击安装统计功能开关关闭
         if (!AdCore.getInstance().isAdInstallStatisticsEnabled()) {

@@ -158,13 +158,13 @@ public class TimersTest {
         // A new process's tracker reads the stored clicks.
         Constructor<InstallTracker> create = InstallTracker.class.getDeclaredConstructor();
         create.setAccessible(true);
-        create.newInstance().start2();
+        create.newInstance().start();
         JSONObject installed = StatsRun.awaitEvent(backend, "Mustang_install_success");
         assertTrue(installed.getBoolean("is_install"));
         assertEquals("com.example.game", installed.getString("app_package_name"));
         AppStart.idleUntil(() -> "{}".equals(store.decodeString("AD_CLICK_INSTALL_APP_PACK_NAMES")));
 
-        create.newInstance().start2();
+        create.newInstance().start();
         Thread.sleep(300);
         StatisticsSender.getInstance(app).flush();
         AppStart.idleUntil(() -> backend.getCalls(StatisticsRoutes.BATCH).size() > 0);
