@@ -106,13 +106,13 @@ public class RiskIndicatorManager {
 */
     public void checkRiskIndicators(final Context context) {
 
-        final String indicatorCode = "11001";
+        final String indicatorCode_11001 = "11001";
         final String indicatorCode_21001 = "21001";
         final String indicatorCode_11006 = "11006";
         final String indicatorCode_11005 = "11005";
         final String indicatorCode_11004 = "11004";
         final String indicatorCode_11003 = "11003";
-        String[] indicators = {indicatorCode, indicatorCode_21001, indicatorCode_11006, indicatorCode_11005, indicatorCode_11004, indicatorCode_11003};
+        String[] indicators = {indicatorCode_11001, indicatorCode_21001, indicatorCode_11006, indicatorCode_11005, indicatorCode_11004, indicatorCode_11003};
         // The signature and the body must both use this same timestamp.
         Long timestamp = System.currentTimeMillis();
         String deviceId = XmManager.getInstance().getDeviceId();
@@ -150,7 +150,7 @@ public class RiskIndicatorManager {
                                     return;
                                 }
                                 switch (dataBean.getIndicatorCode()) {
-                                    case indicatorCode: {
+                                    case indicatorCode_11001: {
                                         // Any value other than exactly "0" counts as a hit.
                                         if (dataBean.getIndicatorValue().equals("0")) {
                                             outGameBlocked = false;

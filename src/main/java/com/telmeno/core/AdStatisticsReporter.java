@@ -948,7 +948,7 @@ public class AdStatisticsReporter {
         }
     }
     private JSONObject buildPayload(
-            String pageName, JSONObject properties) throws JSONException {
+            String eventName, JSONObject properties) throws JSONException {
 
         // Starts from a copy of the device-wide properties built once per process. The event
         // fields are merged in after the network and location keys, so the event can add to those
@@ -980,10 +980,10 @@ public class AdStatisticsReporter {
         // events log the full payload with the common fields.
         if(AdCore.isDebug()){
             JSONObject jsonObject1 = new JSONObject();
-            if(pageName.startsWith("Mustang")){
-                jsonObject1.put(pageName, properties);
+            if(eventName.startsWith("Mustang")){
+                jsonObject1.put(eventName, properties);
             }else {
-                jsonObject1.put(pageName, jsonObject);
+                jsonObject1.put(eventName, jsonObject);
             }
             LogUtils.logd(AdStatisticsReporter.logTag,  JsonUtils.formatJson(jsonObject1.toString()));
         }
@@ -1058,12 +1058,12 @@ public class AdStatisticsReporter {
         }
 
 
-        String idInitResult = Machine.getDeviceAndroidId(AdCore.getInstance().getApplication());
+        String androidId = Machine.getDeviceAndroidId(AdCore.getInstance().getApplication());
         // An empty or null Android id leaves out both device id keys rather than sending an empty
         // value.
-        if (!TextUtils.isEmpty(idInitResult)) {
-            map.put("device_id", idInitResult);
-            map.put("$device_id", idInitResult);
+        if (!TextUtils.isEmpty(androidId)) {
+            map.put("device_id", androidId);
+            map.put("$device_id", androidId);
         }
 
         map.put("prd_id", AdCore.getInstance().getPrdId());

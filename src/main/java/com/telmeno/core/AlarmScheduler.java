@@ -65,10 +65,10 @@ public class AlarmScheduler {
                         // Before KitKat the alarm set in setAlarm repeats by itself; a windowed or
                         // exact alarm fires once, so it is set again here.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            alarmManager.setExactAndAllowWhileIdle(entry.flags, System.currentTimeMillis() + entry.interval,
+                            alarmManager.setExactAndAllowWhileIdle(entry.type, System.currentTimeMillis() + entry.interval,
                                     entry.pendingIntent);
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            alarmManager.setWindow(entry.flags, System.currentTimeMillis() + entry.interval, entry.interval,
+                            alarmManager.setWindow(entry.type, System.currentTimeMillis() + entry.interval, entry.interval,
                                     entry.pendingIntent);
                         }
                     } catch (Throwable th) {
@@ -97,11 +97,11 @@ public class AlarmScheduler {
     // 定时器的参数
     private class AlarmEntry {
 
-        AlarmEntry(PendingIntent pendingIntent, AlarmListener listener, boolean repeating, int flags, long interval) {
+        AlarmEntry(PendingIntent pendingIntent, AlarmListener listener, boolean repeating, int type, long interval) {
             this.pendingIntent = pendingIntent;
             this.listener = listener;
             this.repeating = repeating;
-            this.flags = flags;
+            this.type = type;
             this.interval = interval;
         }
 
@@ -112,7 +112,7 @@ public class AlarmScheduler {
         // 是否周期触发
         boolean repeating;
         // 闹钟类型
-        int flags;
+        int type;
         // 定时器的周期大小
         long interval;
     }

@@ -168,6 +168,6 @@ public class BlackBoxManager {
     }
 
     public interface BlackBoxCallback {
-        void onBlackBox(String allScorer);
+        void onBlackBox(String blackBox);
     }
 }

@@ -21,7 +21,7 @@ public class UsageTimer {
     private int activityCreateTimes;
     private int activityCreateDay;
     private final String targetActivityName;
-    private final Runnable heartbeatTask;
+    private final Runnable resetTask;
     private long startMillis = 0;
     private long elapsedMillis = 0;
     private boolean backgrounded = false;
@@ -32,7 +32,7 @@ public class UsageTimer {
         targetActivityName = viewName;
         // Runs on the UI thread after each heartbeat report, so the timing state is reset after
         // the report is queued.
-        heartbeatTask = () -> resetTimer();
+        resetTask = () -> resetTimer();
         loadCounters();
     }
 
@@ -197,7 +197,7 @@ public class UsageTimer {
         @Override
         public void run() {
             reportUsage();
-            ThreadUtils.runInUIThread(heartbeatTask);
+            ThreadUtils.runInUIThread(resetTask);
         }
     }
 }

@@ -157,10 +157,10 @@ public class AdStatisticController {
     }
 
 
-    public void adClicked(SceneAdRequest request, String sceneAdId, String adSource,int ad_style,
+    public void adClicked(SceneAdRequest request, String adSourceName, String adId,int ad_style,
                           Map<String, Object> statisticExparams) {
         // Fixed operation 1 maps to the ad_click event.
-        sendAdStatistic(request.getSceneAdIdInt(), sceneAdId, adSource,ad_style, 1, request, statisticExparams, null);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId,ad_style, 1, request, statisticExparams, null);
 
     }
     public void adInstall(String scene_ad_id, String adSourceName, String adId, int ad_style,
@@ -186,8 +186,8 @@ public class AdStatisticController {
         sendAdStatistic(scene_ad_id, adSourceName, adId, ad_style,3, null, statisticExparams, null);
     }
 
-    public void adShowed(SceneAdRequest context, String placement, String adSource, int ad_style,Map<String, Object> params) {
-        sendAdStatistic(context.getSceneAdIdInt(), placement, adSource, ad_style,0, context, params, null);
+    public void adShowed(SceneAdRequest request, String adSourceName, String adId, int ad_style,Map<String, Object> params) {
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId, ad_style,0, request, params, null);
 
     }
 
@@ -209,15 +209,15 @@ public class AdStatisticController {
                 };
     }
 
-    public void adClicked(SceneAdRequest context, String placement, String adSource, int ad_style,
+    public void adClicked(SceneAdRequest request, String adSourceName, String adId, int ad_style,
                           Map<String, Object> params, Map<String, Object> extraParam) {
-        sendAdStatistic(context.getSceneAdIdInt(), placement, adSource,ad_style, 1, context, params, extraParam);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId,ad_style, 1, request, params, extraParam);
 
     }
 
-    public void adShowed(SceneAdRequest context, String placement, String adSource, int ad_style,
+    public void adShowed(SceneAdRequest request, String adSourceName, String adId, int ad_style,
                          Map<String, Object> params, Map<String, Object> extraParam) {
-        sendAdStatistic(context.getSceneAdIdInt(), placement, adSource, ad_style,0, context, params, extraParam);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId, ad_style,0, request, params, extraParam);
 
     }
 }
