@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -29,7 +30,7 @@ public class RiskPkgNameController extends BaseNetController {
                 .Json(new JSONObject())
                 .Success(object -> listener.onResponse(object.toString()))
                 .Fail(errorListener)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build();
         request.request();
     }
@@ -48,7 +49,7 @@ public class RiskPkgNameController extends BaseNetController {
         final SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(obj)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build();
         request.request();
     }

@@ -1038,7 +1038,7 @@ public class AdStatisticsReporter {
 
             // getRealSize includes system bars, unlike DisplayMetrics. Below API 17 the
             // DisplayMetrics size is used instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 width = point.x;

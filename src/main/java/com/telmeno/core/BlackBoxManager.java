@@ -3,6 +3,7 @@ package com.telmeno.core;
 import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Pair;
 
 import cn.tongdun.android.shell.FMAgent;
@@ -111,7 +112,7 @@ public class BlackBoxManager {
         if (TextUtils.isEmpty(blackBox)) {
             long ctime = BlackBoxCache.getTongdunBlackboxTime();
             // 本地缓存7天内有效
-            if (System.currentTimeMillis() - ctime < 604800000L) {
+            if (System.currentTimeMillis() - ctime < DateUtils.WEEK_IN_MILLIS) {
                 blackBox = BlackBoxCache.getTongdunBlackbox();
                 LogUtils.logi("xmscenesdk_USER_TongDun", "\u83b7blackBox\u7f13\u5b58 = " + blackBox);
             } else {

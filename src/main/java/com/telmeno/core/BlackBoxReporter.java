@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.BaseNetController;
@@ -39,7 +40,7 @@ public class BlackBoxReporter extends BaseNetController {
         SecurityNetRequest request = (SecurityNetRequest)SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(object)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .Success(new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

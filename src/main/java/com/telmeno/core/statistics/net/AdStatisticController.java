@@ -11,6 +11,7 @@ import com.telmeno.core.base.services.ISdkConfigService;
 import com.telmeno.core.base.services.IUserService;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.log.LogUtils;
+import com.telmeno.core.statistics.IStatisticsConstant;
 import com.telmeno.core.statistics.StatisticNetwork;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
@@ -115,22 +116,22 @@ public class AdStatisticController {
             e.printStackTrace();
         }
         switch (operation) {
-            case 0:
+            case IStatisticsConstant.AdStatisticType.SHOW:
                 eventName = "ad_show";
                 break;
-            case 1:
+            case IStatisticsConstant.AdStatisticType.CLICK:
                 eventName = "ad_click";
                 break;
-            case 2:
+            case IStatisticsConstant.AdStatisticType.INSTALL:
                 eventName = "self_custom_app_install";
                 break;
-            case 3:
+            case IStatisticsConstant.AdStatisticType.VIDEO:
                 eventName = "ad_video_show";
                 break;
-            case 4:
+            case IStatisticsConstant.AdStatisticType.DOWNLOAD:
                 eventName = "self_custom_app_download";
                 break;
-            case 5:
+            case IStatisticsConstant.AdStatisticType.PRE_DOWNLOAD:
                 eventName = "self_custom_ad_pre_donwload";
                 break;
         }
@@ -160,34 +161,34 @@ public class AdStatisticController {
     public void adClicked(SceneAdRequest request, String adSourceName, String adId,int ad_style,
                           Map<String, Object> statisticExparams) {
         // Fixed operation 1 maps to the ad_click event.
-        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId,ad_style, 1, request, statisticExparams, null);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId,ad_style, IStatisticsConstant.AdStatisticType.CLICK, request, statisticExparams, null);
 
     }
     public void adInstall(String scene_ad_id, String adSourceName, String adId, int ad_style,
                           Map<String, Object> statisticExparams) {
         // Operation 2 maps to the self_custom_app_install event.
-        sendAdStatistic(scene_ad_id, adSourceName, adId,ad_style, 2, null, statisticExparams, null);
+        sendAdStatistic(scene_ad_id, adSourceName, adId,ad_style, IStatisticsConstant.AdStatisticType.INSTALL, null, statisticExparams, null);
 
     }
     public void adPreDownload(String scene_ad_id ,String adId, int ad_style,
                               Map<String, Object> statisticExparams) {
         // The ad source is always "Mustang" for pre-download reports.
-        sendAdStatistic(scene_ad_id, "Mustang", adId,ad_style, 5, null, statisticExparams, null);
+        sendAdStatistic(scene_ad_id, "Mustang", adId,ad_style, IStatisticsConstant.AdStatisticType.PRE_DOWNLOAD, null, statisticExparams, null);
 
     }
 
     public void adDownload(String scene_ad_id, String adSourceName, String adId, int ad_style,
                           Map<String, Object> statisticExparams) {
-        sendAdStatistic(scene_ad_id, adSourceName, adId,ad_style, 4, null, statisticExparams, null);
+        sendAdStatistic(scene_ad_id, adSourceName, adId,ad_style, IStatisticsConstant.AdStatisticType.DOWNLOAD, null, statisticExparams, null);
     }
 
     public void adVideo(String scene_ad_id, String adSourceName, String adId, int ad_style,
                            Map<String, Object> statisticExparams) {
-        sendAdStatistic(scene_ad_id, adSourceName, adId, ad_style,3, null, statisticExparams, null);
+        sendAdStatistic(scene_ad_id, adSourceName, adId, ad_style,IStatisticsConstant.AdStatisticType.VIDEO, null, statisticExparams, null);
     }
 
     public void adShowed(SceneAdRequest request, String adSourceName, String adId, int ad_style,Map<String, Object> params) {
-        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId, ad_style,0, request, params, null);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId, ad_style,IStatisticsConstant.AdStatisticType.SHOW, request, params, null);
 
     }
 
@@ -211,13 +212,13 @@ public class AdStatisticController {
 
     public void adClicked(SceneAdRequest request, String adSourceName, String adId, int ad_style,
                           Map<String, Object> params, Map<String, Object> extraParam) {
-        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId,ad_style, 1, request, params, extraParam);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId,ad_style, IStatisticsConstant.AdStatisticType.CLICK, request, params, extraParam);
 
     }
 
     public void adShowed(SceneAdRequest request, String adSourceName, String adId, int ad_style,
                          Map<String, Object> params, Map<String, Object> extraParam) {
-        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId, ad_style,0, request, params, extraParam);
+        sendAdStatistic(request.getSceneAdIdInt(), adSourceName, adId, ad_style,IStatisticsConstant.AdStatisticType.SHOW, request, params, extraParam);
 
     }
 }
