@@ -25,7 +25,7 @@ public class RiskPkgNameController extends BaseNetController {
     public void fetchPkgNames(final Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = getUrl("/api/risk/listPkgNames");
         // Sends an empty JSON body; the success result is passed on as its string form.
-        final SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
+        final SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(new JSONObject())
                 .Success(object -> listener.onResponse(object.toString()))
@@ -46,7 +46,7 @@ public class RiskPkgNameController extends BaseNetController {
         }
 
         // No success or error listener is attached, so the outcome is not reported back.
-        final SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
+        final SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(obj)
                 .Method(Request.Method.POST)

@@ -37,7 +37,7 @@ public class BlackBoxReporter extends BaseNetController {
         }
 
         String url = getUrl("/api/shuMei/uploadTongdun");
-        SecurityNetRequest request = (SecurityNetRequest)SecurityNetRequest.requestBuilder(mContext)
+        SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(object)
                 .Method(Request.Method.POST)
