@@ -961,9 +961,7 @@ public class AdStatisticsReporter {
         String location = wxUserLoginResult != null ? wxUserLoginResult.getCurrentCity() : null;
         jsonObject.put("user_location", location);
 
-        Timestamp ad_event_insertion_timestamp = new Timestamp(System.currentTimeMillis());
-        String adEventInsertionTimestamp = ad_event_insertion_timestamp.toString();
-        jsonObject.put("ad_event_insertion_timestamp", adEventInsertionTimestamp);
+        jsonObject.put("ad_event_insertion_timestamp", new Timestamp(System.currentTimeMillis()).toString());
 
         // The $wifi, $network_type and $is_first_day keys are written after the merge, so the
         // event's own properties can never override them.
@@ -1006,8 +1004,7 @@ public class AdStatisticsReporter {
         map.put("xm_manufacturer", StatisticsDataAUtils.getManufacturer());
         map.put("$brand", android.os.Build.BRAND);
 
-        final String model;
-        model = android.os.Build.MODEL;
+        final String model = android.os.Build.MODEL;
         if (TextUtils.isEmpty(model)) {
             map.put("$model", "UNKNOWN");
             map.put("xm_model", "UNKNOWN");

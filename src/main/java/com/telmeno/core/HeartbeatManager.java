@@ -30,8 +30,7 @@ public class HeartbeatManager {
     public static String getCurrentTime() {
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateStr = formatter.format(date);
-        return dateStr;
+        return formatter.format(date);
     }
 
     public static void startHeartbeat() {
@@ -61,8 +60,7 @@ public class HeartbeatManager {
         if (AdCore.isDebug()) {
             android.util.Log.i("xmscenesdk", log);
         }
-        boolean r = AdCore.getParams() != null && AdCore.getParams().isWriteLogFile();
-        if (r) {
+        if (AdCore.getParams() != null && AdCore.getParams().isWriteLogFile()) {
             LogUtils.saveLocal("heartbeat.txt").writeContent(log);
         }
     }

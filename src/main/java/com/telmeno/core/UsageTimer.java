@@ -152,9 +152,8 @@ public class UsageTimer {
                 String className = activity.getClass().getSimpleName();
                 if (!isWhitelisted(className)) {
                     startMillis = System.currentTimeMillis();
-                    PausableTimer localTimer = timer;
-                    if (localTimer != null) {
-                        localTimer.resume();
+                    if (timer != null) {
+                        timer.resume();
                     }
                     LogUtils.logi("UsageTimer", "开始计时");
                 } else {
