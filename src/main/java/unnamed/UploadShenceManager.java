@@ -6,6 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.utils.log.LogUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class UploadShenceManager {
     public void uploadActivityChannel(String channel) {
         // State 1 is emitted before the request. The listeners below emit 2 on a response and 3 on
         // an error.
-        org.greenrobot.eventbus.EventBus.getDefault().post(new ShenceStateEvent(1));
+        EventBus.getDefault().post(new ShenceStateEvent(1));
 
         try{
             JSONObject body = new JSONObject();
@@ -46,13 +47,13 @@ public class UploadShenceManager {
             api.requestUploadProperty(body, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShenceStateEvent(2));
+                    EventBus.getDefault().post(new ShenceStateEvent(2));
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new ShenceStateEvent(3));
+                    EventBus.getDefault().post(new ShenceStateEvent(3));
                 }
             });
         }catch (JSONException e) {

@@ -1002,9 +1002,9 @@ public class AdStatisticsReporter {
         map.put("xm_os_version", rel == null ? "UNKNOWN" : rel);
         map.put("$manufacturer", StatisticsDataAUtils.getManufacturer());
         map.put("xm_manufacturer", StatisticsDataAUtils.getManufacturer());
-        map.put("$brand", android.os.Build.BRAND);
+        map.put("$brand", Build.BRAND);
 
-        final String model = android.os.Build.MODEL;
+        final String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
             map.put("$model", "UNKNOWN");
             map.put("xm_model", "UNKNOWN");

@@ -58,7 +58,7 @@ public class HeartbeatManager {
 
     private static void writeLog(String log) {
         if (AdCore.isDebug()) {
-            android.util.Log.i("xmscenesdk", log);
+            Log.i("xmscenesdk", log);
         }
         if (AdCore.getParams() != null && AdCore.getParams().isWriteLogFile()) {
             LogUtils.saveLocal("heartbeat.txt").writeContent(log);
