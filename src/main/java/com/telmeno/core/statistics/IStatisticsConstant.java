@@ -346,10 +346,7 @@ public interface IStatisticsConstant {
         String SOURCE_SESSION_ID="source_session_id";
 //        此次唯一id
         String PLACEMENT_REQUEST_ID="placement_request_id";
-        /**
-         * Field spelled REFIECTION but its value is "reflection_abnormal_class_name".
-         */
-        String REFIECTION_ABNORMAL_CLASS_NAME="reflection_abnormal_class_name";
+        String REFLECTION_ABNORMAL_CLASS_NAME="reflection_abnormal_class_name";
         String AD_WORKER_HASH_CODE="ad_worker_hash_code";
         String AD_EVENT_INSERTION_TIME = "ad_event_insertion_timestamp";
         String SHARE_ECPM = "share_ecpm";
