@@ -25,7 +25,7 @@ import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.SceneUtil;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
-import com.telmeno.core.sensorsdata.StatisticsDataAUtils;
+import com.telmeno.core.sensorsdata.SensorsDataUtils;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import java.sql.Timestamp;
@@ -856,7 +856,7 @@ public class AdStatisticsReporter {
      */
     private static void putEventData(JSONObject jsonObject, StatisticsAdBean statisticsAdBean) {
         if (statisticsAdBean.getEventDataJsonObject() != null) {
-            StatisticsDataAUtils.mergeJSONObject(statisticsAdBean.getEventDataJsonObject(), jsonObject);
+            SensorsDataUtils.mergeJSONObject(statisticsAdBean.getEventDataJsonObject(), jsonObject);
         }
     }
 
@@ -965,7 +965,7 @@ public class AdStatisticsReporter {
 
         // The $wifi, $network_type and $is_first_day keys are written after the merge, so the
         // event's own properties can never override them.
-        StatisticsDataAUtils.mergeJSONObject(properties, jsonObject);
+        SensorsDataUtils.mergeJSONObject(properties, jsonObject);
 
         // "WIFI" must match the exact string returned by NetworkUtils.getNetworkType; any other
         // spelling reports $wifi as false.
@@ -1000,8 +1000,8 @@ public class AdStatisticsReporter {
         String rel = Build.VERSION.RELEASE;
         map.put("$os_version", rel == null ? "UNKNOWN" : rel);
         map.put("xm_os_version", rel == null ? "UNKNOWN" : rel);
-        map.put("$manufacturer", StatisticsDataAUtils.getManufacturer());
-        map.put("xm_manufacturer", StatisticsDataAUtils.getManufacturer());
+        map.put("$manufacturer", SensorsDataUtils.getManufacturer());
+        map.put("xm_manufacturer", SensorsDataUtils.getManufacturer());
         map.put("$brand", Build.BRAND);
 
         final String model = Build.MODEL;
@@ -1041,12 +1041,12 @@ public class AdStatisticsReporter {
                 width = point.x;
                 height = point.y;
             }
-            // Width and height are normalised by rotation through StatisticsDataAUtils, so
+            // Width and height are normalised by rotation through SensorsDataUtils, so
             // landscape and portrait report the same natural size.
-            map.put("$screen_width", StatisticsDataAUtils.getNaturalWidth(rotation, width,height));
-            map.put("$screen_height", StatisticsDataAUtils.getNaturalHeight(rotation, width,height));
-            map.put("xm_screen_width", StatisticsDataAUtils.getNaturalWidth(rotation, width,height));
-            map.put("xm_screen_height", StatisticsDataAUtils.getNaturalHeight(rotation, width,height));
+            map.put("$screen_width", SensorsDataUtils.getNaturalWidth(rotation, width,height));
+            map.put("$screen_height", SensorsDataUtils.getNaturalHeight(rotation, width,height));
+            map.put("xm_screen_width", SensorsDataUtils.getNaturalWidth(rotation, width,height));
+            map.put("xm_screen_height", SensorsDataUtils.getNaturalHeight(rotation, width,height));
         } catch (Exception e) {
             map.put("$screen_width", width);
             map.put("$screen_height", height);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Helpers for the statistics payloads: merging event properties and the device's properties.
  */
-public class StatisticsDataAUtils {
+public class SensorsDataUtils {
     /**
      * Copies every key of source into dest, replacing dest's value of the same key, so the event's
      * own fields win over the common ones written before.
