@@ -977,13 +977,13 @@ public class AdStatisticsReporter {
         // In debug, events whose name starts with "Mustang" log only their own properties. Other
         // events log the full payload with the common fields.
         if(AdCore.isDebug()){
-            JSONObject jsonObject1 = new JSONObject();
+            JSONObject logJson = new JSONObject();
             if(eventName.startsWith("Mustang")){
-                jsonObject1.put(eventName, properties);
+                logJson.put(eventName, properties);
             }else {
-                jsonObject1.put(eventName, jsonObject);
+                logJson.put(eventName, jsonObject);
             }
-            LogUtils.logd(AdStatisticsReporter.logTag,  JsonUtils.formatJson(jsonObject1.toString()));
+            LogUtils.logd(AdStatisticsReporter.logTag,  JsonUtils.formatJson(logJson.toString()));
         }
         return jsonObject;
     }
