@@ -81,9 +81,9 @@ public class AdSdkManager {
         AppLogUtils.info("AdSdkManager: startStats");
         Application app = QuavonexApplication.instance;
         // The config is loaded by now; it names the events this user's crowd does not send.
-        StatisticsManager2.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
+        StatisticsSender.getInstance(app).setFilter(new StatisticsFilter(XmManager.getInstance().fetchGameConfig(null)));
         HeartbeatManager.startHeartbeat();
-        InstallTracker.getInstance().start2();
+        InstallTracker.getInstance().start();
         startUsageTimer(app);
         RiskIndicatorManager.getInstance().checkRiskIndicators(AppActivity.instance);
         // The anti-fraud indicators are computed from the device token, so they are asked for

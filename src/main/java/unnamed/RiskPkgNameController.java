@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.telmeno.core.base.net.BaseNetController;
 import com.telmeno.core.base.net.NetSeverUtils;
@@ -24,12 +25,12 @@ public class RiskPkgNameController extends BaseNetController {
     public void fetchPkgNames(final Response.Listener<String> listener, Response.ErrorListener errorListener) {
         String url = getUrl("/api/risk/listPkgNames");
         // Sends an empty JSON body; the success result is passed on as its string form.
-        final SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
+        final SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(new JSONObject())
                 .Success(object -> listener.onResponse(object.toString()))
                 .Fail(errorListener)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build();
         request.request();
     }
@@ -45,10 +46,10 @@ public class RiskPkgNameController extends BaseNetController {
         }
 
         // No success or error listener is attached, so the outcome is not reported back.
-        final SecurityNetRequest request = (SecurityNetRequest) SecurityNetRequest.requestBuilder(mContext)
+        final SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(obj)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .build();
         request.request();
     }

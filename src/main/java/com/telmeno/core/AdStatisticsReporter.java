@@ -25,7 +25,7 @@ import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.base.utils.SceneUtil;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.base.utils.log.LogUtils;
-import com.telmeno.core.sensorsdata.StatisticsDataAUtils;
+import com.telmeno.core.sensorsdata.SensorsDataUtils;
 import com.telmeno.core.statistics.third_party.ThirdPartyFactory;
 
 import java.sql.Timestamp;
@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.NetworkUtils;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 
 /**
  * Builds and sends ad analytics events. Every public entry point is static and reaches one lazily
@@ -856,7 +856,7 @@ public class AdStatisticsReporter {
      */
     private static void putEventData(JSONObject jsonObject, StatisticsAdBean statisticsAdBean) {
         if (statisticsAdBean.getEventDataJsonObject() != null) {
-            StatisticsDataAUtils.mergeJSONObject(statisticsAdBean.getEventDataJsonObject(), jsonObject);
+            SensorsDataUtils.mergeJSONObject(statisticsAdBean.getEventDataJsonObject(), jsonObject);
         }
     }
 
@@ -917,14 +917,14 @@ public class AdStatisticsReporter {
     }
 
     /**
-     * Sends to StatisticsManager2 only and never to the third-party uploader. A JSONException while
+     * Sends to StatisticsSender only and never to the third-party uploader. A JSONException while
      * building the payload silently drops the event.
      */
     public void sendEvent(String eventName, JSONObject properties) {
         try {
             JSONObject jsonObject = buildPayload(eventName, properties);
             //大数据上报
-            StatisticsManager2.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
+            StatisticsSender.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
         } catch (JSONException e) {
             // ignore
         }
@@ -938,7 +938,7 @@ public class AdStatisticsReporter {
         try {
             JSONObject jsonObject = buildPayload(eventName, properties);
             //大数据上报
-            StatisticsManager2.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
+            StatisticsSender.getInstance(AdCore.getInstance().getApplication()).upload(eventName,jsonObject);
             //远程上报
             if (eventName.equals("Mustang_ad_impression") || eventName.equals("Mustang_ad_click")) { // 展示 , 点击 进行回传
                 ThirdPartyFactory.getStatistics().execUpload(AdCore.getInstance().getApplication(),eventName, jsonObject);
@@ -948,7 +948,7 @@ public class AdStatisticsReporter {
         }
     }
     private JSONObject buildPayload(
-            String pageName, JSONObject properties) throws JSONException {
+            String eventName, JSONObject properties) throws JSONException {
 
         // Starts from a copy of the device-wide properties built once per process. The event
         // fields are merged in after the network and location keys, so the event can add to those
@@ -961,13 +961,11 @@ public class AdStatisticsReporter {
         String location = wxUserLoginResult != null ? wxUserLoginResult.getCurrentCity() : null;
         jsonObject.put("user_location", location);
 
-        Timestamp ad_event_insertion_timestamp = new Timestamp(System.currentTimeMillis());
-        String adEventInsertionTimestamp = ad_event_insertion_timestamp.toString();
-        jsonObject.put("ad_event_insertion_timestamp", adEventInsertionTimestamp);
+        jsonObject.put("ad_event_insertion_timestamp", new Timestamp(System.currentTimeMillis()).toString());
 
         // The $wifi, $network_type and $is_first_day keys are written after the merge, so the
         // event's own properties can never override them.
-        StatisticsDataAUtils.mergeJSONObject(properties, jsonObject);
+        SensorsDataUtils.mergeJSONObject(properties, jsonObject);
 
         // "WIFI" must match the exact string returned by NetworkUtils.getNetworkType; any other
         // spelling reports $wifi as false.
@@ -979,13 +977,13 @@ public class AdStatisticsReporter {
         // In debug, events whose name starts with "Mustang" log only their own properties. Other
         // events log the full payload with the common fields.
         if(AdCore.isDebug()){
-            JSONObject jsonObject1 = new JSONObject();
-            if(pageName.startsWith("Mustang")){
-                jsonObject1.put(pageName, properties);
+            JSONObject logJson = new JSONObject();
+            if(eventName.startsWith("Mustang")){
+                logJson.put(eventName, properties);
             }else {
-                jsonObject1.put(pageName, jsonObject);
+                logJson.put(eventName, jsonObject);
             }
-            LogUtils.logd(AdStatisticsReporter.logTag,  JsonUtils.formatJson(jsonObject1.toString()));
+            LogUtils.logd(AdStatisticsReporter.logTag,  JsonUtils.formatJson(logJson.toString()));
         }
         return jsonObject;
     }
@@ -1002,12 +1000,11 @@ public class AdStatisticsReporter {
         String rel = Build.VERSION.RELEASE;
         map.put("$os_version", rel == null ? "UNKNOWN" : rel);
         map.put("xm_os_version", rel == null ? "UNKNOWN" : rel);
-        map.put("$manufacturer", StatisticsDataAUtils.getManufacturer());
-        map.put("xm_manufacturer", StatisticsDataAUtils.getManufacturer());
-        map.put("$brand", android.os.Build.BRAND);
+        map.put("$manufacturer", SensorsDataUtils.getManufacturer());
+        map.put("xm_manufacturer", SensorsDataUtils.getManufacturer());
+        map.put("$brand", Build.BRAND);
 
-        final String model;
-        model = android.os.Build.MODEL;
+        final String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
             map.put("$model", "UNKNOWN");
             map.put("xm_model", "UNKNOWN");
@@ -1038,18 +1035,18 @@ public class AdStatisticsReporter {
 
             // getRealSize includes system bars, unlike DisplayMetrics. Below API 17 the
             // DisplayMetrics size is used instead.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 display.getRealSize(point);
                 width = point.x;
                 height = point.y;
             }
-            // Width and height are normalised by rotation through StatisticsDataAUtils, so
+            // Width and height are normalised by rotation through SensorsDataUtils, so
             // landscape and portrait report the same natural size.
-            map.put("$screen_width", StatisticsDataAUtils.getNaturalWidth(rotation, width,height));
-            map.put("$screen_height", StatisticsDataAUtils.getNaturalHeight(rotation, width,height));
-            map.put("xm_screen_width", StatisticsDataAUtils.getNaturalWidth(rotation, width,height));
-            map.put("xm_screen_height", StatisticsDataAUtils.getNaturalHeight(rotation, width,height));
+            map.put("$screen_width", SensorsDataUtils.getNaturalWidth(rotation, width,height));
+            map.put("$screen_height", SensorsDataUtils.getNaturalHeight(rotation, width,height));
+            map.put("xm_screen_width", SensorsDataUtils.getNaturalWidth(rotation, width,height));
+            map.put("xm_screen_height", SensorsDataUtils.getNaturalHeight(rotation, width,height));
         } catch (Exception e) {
             map.put("$screen_width", width);
             map.put("$screen_height", height);
@@ -1058,12 +1055,12 @@ public class AdStatisticsReporter {
         }
 
 
-        String idInitResult = Machine.getDeviceAndroidId(AdCore.getInstance().getApplication());
+        String androidId = Machine.getDeviceAndroidId(AdCore.getInstance().getApplication());
         // An empty or null Android id leaves out both device id keys rather than sending an empty
         // value.
-        if (!TextUtils.isEmpty(idInitResult)) {
-            map.put("device_id", idInitResult);
-            map.put("$device_id", idInitResult);
+        if (!TextUtils.isEmpty(androidId)) {
+            map.put("device_id", androidId);
+            map.put("$device_id", androidId);
         }
 
         map.put("prd_id", AdCore.getInstance().getPrdId());

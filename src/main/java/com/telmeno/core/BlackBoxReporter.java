@@ -2,6 +2,7 @@ package com.telmeno.core;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.telmeno.core.base.net.BaseNetController;
@@ -36,10 +37,10 @@ public class BlackBoxReporter extends BaseNetController {
         }
 
         String url = getUrl("/api/shuMei/uploadTongdun");
-        SecurityNetRequest request = (SecurityNetRequest)SecurityNetRequest.requestBuilder(mContext)
+        SecurityNetRequest request = SecurityNetRequest.requestBuilder(mContext)
                 .Url(url)
                 .Json(object)
-                .Method(1)
+                .Method(Request.Method.POST)
                 .Success(new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

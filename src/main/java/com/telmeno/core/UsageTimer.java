@@ -16,12 +16,12 @@ import java.util.Calendar;
  * shared preferences.
  */
 public class UsageTimer {
-    private UsageTimer2 timer;
+    private PausableTimer timer;
     private SharePrefenceUtils prefs;
     private int activityCreateTimes;
     private int activityCreateDay;
     private final String targetActivityName;
-    private final Runnable heartbeatTask;
+    private final Runnable resetTask;
     private long startMillis = 0;
     private long elapsedMillis = 0;
     private boolean backgrounded = false;
@@ -32,7 +32,7 @@ public class UsageTimer {
         targetActivityName = viewName;
         // Runs on the UI thread after each heartbeat report, so the timing state is reset after
         // the report is queued.
-        heartbeatTask = () -> resetTimer();
+        resetTask = () -> resetTimer();
         loadCounters();
     }
 
@@ -136,7 +136,7 @@ public class UsageTimer {
         // The heartbeat is created only once, when the target activity first resumes, and then
         // runs for every later activity.
         if (timer == null && isTargetActivity(activity)) {
-            timer = new UsageTimer2();
+            timer = new PausableTimer();
             // The first report comes after 60 s, then one every 180 s.
             timer.schedule(new HeartbeatTask(), 60000, 180000);
             LogUtils.logi("UsageTimer", "开始监听时长心跳");
@@ -152,9 +152,8 @@ public class UsageTimer {
                 String className = activity.getClass().getSimpleName();
                 if (!isWhitelisted(className)) {
                     startMillis = System.currentTimeMillis();
-                    UsageTimer2 localTimer = timer;
-                    if (localTimer != null) {
-                        localTimer.resume();
+                    if (timer != null) {
+                        timer.resume();
                     }
                     LogUtils.logi("UsageTimer", "开始计时");
                 } else {
@@ -197,7 +196,7 @@ public class UsageTimer {
         @Override
         public void run() {
             reportUsage();
-            ThreadUtils.runInUIThread(heartbeatTask);
+            ThreadUtils.runInUIThread(resetTask);
         }
     }
 }

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.StatisticsRoutes;
-import unnamed.StatisticsManager2;
+import unnamed.StatisticsSender;
 
 /** The heartbeat alarm, the usage timer and the install tracking. */
 @RunWith(AppTestRunner.class)
@@ -140,7 +140,7 @@ public class TimersTest {
     @Test
     public void clickedPackageIsReportedOnceWhenInstalledAndDroppedAfterThreeDays() throws Exception {
         // Nothing leaves the device before the user agrees to the privacy policy.
-        StatisticsManager2.getInstance(app).flush();
+        StatisticsSender.getInstance(app).flush();
         Thread.sleep(300);
         AppStart.idle();
         assertTrue(backend.getCalls(StatisticsRoutes.BATCH).isEmpty());
@@ -158,15 +158,15 @@ public class TimersTest {
         // A new process's tracker reads the stored clicks.
         Constructor<InstallTracker> create = InstallTracker.class.getDeclaredConstructor();
         create.setAccessible(true);
-        create.newInstance().start2();
+        create.newInstance().start();
         JSONObject installed = StatsRun.awaitEvent(backend, "Mustang_install_success");
         assertTrue(installed.getBoolean("is_install"));
         assertEquals("com.example.game", installed.getString("app_package_name"));
         AppStart.idleUntil(() -> "{}".equals(store.decodeString("AD_CLICK_INSTALL_APP_PACK_NAMES")));
 
-        create.newInstance().start2();
+        create.newInstance().start();
         Thread.sleep(300);
-        StatisticsManager2.getInstance(app).flush();
+        StatisticsSender.getInstance(app).flush();
         AppStart.idleUntil(() -> backend.getCalls(StatisticsRoutes.BATCH).size() > 0);
         assertEquals(1, backend.statistics.events("Mustang_install_success").size());
         assertFalse(backend.statistics.events("Mustang_install_success").toString().contains("com.example.old"));
