@@ -9,7 +9,7 @@ import java.util.List;
  * Animates text: text cannot be blended, so a keyframe shows its start document until its very
  * end, where the end document (if any) takes over.
  */
-public class DocumentDataState extends BaseKeyframeAnimation<DocumentData> {
+public class DocumentDataState extends SameTypeKeyframeValue<DocumentData> {
     DocumentDataState(List<Keyframe<DocumentData>> keyframes) {
         super(keyframes);
     }

@@ -7,7 +7,7 @@ import androidx.core.math.MathUtils;
 
 import java.util.List;
 
-public class ListKeyframeValue extends BaseKeyframeAnimation<Integer> {
+public class ListKeyframeValue extends SameTypeKeyframeValue<Integer> {
     public ListKeyframeValue(List<Keyframe<Integer>> keyframes) {
         super(keyframes);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Animates a scale: x and y are each interpolated linearly into one reused ScaleXY.
  */
-public class PointAnimation extends BaseKeyframeAnimation<ScaleXY> {
+public class PointAnimation extends SameTypeKeyframeValue<ScaleXY> {
     private final ScaleXY scaleXY = new ScaleXY();
 
     PointAnimation(List<Keyframe<ScaleXY>> keyframes) {

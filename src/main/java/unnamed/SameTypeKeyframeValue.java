@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * A keyframe value whose keyframes hold the same type as the animated value.
  */
-public abstract class BaseKeyframeAnimation<T> extends KeyframeValue<T, T> {
-    BaseKeyframeAnimation(List<Keyframe<T>> keyframes) {
+public abstract class SameTypeKeyframeValue<T> extends KeyframeValue<T, T> {
+    SameTypeKeyframeValue(List<Keyframe<T>> keyframes) {
         super(keyframes);
     }
 }
