@@ -12,6 +12,6 @@ public class IntegerKeyframeAnimator extends KeyframeAnimation<Integer, Integer>
 
     @Override
     public KeyframeValue<Integer, Integer> createAnimation() {
-        return new ListKeyframeValue(keyframes);
+        return new ColorKeyframeValue(keyframes);
     }
 }

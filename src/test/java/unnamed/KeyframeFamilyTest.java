@@ -37,7 +37,7 @@ public class KeyframeFamilyTest {
 
     @Test
     public void colourBlendsInLinearLightClampedAndCallbackFirst() {
-        ListKeyframeValue colour = (ListKeyframeValue) new IntegerKeyframeAnimator(
+        ColorKeyframeValue colour = (ColorKeyframeValue) new IntegerKeyframeAnimator(
                 frames(Color.BLACK, Color.WHITE)).createAnimation();
         colour.setProgress(0.5f);
         // Gamma-correct midpoint of black and white is 188, not the linear 127.
@@ -51,12 +51,12 @@ public class KeyframeFamilyTest {
         assertEquals(Color.RED, colour.getIntValue());
 
         // A hold keyframe (no interpolator) keeps its start; a missing end value is refused.
-        ListKeyframeValue hold = new ListKeyframeValue(Collections.singletonList(
+        ColorKeyframeValue hold = new ColorKeyframeValue(Collections.singletonList(
                 new Keyframe<>(null, 10, 20, null, 0f, 1f)));
         hold.setProgress(0.9f);
         assertEquals(10, hold.getIntValue());
         try {
-            new ListKeyframeValue(frames(7, (Integer) null)).getIntValue();
+            new ColorKeyframeValue(frames(7, (Integer) null)).getIntValue();
             fail();
         } catch (IllegalStateException expected) {
         }

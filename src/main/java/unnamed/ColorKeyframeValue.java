@@ -7,8 +7,8 @@ import androidx.core.math.MathUtils;
 
 import java.util.List;
 
-public class ListKeyframeValue extends SameTypeKeyframeValue<Integer> {
-    public ListKeyframeValue(List<Keyframe<Integer>> keyframes) {
+public class ColorKeyframeValue extends SameTypeKeyframeValue<Integer> {
+    public ColorKeyframeValue(List<Keyframe<Integer>> keyframes) {
         super(keyframes);
     }
 
