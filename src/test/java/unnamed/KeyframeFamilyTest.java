@@ -64,7 +64,7 @@ public class KeyframeFamilyTest {
 
     @Test
     public void scalePathAndTextFollowTheirKeyframes() {
-        KeyframeValue<ScaleXY, ScaleXY> scale = new PointKeyframeAnimator(
+        KeyframeValue<ScaleXY, ScaleXY> scale = new ScaleKeyframeAnimator(
                 frames(new ScaleXY(1f, 1f), new ScaleXY(3f, 5f))).createAnimation();
         scale.setProgress(0.5f);
         assertEquals("2.0x3.0", scale.getValue().toString());

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * Animates a scale: x and y are each interpolated linearly into one reused ScaleXY.
  */
-public class PointAnimation extends SameTypeKeyframeValue<ScaleXY> {
+public class ScaleKeyframeValue extends SameTypeKeyframeValue<ScaleXY> {
     private final ScaleXY scaleXY = new ScaleXY();
 
-    PointAnimation(List<Keyframe<ScaleXY>> keyframes) {
+    ScaleKeyframeValue(List<Keyframe<ScaleXY>> keyframes) {
         super(keyframes);
     }
 
