@@ -11,7 +11,7 @@ public class DocumentDataKeyframeAnimation extends KeyframeAnimation<DocumentDat
     }
 
     @Override
-    public DocumentDataState createAnimation() {
-        return new DocumentDataState(keyframes);
+    public DocumentDataKeyframeValue createAnimation() {
+        return new DocumentDataKeyframeValue(keyframes);
     }
 }

@@ -77,7 +77,7 @@ public class KeyframeFamilyTest {
 
         DocumentData first = text("a");
         DocumentData second = text("b");
-        DocumentDataState doc = new DocumentDataKeyframeAnimation(frames(first, second)).createAnimation();
+        DocumentDataKeyframeValue doc = new DocumentDataKeyframeAnimation(frames(first, second)).createAnimation();
         doc.setProgress(0.99f);
         assertSame(first, doc.getValue());
         doc.setProgress(1f);

@@ -9,8 +9,8 @@ import java.util.List;
  * Animates text: text cannot be blended, so a keyframe shows its start document until its very
  * end, where the end document (if any) takes over.
  */
-public class DocumentDataState extends SameTypeKeyframeValue<DocumentData> {
-    DocumentDataState(List<Keyframe<DocumentData>> keyframes) {
+public class DocumentDataKeyframeValue extends SameTypeKeyframeValue<DocumentData> {
+    DocumentDataKeyframeValue(List<Keyframe<DocumentData>> keyframes) {
         super(keyframes);
     }
 
