@@ -94,8 +94,8 @@ public class LibraryPiecesTest {
         }
     }
 
-    /** A fusable queue that can be disposed, as an operator would implement GenericHolder. */
-    static class Holder extends ArrayDeque<String> implements GenericHolder<String>, PollableQueue<String> {
+    /** A fusable queue that can be disposed, as an operator would implement DisposableFusionRequester. */
+    static class Holder extends ArrayDeque<String> implements DisposableFusionRequester<String>, PollableQueue<String> {
         boolean disposed;
 
         public boolean offer(String a, String b) { return offer(a) && offer(b); }

@@ -5,5 +5,5 @@ import io.reactivex.rxjava3.disposables.Disposable;
 /**
  * Joins FusionRequester and Disposable under one type and adds no members.
  */
-public interface GenericHolder<T> extends FusionRequester<T>, Disposable {
+public interface DisposableFusionRequester<T> extends FusionRequester<T>, Disposable {
 }
