@@ -19,7 +19,7 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
     private final String name;
     private final boolean hidden;
     private final com.airbnb.lottie.model.layer.BaseLayer layer;
-    private final BaseKeyframeAnimation<Integer, Integer> opacityAnimation;
+    private final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
     @Nullable
     private BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
@@ -32,10 +32,10 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
         name = stroke.getName();
         hidden = stroke.isHidden();
 
-        opacityAnimation = stroke.getColor().createAnimation();
-        // Opacity changes notify this content and are registered with the layer.
-        opacityAnimation.addUpdateListener(this);
-        layer.addAnimation(opacityAnimation);
+        colorAnimation = stroke.getColor().createAnimation();
+        // Color changes notify this content and are registered with the layer.
+        colorAnimation.addUpdateListener(this);
+        layer.addAnimation(colorAnimation);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
         if (hidden) {
             return;
         }
-        paint.setColor(((ColorKeyframeAnimation) opacityAnimation).getIntValue());
+        paint.setColor(((ColorKeyframeAnimation) colorAnimation).getIntValue());
         if (colorFilterAnimation != null) {
             paint.setColorFilter(colorFilterAnimation.getValue());
         }
@@ -58,7 +58,7 @@ public class ShapeStrokeContent extends BaseStrokeRenderer {
         super.addValueCallback(property, callback);
         // Properties are matched by reference, not by equals.
         if (property == LottieProperty.STROKE_COLOR) {
-            opacityAnimation.setValueCallback((LottieValueCallback<Integer>) callback);
+            colorAnimation.setValueCallback((LottieValueCallback<Integer>) callback);
         } else if (property == LottieProperty.COLOR_FILTER) {
             if (callback == null) {
                 // A null callback drops the color filter animation.
