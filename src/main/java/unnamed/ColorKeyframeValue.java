@@ -34,9 +34,9 @@ public class ColorKeyframeValue extends SameTypeKeyframeValue<Integer> {
         int endValue = keyframe.endValue;
 
         if (this.valueCallback != null) {
-            Integer value1 = this.valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startValue, endValue, keyframeProgress, getLinearProgress(), getProgress());
-            if (value1 != null) {
-                return value1;
+            Integer callbackValue = this.valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startValue, endValue, keyframeProgress, getLinearProgress(), getProgress());
+            if (callbackValue != null) {
+                return callbackValue;
             }
         }
 
