@@ -3,6 +3,11 @@ package unnamed;
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.functions.Supplier;
+import io.reactivex.rxjava3.internal.schedulers.ComputationScheduler;
+import io.reactivex.rxjava3.internal.schedulers.IoScheduler;
+import io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler;
+import io.reactivex.rxjava3.internal.schedulers.SingleScheduler;
+import io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler;
 import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
@@ -21,7 +26,7 @@ public final class SchedulerHolders {
             = RxJavaPlugins.initNewThreadScheduler(new IoSupplier());
     @NonNull
     static final Scheduler trampolineScheduler
-            = io.reactivex.rxjava3.internal.schedulers.TrampolineScheduler.instance();
+            = TrampolineScheduler.instance();
     @NonNull
     static final Scheduler singleScheduler
             = RxJavaPlugins.initSingleScheduler(new SingleSupplier());
@@ -65,21 +70,21 @@ public final class SchedulerHolders {
      */
     static final class ComputationHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.ComputationScheduler();
+                = new ComputationScheduler();
     }
 
     static final class NewThreadHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.NewThreadScheduler();
+                = new NewThreadScheduler();
     }
 
     static final class SingleHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.SingleScheduler();
+                = new SingleScheduler();
     }
 
     static final class IoHolder {
         static final Scheduler scheduler
-                = new io.reactivex.rxjava3.internal.schedulers.IoScheduler();
+                = new IoScheduler();
     }
 }

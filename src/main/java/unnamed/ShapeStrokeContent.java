@@ -12,18 +12,19 @@ import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.ColorKeyframeAnimation;
 import com.airbnb.lottie.animation.keyframe.ValueCallbackKeyframeAnimation;
 import com.airbnb.lottie.model.content.ShapeStroke;
+import com.airbnb.lottie.model.layer.BaseLayer;
 import com.airbnb.lottie.value.LottieValueCallback;
 
 public class ShapeStrokeContent extends BaseStrokeRenderer {
 
     private final String name;
     private final boolean hidden;
-    private final com.airbnb.lottie.model.layer.BaseLayer layer;
+    private final BaseLayer layer;
     private final BaseKeyframeAnimation<Integer, Integer> colorAnimation;
     @Nullable
     private BaseKeyframeAnimation<ColorFilter, ColorFilter> colorFilterAnimation;
 
-    public ShapeStrokeContent(final LottieDrawable lottieDrawable, com.airbnb.lottie.model.layer.BaseLayer layer, ShapeStroke stroke) {
+    public ShapeStrokeContent(final LottieDrawable lottieDrawable, BaseLayer layer, ShapeStroke stroke) {
         super(lottieDrawable, layer, stroke.getCapType().toPaintCap(), stroke.getJoinType().toPaintJoin(),
                 stroke.getMiterLimit(), stroke.getOpacity(), stroke.getWidth(),
                 stroke.getLineDashPattern(), stroke.getDashOffset());
