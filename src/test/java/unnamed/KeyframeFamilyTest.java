@@ -37,7 +37,7 @@ public class KeyframeFamilyTest {
 
     @Test
     public void colourBlendsInLinearLightClampedAndCallbackFirst() {
-        ColorKeyframeValue colour = (ColorKeyframeValue) new IntegerKeyframeAnimator(
+        ColorKeyframeValue colour = (ColorKeyframeValue) new ColorKeyframeAnimator(
                 frames(Color.BLACK, Color.WHITE)).createAnimation();
         colour.setProgress(0.5f);
         // Gamma-correct midpoint of black and white is 188, not the linear 127.

@@ -4,9 +4,9 @@ import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-public class IntegerKeyframeAnimator extends KeyframeAnimation<Integer, Integer> {
+public class ColorKeyframeAnimator extends KeyframeAnimation<Integer, Integer> {
 
-    public IntegerKeyframeAnimator(List<Keyframe<Integer>> keyframes) {
+    public ColorKeyframeAnimator(List<Keyframe<Integer>> keyframes) {
         super(keyframes);
     }
 
