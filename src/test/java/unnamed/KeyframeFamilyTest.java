@@ -37,7 +37,7 @@ public class KeyframeFamilyTest {
 
     @Test
     public void colourBlendsInLinearLightClampedAndCallbackFirst() {
-        ListKeyframeValue colour = (ListKeyframeValue) new IntegerKeyframeAnimator(
+        ColorKeyframeValue colour = (ColorKeyframeValue) new ColorKeyframeAnimator(
                 frames(Color.BLACK, Color.WHITE)).createAnimation();
         colour.setProgress(0.5f);
         // Gamma-correct midpoint of black and white is 188, not the linear 127.
@@ -51,12 +51,12 @@ public class KeyframeFamilyTest {
         assertEquals(Color.RED, colour.getIntValue());
 
         // A hold keyframe (no interpolator) keeps its start; a missing end value is refused.
-        ListKeyframeValue hold = new ListKeyframeValue(Collections.singletonList(
+        ColorKeyframeValue hold = new ColorKeyframeValue(Collections.singletonList(
                 new Keyframe<>(null, 10, 20, null, 0f, 1f)));
         hold.setProgress(0.9f);
         assertEquals(10, hold.getIntValue());
         try {
-            new ListKeyframeValue(frames(7, (Integer) null)).getIntValue();
+            new ColorKeyframeValue(frames(7, (Integer) null)).getIntValue();
             fail();
         } catch (IllegalStateException expected) {
         }
@@ -64,7 +64,7 @@ public class KeyframeFamilyTest {
 
     @Test
     public void scalePathAndTextFollowTheirKeyframes() {
-        KeyframeValue<ScaleXY, ScaleXY> scale = new PointKeyframeAnimator(
+        KeyframeValue<ScaleXY, ScaleXY> scale = new ScaleKeyframeAnimator(
                 frames(new ScaleXY(1f, 1f), new ScaleXY(3f, 5f))).createAnimation();
         scale.setProgress(0.5f);
         assertEquals("2.0x3.0", scale.getValue().toString());
@@ -77,7 +77,7 @@ public class KeyframeFamilyTest {
 
         DocumentData first = text("a");
         DocumentData second = text("b");
-        DocumentDataState doc = new DocumentDataKeyframeAnimation(frames(first, second)).createAnimation();
+        DocumentDataKeyframeValue doc = new DocumentDataKeyframeAnimation(frames(first, second)).createAnimation();
         doc.setProgress(0.99f);
         assertSame(first, doc.getValue());
         doc.setProgress(1f);

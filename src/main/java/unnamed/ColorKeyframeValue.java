@@ -7,8 +7,8 @@ import androidx.core.math.MathUtils;
 
 import java.util.List;
 
-public class ListKeyframeValue extends BaseKeyframeAnimation<Integer> {
-    public ListKeyframeValue(List<Keyframe<Integer>> keyframes) {
+public class ColorKeyframeValue extends SameTypeKeyframeValue<Integer> {
+    public ColorKeyframeValue(List<Keyframe<Integer>> keyframes) {
         super(keyframes);
     }
 
@@ -34,9 +34,9 @@ public class ListKeyframeValue extends BaseKeyframeAnimation<Integer> {
         int endValue = keyframe.endValue;
 
         if (this.valueCallback != null) {
-            Integer value1 = this.valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startValue, endValue, keyframeProgress, getLinearProgress(), getProgress());
-            if (value1 != null) {
-                return value1;
+            Integer callbackValue = this.valueCallback.getValueInternal(keyframe.startFrame, keyframe.endFrame, startValue, endValue, keyframeProgress, getLinearProgress(), getProgress());
+            if (callbackValue != null) {
+                return callbackValue;
             }
         }
 
