@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.ext.SceneAdSdkExt;
 import com.telmeno.core.privacyAgreement.c;
 import com.quavonex.hongbao.QuavonexApplication;
@@ -28,7 +28,7 @@ class PrivacyCallback implements c {
         LogUtils2.info("XMMgr::afterInit::doAfterAgreed");
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "300");
         AppGlobalData.xmDeviceId = xmManager.getDeviceId();
-        u.w(QuavonexApplication.instance, false);
+        SceneAdSdk.setBeforeConsent(QuavonexApplication.instance, false);
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "301");
         xmManager.loadOaid();
         SceneAdSdkExt.init(QuavonexApplication.instance, xmManager.sdkConfig, (isSuccess, deviceType, cheatType) -> {
@@ -40,7 +40,7 @@ class PrivacyCallback implements c {
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "302");
         // Registers the login callback that goes on to user id refresh and config fetch. Device
         // activation runs next, in parallel with it.
-        u.x0(new WxLoginCallback(this));
+        SceneAdSdk.addLoginListener(new WxLoginCallback(this));
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "303");
         xmManager.activateDevice();
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.beans.wx.IWxCallback;
 import com.telmeno.core.base.beans.wx.WxLoginResult;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
@@ -33,7 +33,7 @@ public class SdkBridge {
             return;
         }
         loginListenerRegistered = true;
-        u.x0(new IWxCallback() {
+        SceneAdSdk.addLoginListener(new IWxCallback() {
             @Override
             public void loginCallback(WxUserLoginResult result) {
                 String userId = result == null || result.getUserId() == null ? "" : result.getUserId();

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telmeno.core.adcore.core.MdidInfo;
 import com.telmeno.core.adcore.core.t;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.beans.ali.AliLoginResult;
 import com.telmeno.core.base.beans.ali.IAliCallback;
 import com.telmeno.core.base.beans.wx.IWxCallback;
@@ -83,7 +83,7 @@ public class XmManager {
         // A non-empty debug channel overrides the channel the SDK reports, so a build can be
         // tested as a chosen channel.
         if (TextUtils.isEmpty(AppConfigDef.channeldebug)) {
-            channel = u.E(QuavonexApplication.instance);
+            channel = SceneAdSdk.getChannel(QuavonexApplication.instance);
         } else {
             channel = AppConfigDef.channeldebug;
         }
@@ -117,8 +117,8 @@ public class XmManager {
                 .e();
         // Passed true here. PrivacyCallback.b() calls the same method with false after consent, so
         // the order of the two calls matters.
-        u.w(QuavonexApplication.instance, true);
-        u.s0(QuavonexApplication.instance, sdkConfig);
+        SceneAdSdk.setBeforeConsent(QuavonexApplication.instance, true);
+        SceneAdSdk.init(QuavonexApplication.instance, sdkConfig);
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "100");
         // Starts the A/B config fetch early with no callback. Later callers either get the cached
         // list or join the pending callback list.
@@ -141,7 +141,7 @@ public class XmManager {
             callback.onLoginSuccess(myInfoString);
             return;
         }
-        u.n(AppActivity.instance, new IAliCallback() {
+        SceneAdSdk.aliLogin(AppActivity.instance, new IAliCallback() {
             /**
              * 登录失败
              */
@@ -195,7 +195,7 @@ public class XmManager {
             callback.onLoginSuccess(myInfoString);
             return;
         }
-        u.o(AppActivity.instance, new IWxCallback() {
+        SceneAdSdk.wxLogin(AppActivity.instance, new IWxCallback() {
             // Left empty on purpose. This flow only uses the authorize result.
             @Override
             public void loginCallback(WxUserLoginResult wxUserLoginResult) {
@@ -244,7 +244,7 @@ public class XmManager {
         // launch's marker is written.
         checkNewUser();//检查是不是老用户
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "202");
-        u.q(AppActivity.instance, new PrivacyCallback(this, listener, initFlags));
+        SceneAdSdk.requestPrivacyConsent(AppActivity.instance, new PrivacyCallback(this, listener, initFlags));
     }
 
     private void checkNewUser() {
@@ -278,7 +278,7 @@ public class XmManager {
         }
 
         /// 获取激活设备信息
-        u.u(permission, this::handleActivateResult);
+        SceneAdSdk.activateDevice(permission, this::handleActivateResult);
     }
 
     /**
@@ -432,7 +432,7 @@ public class XmManager {
         long timeInt = System.currentTimeMillis();
         // Signature input is prdId, deviceId, timestamp and key, URL-encoded, then lowercased MD5.
         // If the encoding fails, the raw text is hashed instead.
-        String text = "prdId=" + u.N() + "&deviceId=" + getDeviceId() + "&timestamp=" + timeInt + "&key=YOUR_AB_TEST_SIGN_KEY";
+        String text = "prdId=" + SceneAdSdk.getPrdId() + "&deviceId=" + getDeviceId() + "&timestamp=" + timeInt + "&key=YOUR_AB_TEST_SIGN_KEY";
         try {
             text = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -441,7 +441,7 @@ public class XmManager {
         String sign = CommonUtils.md5(text).toLowerCase();
 
         // The signature fields travel as JSON in the Authorization header, not in the body.
-        ABTestParamBean param = new ABTestParamBean(u.N(), getDeviceId(), sign, timeInt);
+        ABTestParamBean param = new ABTestParamBean(SceneAdSdk.getPrdId(), getDeviceId(), sign, timeInt);
 
         String headerJson = new Gson().toJson(param);
 
@@ -494,7 +494,7 @@ public class XmManager {
      * value is still returned even when it is empty.
      */
     public String getDeviceId() {
-        String deviceId = u.H(QuavonexApplication.instance);
+        String deviceId = SceneAdSdk.getDeviceId(QuavonexApplication.instance);
         if (!TextUtils.isEmpty(deviceId)) {
             if (TextUtils.isEmpty(AppGlobalData.xmDeviceId)) {
                 AppGlobalData.xmDeviceId = deviceId;
@@ -533,7 +533,7 @@ public class XmManager {
             LogUtils2.error(this.logTag + "::getGameConfig::Exception" + e.getMessage());
         }
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "801");
-        String prdId = u.N();
+        String prdId = SceneAdSdk.getPrdId();
         String deviceId = AppGlobalData.xmDeviceId;
         Long timestamp = System.currentTimeMillis();
         List<String> peopleIds = new ArrayList<>();
@@ -637,7 +637,7 @@ public class XmManager {
      */
     public void refreshUserId() {
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "700");
-        String uid = u.R();
+        String uid = SceneAdSdk.getUserId();
         String deviceId = getDeviceId();
         String key = "";
         if (!TextUtils.isEmpty(deviceId)) {
@@ -652,7 +652,7 @@ public class XmManager {
             }
         } else {
             CommonUtils.saveData(key, uid);
-            AppGlobalData.xmUserId = u.R();
+            AppGlobalData.xmUserId = SceneAdSdk.getUserId();
         }
         if (!TextUtils.isEmpty(deviceId)) {
             AppGlobalData.xmDeviceId = getDeviceId();
@@ -661,7 +661,7 @@ public class XmManager {
         } else {
             // Called when no device id is available yet. The account is not marked ready on this
             // path.
-            u.r();
+            SceneAdSdk.login();
             StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "703");
         }
     }
@@ -674,7 +674,7 @@ public class XmManager {
      * The OAID global is only updated when the SDK returns info. A null keeps the previous value.
      */
     public void loadOaid() {
-        MdidInfo mdidInfo = u.K();
+        MdidInfo mdidInfo = SceneAdSdk.getMdidInfo();
         if (mdidInfo != null) {
             AppGlobalData.OAID = mdidInfo.getOaid();
         }

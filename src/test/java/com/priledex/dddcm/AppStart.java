@@ -18,7 +18,7 @@ import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.AppGlobalData;
 import com.telmeno.core.BlackBoxManager;
 import com.telmeno.core.HeartbeatManager;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.statistics.support.StatisticsFilter;
 import com.telmeno.core.base.services.ModuleService;
 import com.telmeno.core.ext.AdWorkerExt;
@@ -65,18 +65,18 @@ public final class AppStart {
                 "com.telmeno.core.AdLogger", "unnamed.AdConfigManager"}) {
             set(Class.forName(name), "instance", null);
         }
-        set(u.class, "loginResult", null);
-        set(u.class, "wxLoginCallback", null);
+        set(SceneAdSdk.class, "loginResult", null);
+        set(SceneAdSdk.class, "wxLoginCallback", null);
         set(ModuleService.class, "userLoginManager", null);
-        set(u.class, "deviceId", null);
-        set(u.class, "privacyMode", true);
-        set(u.class, "blackBoxStarted", false);
+        set(SceneAdSdk.class, "deviceId", null);
+        set(SceneAdSdk.class, "privacyMode", true);
+        set(SceneAdSdk.class, "blackBoxStarted", false);
         set(HeartbeatManager.class, "heartbeatTimer", null);
         BlackBoxManager.callbackBlackBox = null;
         BlackBoxManager.agentBlackBox = null;
-        // The SDK's start (u.s0) made the statistics pipeline, which a new process has ready.
+        // The SDK's start (SceneAdSdk.init) made the statistics pipeline, which a new process has ready.
         StatisticsManager2.getInstance(RuntimeEnvironment.getApplication()).setFilter(new StatisticsFilter(null));
-        ((List<?>) get(u.class, "loginListeners")).clear();
+        ((List<?>) get(SceneAdSdk.class, "loginListeners")).clear();
         AppGlobalData.xmDeviceId = null;
         AppGlobalData.xmUserId = null;
         AdWorkerExt.reset();

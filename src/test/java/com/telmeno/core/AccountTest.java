@@ -12,7 +12,7 @@ import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
 import com.quavonex.hongbao.bridge.NativeBridge;
 import com.quavonex.hongbao.data.AppGlobalData;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.beans.wx.WxUserLoginResult;
 import com.telmeno.core.base.net.StarbabaServerError;
 import com.telmeno.core.deviceActivate.DeviceActivator;
@@ -69,7 +69,7 @@ public class AccountTest {
         String userId = users().getLoginResult().getUserId();
         AppStart.idleUntil(() -> GameEngine.getInstance().getScripts().contains(GameEngineManager.ALL_READY_SCRIPT));
         assertEquals(1, backend.getCalls(ACCOUNT + "login").size());
-        assertEquals(userId, u.R());
+        assertEquals(userId, SceneAdSdk.getUserId());
         assertEquals(userId, AppGlobalData.xmUserId);
         assertEquals(userId, answer("xm_jsbridge_loginback"));
         // Activation named the package's channel as natural traffic.
@@ -100,7 +100,7 @@ public class AccountTest {
         AppStart.idleUntil(() -> GameEngine.getInstance().getScripts().contains(GameEngineManager.ALL_READY_SCRIPT));
         assertEquals("", answer("xm_jsbridge_loginback"));
         assertNull(users().getLoginResult());
-        assertEquals("", u.R());
+        assertEquals("", SceneAdSdk.getUserId());
     }
 
     @Test

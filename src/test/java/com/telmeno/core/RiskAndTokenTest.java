@@ -14,7 +14,7 @@ import com.priledex.dddcm.AppTestRunner;
 import com.quavonex.hongbao.AppActivity;
 import com.quavonex.hongbao.data.VersionConfig;
 import com.quavonex.hongbao.view.UpdateActivity;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.net.SdkBackend;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class RiskAndTokenTest {
 
     @Test
     public void riskyDeviceIsFlaggedSentOutOfTheGameAndReportsItsPackage() throws Exception {
-        String deviceId = u.H(app);
+        String deviceId = SceneAdSdk.getDeviceId(app);
         backend.statistics.setIndicator(deviceId, "11001", "3");
         backend.statistics.setIndicator(deviceId, "21001", "1");
         backend.statistics.setIndicator(deviceId, "11006", "1");

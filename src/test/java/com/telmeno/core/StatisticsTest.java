@@ -13,7 +13,7 @@ import com.quavonex.hongbao.bridge.NativeBridge;
 import com.quavonex.hongbao.view.AdContainerHolder;
 import com.telmeno.core.adcore.ad.statistics.bean.AdFetchInfo;
 import com.telmeno.core.adcore.ad.statistics.bean.StatisticsAdBean;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.net.SdkBackend;
 import com.telmeno.core.base.utils.device.Machine;
 import com.telmeno.core.ext.AdWorkerExt;
@@ -164,7 +164,7 @@ public class StatisticsTest {
 
     @Test
     public void eventBeforeTheFilterIsSetIsStillSent() throws Exception {
-        u.w(app, false);
+        SceneAdSdk.setBeforeConsent(app, false);
         StatisticsManager2.instance = null;
         StatisticsManager2.getInstance(app).upload("early", new JSONObject());
         StatsRun.awaitEvents(backend, "early", 1);

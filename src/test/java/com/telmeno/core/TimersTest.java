@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
 import com.quavonex.hongbao.AppActivity;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.net.SdkBackend;
 import com.telmeno.core.base.utils.MMKVUtils;
 import com.tencent.mmkv.MMKV;
@@ -144,7 +144,7 @@ public class TimersTest {
         Thread.sleep(300);
         AppStart.idle();
         assertTrue(backend.getCalls(StatisticsRoutes.BATCH).isEmpty());
-        u.w(app, false);
+        SceneAdSdk.setBeforeConsent(app, false);
 
         long now = System.currentTimeMillis();
         JSONObject records = new JSONObject()

@@ -8,12 +8,13 @@ import androidx.annotation.NonNull;
 import com.telmeno.core.OaidFetcher;
 import com.telmeno.core.adcore.core.AdCore;
 import com.telmeno.core.adcore.core.t;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 
 /**
  * The SDK extension started after consent: it asks the Shuzilm SDK for this device's OAID (which
- * u.K then answers) and reports the device's state, a real phone or an emulator by its build data.
+ * SceneAdSdk.getMdidInfo then answers) and reports the device's state, a real phone or an emulator
+ * by its build data.
  */
 public class SceneAdSdkExt {
     /** Device type: a real phone. */
@@ -41,6 +42,6 @@ public class SceneAdSdkExt {
             public void OnError(int error) {
                 ThreadUtils.runInUIThread(() -> listener.onDeviceState(false, deviceType, 0));
             }
-        }).requestOaid(application, u.H(application));
+        }).requestOaid(application, SceneAdSdk.getDeviceId(application));
     }
 }

@@ -2,7 +2,7 @@ package com.telmeno.core.statistics;
 
 import android.content.Context;
 
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.utils.SceneUtil;
 import com.telmeno.core.base.utils.log.LogUtils;
 
@@ -60,7 +60,7 @@ public class DefaultStatistics implements IStatistics {
 
     @Override
     public void flush() {
-        if (u.isBeforeConsent()) {
+        if (SceneAdSdk.isBeforeConsent()) {
             return;
         }
         final List<JSONObject> batch;

@@ -14,13 +14,13 @@ import org.json.JSONObject;
 
 /**
  * The SDK's core state: the parameters it was started with, its context, and the ids and channels
- * the facade (u) learns. It serves them as the IModuleSceneAdService.
+ * the facade (SceneAdSdk) learns. It serves them as the IModuleSceneAdService.
  */
 public class AdCore implements IModuleSceneAdService {
     private static AdCore instance;
     private t params = new t();
     private Context context;
-    /** The OAID the Shuzilm query found, which u.K answers before asking MSA. */
+    /** The OAID the Shuzilm query found, which SceneAdSdk.getMdidInfo answers before asking MSA. */
     String oaid;
 
     public static AdCore getInstance() {
@@ -70,7 +70,7 @@ public class AdCore implements IModuleSceneAdService {
 
     /** The channel this package was published in. */
     public static String getChannel() {
-        return getInstance().context == null ? "" : u.E(getInstance().context);
+        return getInstance().context == null ? "" : SceneAdSdk.getChannel(getInstance().context);
     }
 
     /** The app's launcher screen, or null when the package has none. */
@@ -91,7 +91,7 @@ public class AdCore implements IModuleSceneAdService {
 
     @Override
     public String getMidInfoDeviceId() {
-        return context == null ? null : u.H(context);
+        return context == null ? null : SceneAdSdk.getDeviceId(context);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class AdCore implements IModuleSceneAdService {
 
     @Override
     public String getActivityChannel() {
-        return u.activityChannel;
+        return SceneAdSdk.activityChannel;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class AdCore implements IModuleSceneAdService {
 
     @Override
     public String getOaId() {
-        MdidInfo info = u.K();
+        MdidInfo info = SceneAdSdk.getMdidInfo();
         return info == null ? null : info.getOaid();
     }
 
@@ -167,6 +167,6 @@ public class AdCore implements IModuleSceneAdService {
 
     @Override
     public IWxCallback getWxLoginCallback() {
-        return u.wxLoginCallback;
+        return SceneAdSdk.wxLoginCallback;
     }
 }

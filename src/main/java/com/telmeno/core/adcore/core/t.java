@@ -3,7 +3,7 @@ package com.telmeno.core.adcore.core;
 import java.util.List;
 
 /**
- * The parameters the app starts the SDK with (u.s0), made by the builder that p() returns.
+ * The parameters the app starts the SDK with (SceneAdSdk.init), made by the builder that p() returns.
  */
 public class t {
     boolean debug;

@@ -26,7 +26,7 @@ public class ModuleService {
     }
 
     /**
-     * The account of this process, made once the SDK has its context (u.s0); null before, as the
+     * The account of this process, made once the SDK has its context (SceneAdSdk.init); null before, as the
      * account needs the context for its store and its requests.
      */
     private static synchronized UserLoginManager getUserLoginManager() {

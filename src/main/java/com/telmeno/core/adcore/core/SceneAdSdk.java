@@ -49,7 +49,7 @@ import unnamed.WeChatApp;
  * device login and activation, channel and OAID, and the WeChat/Alipay sign-ins. Results always
  * arrive later on the main looper, never inside the call.
  */
-public class u {
+public class SceneAdSdk {
     private static final String STORE = "xm_sdk";
     private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
     private static final String KEY_DEVICE_ID = "device_id";
@@ -75,7 +75,7 @@ public class u {
     }
 
     /** Starts the SDK with the app's parameters, and counts the launch (LaunchCountManager reads it). */
-    public static void s0(Context ctx, t params) {
+    public static void init(Context ctx, t params) {
         context = ctx.getApplicationContext();
         MMKV.initialize(context);
         MMKV user = MMKVUtils.mmkvWithID("USER");
@@ -86,7 +86,7 @@ public class u {
     }
 
     /** True before the user has agreed to the privacy policy: the SDK then collects nothing. */
-    public static void w(Context ctx, boolean beforeConsent) {
+    public static void setBeforeConsent(Context ctx, boolean beforeConsent) {
         context = ctx.getApplicationContext();
         privacyMode = beforeConsent;
         // Once the user has agreed, the device token (Tongdun) is made.
@@ -105,7 +105,7 @@ public class u {
      * Asks for consent to the privacy policy the first time, with a plain dialog, and remembers an
      * agreement; later launches agree at once.
      */
-    public static void q(final Activity activity, final c callback) {
+    public static void requestPrivacyConsent(final Activity activity, final c callback) {
         final SharedPreferences store = store(activity);
         if (store.getBoolean(KEY_PRIVACY_AGREED, false)) {
             mainHandler.post(callback::b);
@@ -129,13 +129,13 @@ public class u {
     }
 
     /** The channel the package was published in; "" when it names none. */
-    public static String E(Context ctx) {
+    public static String getChannel(Context ctx) {
         String channel = ChannelReader.getChannel(ctx);
         return channel == null ? "" : channel;
     }
 
     /** The product id the app started the SDK with. */
-    public static String N() {
+    public static String getPrdId() {
         return AdCore.getParams().getPrdId();
     }
 
@@ -143,7 +143,7 @@ public class u {
      * This device's id, the same on every launch: the system's Android id, or a random id when the
      * system gives none, kept once made.
      */
-    public static String H(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         if (deviceId == null) {
             SharedPreferences store = store(ctx);
             String id = store.getString(KEY_DEVICE_ID, null);
@@ -160,12 +160,12 @@ public class u {
     }
 
     /** The logged-in user's id, "" before a login. */
-    public static String R() {
+    public static String getUserId() {
         return loginResult == null || loginResult.getUserId() == null ? "" : loginResult.getUserId();
     }
 
     /** The device's OAID (Shuzilm's, else MSA's), or null where the device has none. */
-    public static MdidInfo K() {
+    public static MdidInfo getMdidInfo() {
         String oaid = AdCore.getInstance().oaid;
         if (TextUtils.isEmpty(oaid) && context != null) {
             oaid = new OaidHelper().getOaid(context);
@@ -177,12 +177,12 @@ public class u {
      * Adds a listener of the device login. Once the user has agreed, it logs in; every listener
      * gets the result.
      */
-    public static void x0(IWxCallback listener) {
+    public static void addLoginListener(IWxCallback listener) {
         if (!loginListeners.contains(listener)) {
             loginListeners.add(listener);
         }
         if (!privacyMode) {
-            r();
+            login();
         }
     }
 
@@ -191,7 +191,7 @@ public class u {
      * its cache) and hands the user to every listener; a failed login hands them what is known
      * (null before any login), so start-up goes on with the device's own data.
      */
-    public static void r() {
+    public static void login() {
         mainHandler.post(() -> users().login(result -> {
             loginResult = result;
             notifyLogin(result);
@@ -214,7 +214,7 @@ public class u {
      * DeviceActivator: tells where the install came from. When the service gives no answer, this
      * device is natural traffic in the package's channel.
      */
-    public static void u(int permission, final ActivateListener listener) {
+    public static void activateDevice(int permission, final ActivateListener listener) {
         DeviceActivator.getInstance().activate(permission, data -> onActivated(data, listener),
                 error -> onActivated(null, listener));
     }
@@ -223,7 +223,7 @@ public class u {
         if (data == null) {
             data = new DeviceActivateBean();
             data.isNatureChannel = true;
-            data.activityChannel = context == null ? "" : E(context);
+            data.activityChannel = context == null ? "" : getChannel(context);
         }
         activityChannel = data.activityChannel;
         listener.onActivated(data);
@@ -235,7 +235,7 @@ public class u {
      * first binds a WeChat user the account does not have yet. The raw answer goes to onResp, the
      * result to onWxLoginAuthorizeResult of the caller and, once, of each login listener.
      */
-    public static void o(Activity activity, final IWxCallback callback) {
+    public static void wxLogin(Activity activity, final IWxCallback callback) {
         final IWxCallback target = new WxLoginCallbacks(new ArrayList<>(loginListeners), new ArrayList<>(), callback).primaryCallback;
         final t params = AdCore.getParams();
         final SendAuth.Req req = new SendAuth.Req();
@@ -289,7 +289,7 @@ public class u {
      * user on the account (a field update, unless the account has one bound already) before the
      * caller hears of it.
      */
-    public static void n(Activity activity, final IAliCallback callback) {
+    public static void aliLogin(Activity activity, final IAliCallback callback) {
         AlipayApp.authorize(activity, answer -> {
             String userId = "9000".equals(answer.get("resultStatus")) ? resultParam(answer.get("result"), "user_id") : null;
             if (TextUtils.isEmpty(userId)) {
