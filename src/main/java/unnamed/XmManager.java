@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telmeno.core.adcore.core.MdidInfo;
-import com.telmeno.core.adcore.core.t;
+import com.telmeno.core.adcore.core.SceneAdParams;
 import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.beans.ali.AliLoginResult;
 import com.telmeno.core.base.beans.ali.IAliCallback;
@@ -55,7 +55,7 @@ public class XmManager {
     private JSONObject gameConfig;
     private boolean newUser;
     private final String logTag = "XMMgr";
-    t sdkConfig;
+    SceneAdParams sdkConfig;
     private final String publicKey = "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBALyxMfPpNma9/uJRo0vWI1wrKIa7Gb5pTwqt5A9DPKGPGHP67iD4Vhde1Vx7ltuiBpjdj/ZT79bU5ut1lSGnSj0CAwEAAQ==";
     private boolean deviceActivated = false;
     private List<AbTestCallback> abTestCallbacks = new ArrayList<>();
@@ -87,7 +87,7 @@ public class XmManager {
         } else {
             channel = AppConfigDef.channeldebug;
         }
-        // Channels "1", "17" and "37" set nativeShow. This passes 1 to q() and false to n().
+        // Channels "1", "17" and "37" set nativeShow. This passes 1 to nativeShow() and false to n().
         // Channels "68" and "62" also force n() to false.
         switch (channel) {
             case "1":
@@ -96,25 +96,25 @@ public class XmManager {
                 nativeShow = true;
                 break;
         }
-        sdkConfig = t.p()
-                .k(AppConfigDef.debug)
-                .o(!AppConfigDef.debug ? 1 : 0)
-                .p(AppConfigDef.gameId)
-                .b(AppGlobalData.versionName).c(AppGlobalData.versionCode)
-                .a(AppGlobalData.appName)
-                .t(AppConfigDef.wxAppId)
-                .u(AppConfigDef.wxAppSecret)
-                .j(AppConfigDef.gdtAppId)
-                .g(AppConfigDef.csjAppId)
-                .l(AppConfigDef.ksAppId)
-                .d(AppConfigDef.bingomobiId)
+        sdkConfig = SceneAdParams.builder()
+                .debug(AppConfigDef.debug)
+                .netMode(!AppConfigDef.debug ? 1 : 0)
+                .prdId(AppConfigDef.gameId)
+                .appVersionName(AppGlobalData.versionName).appVersionCode(AppGlobalData.versionCode)
+                .appName(AppGlobalData.appName)
+                .wxAppId(AppConfigDef.wxAppId)
+                .wxSecret(AppConfigDef.wxAppSecret)
+                .gdtAppId(AppConfigDef.gdtAppId)
+                .csjAppId(AppConfigDef.csjAppId)
+                .ksAppId(AppConfigDef.ksAppId)
+                .bingomobiId(AppConfigDef.bingomobiId)
                 .m(true).h(true).n(!nativeShow && !(channel.equals("68") || channel.equals("62")))
                 .f(false)
-                .r(getInstance().publicKey)
-                .s(AppConfigDef.isGroupPackages)
-                .q(nativeShow ? 1 : 0)
-                .i(Arrays.asList("68"))
-                .e();
+                .rsaPublicKey(getInstance().publicKey)
+                .groupPackages(AppConfigDef.isGroupPackages)
+                .nativeShow(nativeShow ? 1 : 0)
+                .channels(Arrays.asList("68"))
+                .build();
         // Passed true here. PrivacyCallback.b() calls the same method with false after consent, so
         // the order of the two calls matters.
         SceneAdSdk.setBeforeConsent(QuavonexApplication.instance, true);

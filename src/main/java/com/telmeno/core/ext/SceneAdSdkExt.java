@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.telmeno.core.OaidFetcher;
 import com.telmeno.core.adcore.core.AdCore;
-import com.telmeno.core.adcore.core.t;
+import com.telmeno.core.adcore.core.SceneAdParams;
 import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 
@@ -27,7 +27,7 @@ public class SceneAdSdkExt {
     }
 
     /** Answers the listener once, on the main looper, when the OAID query ends. */
-    public static void init(Application application, t params, final DeviceStateListener listener) {
+    public static void init(Application application, SceneAdParams params, final DeviceStateListener listener) {
         String fingerprint = Build.FINGERPRINT == null ? "" : Build.FINGERPRINT;
         final int deviceType = fingerprint.contains("generic") || fingerprint.contains("emulator")
                 || fingerprint.contains("robolectric") ? DEVICE_EMULATOR : DEVICE_PHONE;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AdCore implements IModuleSceneAdService {
     private static AdCore instance;
-    private t params = new t();
+    private SceneAdParams params = new SceneAdParams();
     private Context context;
     /** The OAID the Shuzilm query found, which SceneAdSdk.getMdidInfo answers before asking MSA. */
     String oaid;
@@ -30,7 +30,7 @@ public class AdCore implements IModuleSceneAdService {
         return instance;
     }
 
-    void init(Context context, t params) {
+    void init(Context context, SceneAdParams params) {
         this.context = context.getApplicationContext();
         this.params = params;
     }
@@ -39,7 +39,7 @@ public class AdCore implements IModuleSceneAdService {
         this.oaid = oaid;
     }
 
-    public static t getParams() {
+    public static SceneAdParams getParams() {
         return getInstance().params;
     }
 

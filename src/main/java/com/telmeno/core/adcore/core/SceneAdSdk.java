@@ -75,7 +75,7 @@ public class SceneAdSdk {
     }
 
     /** Starts the SDK with the app's parameters, and counts the launch (LaunchCountManager reads it). */
-    public static void init(Context ctx, t params) {
+    public static void init(Context ctx, SceneAdParams params) {
         context = ctx.getApplicationContext();
         MMKV.initialize(context);
         MMKV user = MMKVUtils.mmkvWithID("USER");
@@ -237,7 +237,7 @@ public class SceneAdSdk {
      */
     public static void wxLogin(Activity activity, final IWxCallback callback) {
         final IWxCallback target = new WxLoginCallbacks(new ArrayList<>(loginListeners), new ArrayList<>(), callback).primaryCallback;
-        final t params = AdCore.getParams();
+        final SceneAdParams params = AdCore.getParams();
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = UUID.randomUUID().toString();

@@ -3,7 +3,7 @@ package com.telmeno.core.base.net;
 import com.android.volley.RequestQueue;
 import com.priledex.dddcm.AppStart;
 import com.quavonex.hongbao.def.AppConfigDef;
-import com.telmeno.core.adcore.core.t;
+import com.telmeno.core.adcore.core.SceneAdParams;
 import com.telmeno.core.adcore.core.SceneAdSdk;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +24,7 @@ public final class SdkBackend {
     public static BackendServer start() throws Exception {
         BackendServer backend = BackendServer.start();
         SdkEnvelope.proxy(backend);
-        SceneAdSdk.init(RuntimeEnvironment.getApplication(), t.p().o(0).p(AppConfigDef.gameId).e());
+        SceneAdSdk.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().netMode(0).prdId(AppConfigDef.gameId).build());
         return backend;
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.priledex.dddcm.AppStart;
 import com.priledex.dddcm.AppTestRunner;
 import com.quavonex.hongbao.def.AppConfigDef;
-import com.telmeno.core.adcore.core.t;
+import com.telmeno.core.adcore.core.SceneAdParams;
 import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.log.LogConfigE;
 import com.telmeno.core.base.log.LogManagement;
@@ -51,7 +51,7 @@ public class LogUtilsTest {
 
     @Test
     public void writeLoggerAppendsToItsFile() throws Exception {
-        SceneAdSdk.init(RuntimeEnvironment.getApplication(), t.p().e());
+        SceneAdSdk.init(RuntimeEnvironment.getApplication(), SceneAdParams.builder().build());
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("log"), "beat.txt");
         file.delete();
         LogUtils.saveLocal("beat.txt").writeContent("one");

@@ -3,9 +3,10 @@ package com.telmeno.core.adcore.core;
 import java.util.List;
 
 /**
- * The parameters the app starts the SDK with (SceneAdSdk.init), made by the builder that p() returns.
+ * The parameters the app starts the SDK with (SceneAdSdk.init), made by the builder that builder()
+ * returns.
  */
-public class t {
+public class SceneAdParams {
     boolean debug;
     /** 1 release servers, 0 test servers (see NetSeverUtils). */
     int netMode;
@@ -29,7 +30,7 @@ public class t {
     List<String> channels;
     String rewardUnit;
 
-    public static Builder p() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -57,64 +58,64 @@ public class t {
 
     /** Builds the parameters; each setter returns the builder. */
     public static class Builder {
-        private final t params = new t();
+        private final SceneAdParams params = new SceneAdParams();
 
-        public Builder k(boolean debug) {
+        public Builder debug(boolean debug) {
             params.debug = debug;
             return this;
         }
 
-        public Builder o(int netMode) {
+        public Builder netMode(int netMode) {
             params.netMode = netMode;
             return this;
         }
 
-        public Builder p(String prdId) {
+        public Builder prdId(String prdId) {
             params.prdId = prdId;
             return this;
         }
 
-        public Builder b(String appVersionName) {
+        public Builder appVersionName(String appVersionName) {
             params.appVersionName = appVersionName;
             return this;
         }
 
-        public Builder c(int appVersionCode) {
+        public Builder appVersionCode(int appVersionCode) {
             params.appVersionCode = appVersionCode;
             return this;
         }
 
-        public Builder a(String appName) {
+        public Builder appName(String appName) {
             params.appName = appName;
             return this;
         }
 
-        public Builder t(String wxAppId) {
+        public Builder wxAppId(String wxAppId) {
             params.wxAppId = wxAppId;
             return this;
         }
 
-        public Builder u(String wxSecret) {
+        public Builder wxSecret(String wxSecret) {
             params.wxSecret = wxSecret;
             return this;
         }
 
-        public Builder j(String gdtAppId) {
+        public Builder gdtAppId(String gdtAppId) {
             params.gdtAppId = gdtAppId;
             return this;
         }
 
-        public Builder g(String csjAppId) {
+        public Builder csjAppId(String csjAppId) {
             params.csjAppId = csjAppId;
             return this;
         }
 
-        public Builder l(String ksAppId) {
+        public Builder ksAppId(String ksAppId) {
             params.ksAppId = ksAppId;
             return this;
         }
 
-        public Builder d(String bingomobiId) {
+        public Builder bingomobiId(String bingomobiId) {
             params.bingomobiId = bingomobiId;
             return this;
         }
@@ -139,27 +140,27 @@ public class t {
             return this;
         }
 
-        public Builder r(String rsaPublicKey) {
+        public Builder rsaPublicKey(String rsaPublicKey) {
             params.rsaPublicKey = rsaPublicKey;
             return this;
         }
 
-        public Builder s(boolean groupPackages) {
+        public Builder groupPackages(boolean groupPackages) {
             params.groupPackages = groupPackages;
             return this;
         }
 
-        public Builder q(int nativeShow) {
+        public Builder nativeShow(int nativeShow) {
             params.nativeShow = nativeShow;
             return this;
         }
 
-        public Builder i(List<String> channels) {
+        public Builder channels(List<String> channels) {
             params.channels = channels;
             return this;
         }
 
-        public t e() {
+        public SceneAdParams build() {
             return params;
         }
     }
