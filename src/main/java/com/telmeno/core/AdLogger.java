@@ -23,7 +23,7 @@ public class AdLogger {
 
     public AdLogger(){
         handlers.add(new AdFrequencyFilter());
-        handlers.add(new AdFrequencyFilter2());
+        handlers.add(new AdFillLimitFilter());
     }
 
     public int resolveAdType(String posid, String modid, String source, boolean showLoading, boolean isManually){
@@ -41,8 +41,8 @@ public class AdLogger {
         for(EventReporter handler : handlers){
             if(handler instanceof AdFrequencyFilter){
                 ((AdFrequencyFilter) handler).configure(interval, limit);
-            }else if(handler instanceof  AdFrequencyFilter2){
-                ((AdFrequencyFilter2) handler).setFilterConfig(limit_per_act, floorlist);
+            }else if(handler instanceof  AdFillLimitFilter){
+                ((AdFillLimitFilter) handler).setFilterConfig(limit_per_act, floorlist);
             }
         }
     }
