@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class AdFillLimitFilter implements EventReporter {
 
-    private final int adPosition = 20001;//限填充错误码
+    private final int fillLimitCode = 20001;//限填充错误码
     private final String limitReason = "\u8be5\u4ee3\u7801\u4f4d\u8bf7\u6c42\u91cf\u8fc7\u5927\u4e14\u6d88\u8017\u8fc7\u4f4e\uff0c\u56e0\u6b64\u586b\u5145\u7387\u63a7\u5236\u572810%\u4ee5\u5185\uff0c\u8be5\u7b56\u7565\u6bcf\u65e5\u751f\u6548\uff0c\u5982\u679c\u5f53\u5929\u8be5\u4ee3\u7801\u4f4d\u7684\u6d88\u8017\u4e0a\u6da8\u6216\u8bf7\u6c42\u91cf\u5c0f\u4e8e5000\uff0c\u5219\u6b21\u65e5\u4e0d\u4f1a\u547d\u4e2d\u8be5\u7b56\u7565";
 
 
@@ -49,7 +49,7 @@ public class AdFillLimitFilter implements EventReporter {
             return;
         }
         refreshDay();
-        if (code == adPosition && limitReason.equals(message)) {
+        if (code == fillLimitCode && limitReason.equals(message)) {
             // The key is added only for a matching code and message; any other reported result for
             // that code id removes it again.
             if (blacklist.add(normalizeKey(codeId))) {
