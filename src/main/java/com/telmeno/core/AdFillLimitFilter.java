@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * 广告请求量过滤！！
  */
-public class AdFillLimitFilter implements EventReporter {
+public class AdFillLimitFilter implements AdLoadRule {
 
     private final int fillLimitCode = 20001;//限填充错误码
     private final String limitReason = "\u8be5\u4ee3\u7801\u4f4d\u8bf7\u6c42\u91cf\u8fc7\u5927\u4e14\u6d88\u8017\u8fc7\u4f4e\uff0c\u56e0\u6b64\u586b\u5145\u7387\u63a7\u5236\u572810%\u4ee5\u5185\uff0c\u8be5\u7b56\u7565\u6bcf\u65e5\u751f\u6548\uff0c\u5982\u679c\u5f53\u5929\u8be5\u4ee3\u7801\u4f4d\u7684\u6d88\u8017\u4e0a\u6da8\u6216\u8bf7\u6c42\u91cf\u5c0f\u4e8e5000\uff0c\u5219\u6b21\u65e5\u4e0d\u4f1a\u547d\u4e2d\u8be5\u7b56\u7565";
@@ -53,11 +53,11 @@ public class AdFillLimitFilter implements EventReporter {
             // The key is added only for a matching code and message; any other reported result for
             // that code id removes it again.
             if (blacklist.add(normalizeKey(codeId))) {
-                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u52a0\u5165\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event);
+                AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u52a0\u5165\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event);
             }
         } else {
             if (blacklist.remove(normalizeKey(codeId))) {
-                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u79bb\u5f00\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event + code + "  " + message);
+                AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u79bb\u5f00\u9ed1\u540d\u5355\uff0c" + codeId + "   " + event + code + "  " + message);
             }
         }
     }
@@ -85,11 +85,11 @@ public class AdFillLimitFilter implements EventReporter {
             // nextInt(100) gives 0..99, so fillRate 10 filters about 10% of blacklisted requests;
             // 0 never filters, 100 or more always does.
             if (r.nextInt(100) < fillRate) {
-                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
+                AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
                 // 5 is the filter result; 0 means let the request through.
                 return 5;
             } else {
-                AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u6ca1\u6709\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
+                AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency2", "\u9650\u586b\u5145\uff0c\u4e0a\u6b21\u5728\u9ed1\u540d\u5355\uff0c\u6ca1\u6709\u547d\u4e2d\u8fc7\u6ee4\uff0c" + event);
                 return 0;
             }
         }
@@ -105,7 +105,7 @@ public class AdFillLimitFilter implements EventReporter {
         if (filterGroupIds != null) {
             groupIdStr = filterGroupIds.toString();
         }
-        AdLogger.getInstance().logAdIntercept("AdFrequency2", "\u7b56\u75652(20001\u65e0\u586b\u5145)\uff1a\u62ff\u5230\u914d\u7f6e" + fillRate + "%\u8df3\u8fc7\uff0c\u8fc7\u6ee4\u4eba\u7fa4id\uff1a" + groupIdStr +"\uff0c" + (enabled ? "\u5f00\u542f" : "\u5173\u95ed") + "\u7b56\u7565\u8fc7\u6ee4");
+        AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency2", "\u7b56\u75652(20001\u65e0\u586b\u5145)\uff1a\u62ff\u5230\u914d\u7f6e" + fillRate + "%\u8df3\u8fc7\uff0c\u8fc7\u6ee4\u4eba\u7fa4id\uff1a" + groupIdStr +"\uff0c" + (enabled ? "\u5f00\u542f" : "\u5173\u95ed") + "\u7b56\u7565\u8fc7\u6ee4");
     }
 
     private String normalizeKey(String codeId) {

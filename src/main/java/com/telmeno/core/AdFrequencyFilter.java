@@ -10,7 +10,7 @@ import java.util.Set;
  * Limits CSJ requests per pool by counting completed and in-flight requests within a sliding time
  * window.
  */
-public class AdFrequencyFilter implements EventReporter {
+public class AdFrequencyFilter implements AdLoadRule {
 
     private int windowSeconds = 0;
     private int maxCount = 0;
@@ -85,11 +85,11 @@ public class AdFrequencyFilter implements EventReporter {
         if (total >= maxCount) {
             // 超过频次上限，拦截本次请求
             logMsg.append("，触发拦截");
-            AdLogger.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
+            AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
             // 6 signals that this request is blocked, and 0 lets it through.
             return 6;
         }
-        AdLogger.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
+        AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class AdFrequencyFilter implements EventReporter {
         maxCount = count;
         // A zero or negative value for either setting turns filtering off entirely.
         enabled = (seconds > 0 && count > 0);
-        AdLogger.getInstance().logAdIntercept("AdFrequency1", new StringBuilder()
+        AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency1", new StringBuilder()
                 .append("策略1(-8过频)：拿到配置")
                 .append(seconds).append("秒最多").append(count).append("个，")
                 .append(enabled ? "开启" : "关闭").append("策略过滤")

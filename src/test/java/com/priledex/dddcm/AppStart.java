@@ -62,7 +62,7 @@ public final class AppStart {
                 "com.quavonex.hongbao.view.AdContainerHolder", "unnamed.StatisticsManager2", "unnamed.UploadShenceManager",
                 "unnamed.RiskIndicatorManager", "com.telmeno.core.statistics.net.AdStatisticController",
                 "com.telmeno.core.AlarmSchedulerProvider", "com.telmeno.core.deviceActivate.DeviceActivator",
-                "com.telmeno.core.AdLogger", "unnamed.AdConfigManager"}) {
+                "com.telmeno.core.AdLoadInterceptor", "unnamed.AdConfigManager"}) {
             set(Class.forName(name), "instance", null);
         }
         set(SceneAdSdk.class, "loginResult", null);

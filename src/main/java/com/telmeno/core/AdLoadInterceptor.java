@@ -5,29 +5,29 @@ import com.telmeno.core.base.utils.log.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AdLogger {
+public class AdLoadInterceptor {
 
-    private static volatile AdLogger instance = null;
-    private ArrayList<EventReporter> handlers = new ArrayList<>();
+    private static volatile AdLoadInterceptor instance = null;
+    private ArrayList<AdLoadRule> handlers = new ArrayList<>();
 
-    public static AdLogger getInstance() {
+    public static AdLoadInterceptor getInstance() {
         if(instance == null){
-            synchronized (AdLogger.class){
+            synchronized (AdLoadInterceptor.class){
                 if(instance==null){
-                    instance = new AdLogger();
+                    instance = new AdLoadInterceptor();
                 }
             }
         }
         return instance;
     }
 
-    public AdLogger(){
+    public AdLoadInterceptor(){
         handlers.add(new AdFrequencyFilter());
         handlers.add(new AdFillLimitFilter());
     }
 
     public int resolveAdType(String posid, String modid, String source, boolean showLoading, boolean isManually){
-        for(EventReporter handler : handlers){
+        for(AdLoadRule handler : handlers){
             int result = handler.reportEventResult(posid, modid, source, showLoading, isManually);
             if(result > 0){
                 return result;
@@ -38,7 +38,7 @@ public class AdLogger {
     }
 
     public void updateAdConfig(int interval, int limit, int limit_per_act, List<String> floorlist){
-        for(EventReporter handler : handlers){
+        for(AdLoadRule handler : handlers){
             if(handler instanceof AdFrequencyFilter){
                 ((AdFrequencyFilter) handler).configure(interval, limit);
             }else if(handler instanceof  AdFillLimitFilter){
@@ -52,13 +52,13 @@ public class AdLogger {
     }
 
     public void notifyEvent(String posid, String modid, String source){
-        for(EventReporter handler : handlers){
+        for(AdLoadRule handler : handlers){
             handler.reportEvent(posid, modid, source);
         }
     }
 
     public void reportEvent(String event, String posid, String modid, int interval, String type){
-        for(EventReporter handler : handlers){
+        for(AdLoadRule handler : handlers){
             handler.reportEventWithCode(event, posid, modid, interval, type);
         }
     }
