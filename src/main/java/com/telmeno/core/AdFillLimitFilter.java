@@ -36,12 +36,12 @@ public class AdFillLimitFilter implements AdLoadRule {
     }
 
     @Override
-    public void reportEvent(String event, String codeId, String tag) {
+    public void onRequest(String event, String codeId, String tag) {
 
     }
 
     @Override
-    public void reportEventWithCode(String event, String codeId, String tag, int code, String message) {
+    public void onResult(String event, String codeId, String tag, int code, String message) {
         if (!enabled) {
             return;
         }
@@ -63,7 +63,7 @@ public class AdFillLimitFilter implements AdLoadRule {
     }
 
     @Override
-    public int reportEventResult(String event, String tag, String groupId, boolean local, boolean reqFail) {
+    public int intercept(String event, String tag, String groupId, boolean local, boolean reqFail) {
         if (!enabled) {
             return 0;
         }

@@ -34,7 +34,7 @@ public class AdFrequencyFilter implements AdLoadRule {
     }
 
     @Override
-    public void reportEvent(String source, String scope, String adType) {
+    public void onRequest(String source, String scope, String adType) {
         if (!enabled) {
             return;
         }
@@ -45,7 +45,7 @@ public class AdFrequencyFilter implements AdLoadRule {
     }
 
     @Override
-    public void reportEventWithCode(String source, String scope, String adType, int extra, String label) {
+    public void onResult(String source, String scope, String adType, int extra, String label) {
         if (!enabled) {
             return;
         }
@@ -53,7 +53,7 @@ public class AdFrequencyFilter implements AdLoadRule {
             return;
         }
         String key = buildKey(source, scope);
-        // Only requests first registered by reportEvent are counted as completed.
+        // Only requests first registered by onRequest are counted as completed.
         boolean found = pendingRequests.remove(key);
         if (found) {
             completedTimes.offer(SystemClock.elapsedRealtime());
@@ -61,7 +61,7 @@ public class AdFrequencyFilter implements AdLoadRule {
     }
 
     @Override
-    public int reportEventResult(String source, String adType, String source2, boolean reached, boolean finished) {
+    public int intercept(String source, String adType, String source2, boolean reached, boolean finished) {
         if (!enabled) {
             return 0;
         }

@@ -26,9 +26,9 @@ public class AdLoadInterceptor {
         handlers.add(new AdFillLimitFilter());
     }
 
-    public int resolveAdType(String posid, String modid, String source, boolean showLoading, boolean isManually){
+    public int intercept(String posid, String modid, String source, boolean showLoading, boolean isManually){
         for(AdLoadRule handler : handlers){
-            int result = handler.reportEventResult(posid, modid, source, showLoading, isManually);
+            int result = handler.intercept(posid, modid, source, showLoading, isManually);
             if(result > 0){
                 return result;
             }
@@ -37,7 +37,7 @@ public class AdLoadInterceptor {
         return 0;
     }
 
-    public void updateAdConfig(int interval, int limit, int limit_per_act, List<String> floorlist){
+    public void updateConfig(int interval, int limit, int limit_per_act, List<String> floorlist){
         for(AdLoadRule handler : handlers){
             if(handler instanceof AdFrequencyFilter){
                 ((AdFrequencyFilter) handler).configure(interval, limit);
@@ -51,15 +51,15 @@ public class AdLoadInterceptor {
         LogUtils.logi("xmscenesdk_AD_LOADER_INTERCEPT_" + from, msg);
     }
 
-    public void notifyEvent(String posid, String modid, String source){
+    public void onRequest(String posid, String modid, String source){
         for(AdLoadRule handler : handlers){
-            handler.reportEvent(posid, modid, source);
+            handler.onRequest(posid, modid, source);
         }
     }
 
-    public void reportEvent(String event, String posid, String modid, int interval, String type){
+    public void onResult(String event, String posid, String modid, int interval, String type){
         for(AdLoadRule handler : handlers){
-            handler.reportEventWithCode(event, posid, modid, interval, type);
+            handler.onResult(event, posid, modid, interval, type);
         }
     }
 }
