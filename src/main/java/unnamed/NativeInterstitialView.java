@@ -31,7 +31,7 @@ public class NativeInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getCountdownText() {
-        return (TextView) rootView.findViewById(R.id.native_interction_countdown_text);
+        return rootView.findViewById(R.id.native_interction_countdown_text);
     }
 
     @Override
@@ -41,23 +41,23 @@ public class NativeInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getButtonText() {
-        return (TextView) rootView.findViewById(R.id.naive_interction_ad_click_btn);
+        return rootView.findViewById(R.id.naive_interction_ad_click_btn);
     }
 
     @Override
     public TextView getTitleView() {
-        TextView titleText = (TextView) rootView.findViewById(R.id.naive_interction_title_tv);
+        TextView titleText = rootView.findViewById(R.id.naive_interction_title_tv);
         return titleText;
     }
 
     @Override
     public ViewGroup getBannerContainer() {
-        return (ViewGroup) rootView.findViewById(R.id.naive_interction_bigimg_iv);
+        return rootView.findViewById(R.id.naive_interction_bigimg_iv);
     }
 
     @Override
     public ImageView getAdTagView() {
-        return (ImageView) rootView.findViewById(R.id.native_interction_ad_tag);
+        return rootView.findViewById(R.id.native_interction_ad_tag);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class NativeInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getDescView() {
-        TextView titleText = (TextView) rootView.findViewById(R.id.naive_interction_subTitle_tv);
+        TextView titleText = rootView.findViewById(R.id.naive_interction_subTitle_tv);
         return titleText;
     }
 
     @Override
     protected void setupImageRender() {
-        setImageRender(new LittleImageRender(getBannerContainer(), (LinearLayout) rootView.findViewById(R.id.naive_interction_little_img_container)));
+        setImageRender(new LittleImageRender(getBannerContainer(), rootView.findViewById(R.id.naive_interction_little_img_container)));
     }
 
     @Override

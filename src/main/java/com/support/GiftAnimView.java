@@ -47,13 +47,13 @@ public class GiftAnimView extends RelativeLayout {
         Animation bgAnim = AnimationUtils.loadAnimation(getContext(), R.anim.ssdk_gift_anim_bg);
         gift.startAnimation(bgAnim);
 
-        gift = (ImageView) findViewById(R.id.scene_ad_sdk_gift_anim_gift);
+        gift = findViewById(R.id.scene_ad_sdk_gift_anim_gift);
         gift.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.ssdk_gift_anim_gift));
 
-        ImageView bigCoin = (ImageView) findViewById(R.id.scene_ad_sdk_gift_anim_big_coin);
+        ImageView bigCoin = findViewById(R.id.scene_ad_sdk_gift_anim_big_coin);
         bigCoin.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.ssdk_gift_anim_big_coin));
 
-        ImageView coin = (ImageView) findViewById(R.id.scene_ad_sdk_gift_anim_left_top_coin);
+        ImageView coin = findViewById(R.id.scene_ad_sdk_gift_anim_left_top_coin);
         Animation coinAnim = AnimationUtils.loadAnimation(getContext(), R.anim.ssdk_gift_anim_left_top_coin);
         coin.startAnimation(coinAnim);
         coinAnim.setAnimationListener(new SimpleAnimationListener() {
@@ -67,7 +67,7 @@ public class GiftAnimView extends RelativeLayout {
                 setVisibility(GONE);
             }
         });
-        coin = (ImageView) findViewById(R.id.scene_ad_sdk_gift_anim_right_top_coin);
+        coin = findViewById(R.id.scene_ad_sdk_gift_anim_right_top_coin);
         coin.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.ssdk_gift_anim_right_top_coin));
 
         // The view becomes visible last, once every animation has started.

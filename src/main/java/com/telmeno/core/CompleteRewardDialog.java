@@ -22,16 +22,16 @@ import unnamed.CoinNameProvider;
  */
 public class CompleteRewardDialog extends BaseDialogView implements View.OnClickListener {
 
-    private final TextView titleTv = (TextView) this.findView(R.id.title);
-    private final TextView myCoinTv = (TextView) this.findView(R.id.my_coin);
-    private final TextView todayRewardTv = (TextView) this.findView(R.id.today_reward);
+    private final TextView titleTv = this.findView(R.id.title);
+    private final TextView myCoinTv = this.findView(R.id.my_coin);
+    private final TextView todayRewardTv = this.findView(R.id.today_reward);
     private final ImageView recImg;
     private AdModuleExcitationBean moduleBean;
 
     public CompleteRewardDialog(Context context, ViewGroup parent, DialogCallback callback) {
         super(context, parent, callback);
         this.findView(R.id.close_btn).setOnClickListener(this);
-        this.recImg=(ImageView) this.findView(R.id.rec_img);
+        this.recImg=this.findView(R.id.rec_img);
         this.recImg.setOnClickListener(this);
     }
 

@@ -23,11 +23,11 @@ public class IncompleteRewardDialog extends BaseDialogView implements View.OnCli
      * Field initializers run after the super constructor, so the layout must already be inflated
      * by then.
      */
-    private TextView playTimeTv = (TextView) this.findView(R.id.play_time_tv);
-    private DayRewardProgressBar rewardProgress = (DayRewardProgressBar) this.findView(R.id.reward_progress);
-    private final TextView remainingTimeTv = (TextView) this.findView(R.id.remaing_time_tv);
-    private final TextView totalCoinTv = (TextView) this.findView(R.id.total_coin_tv);
-    private final TextView titleTv = (TextView) this.findView(R.id.title);
+    private TextView playTimeTv = this.findView(R.id.play_time_tv);
+    private DayRewardProgressBar rewardProgress = this.findView(R.id.reward_progress);
+    private final TextView remainingTimeTv = this.findView(R.id.remaing_time_tv);
+    private final TextView totalCoinTv = this.findView(R.id.total_coin_tv);
+    private final TextView titleTv = this.findView(R.id.title);
     private AdModuleExcitationBean moduleBean;
 
     public IncompleteRewardDialog(Context context, ViewGroup parent, DialogCallback callback) {
