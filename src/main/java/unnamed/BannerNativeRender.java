@@ -124,7 +124,7 @@ public abstract class BannerNativeRender implements NativeAdRender {
             if(shakeContainer != null){
                 LayoutInflater inflater = LayoutInflater.from(shakeContainer.getContext());
                 // attachToRoot is true, so the layer is added to shakeContainer directly.
-                View shakeLayer =  inflater.inflate(R.layout.ssdk_layout_shake_layer,shakeContainer,true);
+                inflater.inflate(R.layout.ssdk_layout_shake_layer,shakeContainer,true);
             }else if(layoutId == 51){
                 addShakeLayer();
             }

@@ -46,8 +46,7 @@ public class NativeInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getTitleView() {
-        TextView titleText = rootView.findViewById(R.id.naive_interction_title_tv);
-        return titleText;
+        return rootView.findViewById(R.id.naive_interction_title_tv);
     }
 
     @Override
@@ -67,8 +66,7 @@ public class NativeInterstitialView extends AdViewHolder {
 
     @Override
     public TextView getDescView() {
-        TextView titleText = rootView.findViewById(R.id.naive_interction_subTitle_tv);
-        return titleText;
+        return rootView.findViewById(R.id.naive_interction_subTitle_tv);
     }
 
     @Override

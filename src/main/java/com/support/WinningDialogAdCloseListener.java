@@ -4,8 +4,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.telmeno.core.support.R;
 import com.telmeno.core.support.functions.WinningDialog.GeneralWinningDialog;
 
@@ -53,10 +51,9 @@ public class WinningDialogAdCloseListener extends SimpleAdListener {
             dialog.adWorker.show(dialog);
             // The dialog is itself an activity, so it serves as both the show target and the view
             // lookup.
-            AppCompatActivity activity = dialog;
-            View adBg = activity.findViewById(R.id.sceneAdSd_ad_bg);
+            View adBg = dialog.findViewById(R.id.sceneAdSd_ad_bg);
             adBg.setVisibility(View.VISIBLE);
-            adBg.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.ssdk_ad_bg_anim));
+            adBg.startAnimation(AnimationUtils.loadAnimation(dialog, R.anim.ssdk_ad_bg_anim));
             Log.i("GeneralWinningDialog", "onAdLoaded");
         }
     }
