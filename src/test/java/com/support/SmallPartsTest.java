@@ -101,9 +101,9 @@ public class SmallPartsTest {
 
         IGeneralDialogDoubleRequest request = new IGeneralDialogDoubleRequest() {
         };
-        DoubleRequestSaver.pull(request);
-        assertSame(request, DoubleRequestSaver.peek());
-        assertNull("taken once", DoubleRequestSaver.peek());
+        DoubleRequestSaver.save(request);
+        assertSame(request, DoubleRequestSaver.take());
+        assertNull("taken once", DoubleRequestSaver.take());
 
         Pair<String, Class<? extends BaseWebInterface>> target = new Pair<>("page", BaseWebInterface.class);
         Field pending = PendingTargetHolder.class.getDeclaredField("pendingTarget");

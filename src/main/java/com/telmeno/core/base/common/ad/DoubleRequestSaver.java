@@ -7,16 +7,16 @@ public class DoubleRequestSaver {
     private static IGeneralDialogDoubleRequest pendingRequest = null;
 
     /**
-     * Returns the stored request and clears the slot, so a second call returns null until pull
+     * Returns the stored request and clears the slot, so a second call returns null until save
      * stores another.
      */
-    public static IGeneralDialogDoubleRequest peek() {
+    public static IGeneralDialogDoubleRequest take() {
         IGeneralDialogDoubleRequest request = pendingRequest;
         pendingRequest = null;
         return request;
     }
 
-    public static void pull(IGeneralDialogDoubleRequest request) {
+    public static void save(IGeneralDialogDoubleRequest request) {
         pendingRequest = request;
     }
 }
