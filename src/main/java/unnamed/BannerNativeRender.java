@@ -71,7 +71,7 @@ public abstract class BannerNativeRender implements NativeAdRender {
     }
 
     @Override
-    public <T extends ViewGroup> T getBannerContainer2() {
+    public <T extends ViewGroup> T getRootLayout() {
         return (T) bannerContainer;
     }
 
@@ -154,11 +154,11 @@ public abstract class BannerNativeRender implements NativeAdRender {
         bannerContainer.setTag(R.id.tag_layout_id,getLayoutId());
         bannerContainer.setTag(R.id.tag_native_render,this);
         List<View> clickViewList = collectClickViews();
-        ViewGroup bannerContainer2 = getBannerContainer2();
+        ViewGroup rootLayout = getRootLayout();
         // Text, images and the renderer are bound before the container and click views are
         // registered with the ad data.
         nativeAdData.setAdRender(this);
-        nativeAdData.registerContainer(bannerContainer, bannerContainer2);
+        nativeAdData.registerContainer(bannerContainer, rootLayout);
         nativeAdData.registerClickViews(bannerContainer, clickViewList);
     }
 

@@ -12,7 +12,7 @@ public interface NativeAdRender {
     ViewGroup getBannerContainer();
 
     /** The inflated layout. */
-    <T extends ViewGroup> T getBannerContainer2();
+    <T extends ViewGroup> T getRootLayout();
 
     TextView getTitleView();
 

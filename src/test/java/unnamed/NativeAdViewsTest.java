@@ -128,7 +128,7 @@ public class NativeAdViewsTest {
         NativeAdData<String> data = ad("assets://1.png");
         data.setIconResId(R.drawable.ssdk_coin);
         render.bindData(data);
-        ViewGroup root = render.getBannerContainer2();
+        ViewGroup root = render.getRootLayout();
         assertEquals("Title", text(root, R.id.title));
         assertEquals("Open", text(root, R.id.btn));
         assertEquals(View.VISIBLE, render.getIconView().getVisibility());
