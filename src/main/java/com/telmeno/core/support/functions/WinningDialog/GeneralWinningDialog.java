@@ -18,8 +18,8 @@ import com.support.CountdownTask;
 import com.support.GiftAnimView;
 import com.support.GiftPageClickListener;
 import com.support.SetVisibilityRunnable;
-import com.support.WinningDialogAdCloseListener;
-import com.support.WinningDialogAdStateListener;
+import com.support.WinningDialogFlowAdListener;
+import com.support.WinningDialogDoubleAdListener;
 import com.telmeno.core.adcore.core.AdRequestCallback;
 import com.telmeno.core.base.common.ad.SceneAdRequest;
 import com.telmeno.core.ext.AdWorkerExt;
@@ -118,13 +118,13 @@ public class GeneralWinningDialog extends AppCompatActivity {
             AdRequestCallback request = new AdRequestCallback();
             request.setContainer((ViewGroup) adContainer);
             adWorker = new AdWorkerExt(this, new SceneAdRequest(winningBean.flowAdPosId), request,
-                    new WinningDialogAdCloseListener(this));
+                    new WinningDialogFlowAdListener(this));
             updateAdState(this, 1);
             adWorker.load();
         }
         if (!TextUtils.isEmpty(winningBean.doubleAdPosId)) {
             doubleAdWorker = new AdWorkerExt(this, new SceneAdRequest(winningBean.doubleAdPosId), null,
-                    new WinningDialogAdStateListener(this));
+                    new WinningDialogDoubleAdListener(this));
             doubleAdWorker.load();
         }
         if (!TextUtils.isEmpty(winningBean.nextAdPosId)) {

@@ -13,10 +13,10 @@ import unnamed.SimpleAdListener;
  * Ad listener for the winning dialog. Every failure or close resets the dialog's ad state to 0,
  * and a successful load shows the ad and reveals its background.
  */
-public class WinningDialogAdCloseListener extends SimpleAdListener {
+public class WinningDialogFlowAdListener extends SimpleAdListener {
     public final GeneralWinningDialog dialog;
 
-    public WinningDialogAdCloseListener(GeneralWinningDialog dialog) {
+    public WinningDialogFlowAdListener(GeneralWinningDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -10,10 +10,10 @@ import unnamed.SimpleAdListener;
  * Ad listener for the winning dialog. A load enables the double button, and a close moves on to
  * the next ad worker if there is one.
  */
-public class WinningDialogAdStateListener extends SimpleAdListener {
+public class WinningDialogDoubleAdListener extends SimpleAdListener {
     public final GeneralWinningDialog dialog;
 
-    public WinningDialogAdStateListener(GeneralWinningDialog dialog) {
+    public WinningDialogDoubleAdListener(GeneralWinningDialog dialog) {
         this.dialog = dialog;
     }
 
