@@ -26,9 +26,9 @@ public class AdLoadInterceptor {
         handlers.add(new AdFillLimitFilter());
     }
 
-    public int intercept(String posid, String modid, String source, boolean showLoading, boolean isManually){
+    public int intercept(String code, String source, String groupId, boolean cached, boolean forShow){
         for(AdLoadRule handler : handlers){
-            int result = handler.intercept(posid, modid, source, showLoading, isManually);
+            int result = handler.intercept(code, source, groupId, cached, forShow);
             if(result > 0){
                 return result;
             }
@@ -37,12 +37,12 @@ public class AdLoadInterceptor {
         return 0;
     }
 
-    public void updateConfig(int interval, int limit, int limit_per_act, List<String> floorlist){
+    public void updateConfig(int windowSeconds, int maxCount, int fillRate, List<String> filterGroupIds){
         for(AdLoadRule handler : handlers){
             if(handler instanceof AdFrequencyFilter){
-                ((AdFrequencyFilter) handler).configure(interval, limit);
+                ((AdFrequencyFilter) handler).configure(windowSeconds, maxCount);
             }else if(handler instanceof  AdFillLimitFilter){
-                ((AdFillLimitFilter) handler).setFilterConfig(limit_per_act, floorlist);
+                ((AdFillLimitFilter) handler).setFilterConfig(fillRate, filterGroupIds);
             }
         }
     }
@@ -51,15 +51,15 @@ public class AdLoadInterceptor {
         LogUtils.logi("xmscenesdk_AD_LOADER_INTERCEPT_" + from, msg);
     }
 
-    public void onRequest(String posid, String modid, String source){
+    public void onRequest(String posId, String code, String source){
         for(AdLoadRule handler : handlers){
-            handler.onRequest(posid, modid, source);
+            handler.onRequest(posId, code, source);
         }
     }
 
-    public void onResult(String event, String posid, String modid, int interval, String type){
+    public void onResult(String posId, String code, String source, int resultCode, String message){
         for(AdLoadRule handler : handlers){
-            handler.onResult(event, posid, modid, interval, type);
+            handler.onResult(posId, code, source, resultCode, message);
         }
     }
 }
