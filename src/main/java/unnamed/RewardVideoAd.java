@@ -18,7 +18,6 @@ import com.quavonex.hongbao.utils.LogUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimerTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -322,7 +321,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
         CommonUtils.ignore("加载失败："+sceneCode);
 
         //间隔一定的时间重新加载视频；
-        mainHandler.postDelayed(new TimerTask() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 reloadAd();
