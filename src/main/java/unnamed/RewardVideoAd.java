@@ -151,15 +151,15 @@ public class RewardVideoAd extends SimpleAdListenerExt {
         if (ecpmHistory != null && ecpmHistory.size() > 1) {
             preEcpm = ecpmHistory.get(ecpmHistory.size() - 2);
         }
-        AdInfo adInfox = adWorker.getAdInfo();
+        AdInfo adInfo = adWorker.getAdInfo();
         // Runs before the decision, so every check after a reload is reported.
         this.reportLoadingResult();
-        if (preEcpm != 0 && adInfox.getEcpm() > preEcpm) {
-            LogUtils2.info(logTag + "高于上一次加载到的ecpm,:" + adInfox.getEcpm() + ", preEcpm:" + preEcpm);
+        if (preEcpm != 0 && adInfo.getEcpm() > preEcpm) {
+            LogUtils2.info(logTag + "高于上一次加载到的ecpm,:" + adInfo.getEcpm() + ", preEcpm:" + preEcpm);
             AdConfigManager.getInstance().getVideoData().onLoadFinished(sceneCode);
-        } else if (adInfox.getEcpm() < this.minEcpm
+        } else if (adInfo.getEcpm() < this.minEcpm
                 && this.reloadCount < this.reloadLimit) {
-            LogUtils2.info(logTag + "本次播放的视频ecpm过低，重新加载:" + adInfox.getEcpm() + ", 上次加载到视频的ecpm:" + preEcpm + ",已经重新加载次数: " + this.reloadCount);
+            LogUtils2.info(logTag + "本次播放的视频ecpm过低，重新加载:" + adInfo.getEcpm() + ", 上次加载到视频的ecpm:" + preEcpm + ",已经重新加载次数: " + this.reloadCount);
             // Counter and flag are set before reloadAd, so the following onLoadSuccess checks
             // again.
             reloadCount++;
@@ -167,7 +167,7 @@ public class RewardVideoAd extends SimpleAdListenerExt {
             loadState = 0;
             reloadAd();
         } else {
-            LogUtils2.info(logTag + "已经重新加载次数: " + reloadCount + ", ecpm:" + adInfox.getEcpm());
+            LogUtils2.info(logTag + "已经重新加载次数: " + reloadCount + ", ecpm:" + adInfo.getEcpm());
             AdConfigManager.getInstance().getVideoData().onLoadFinished(sceneCode);
         }
     }
