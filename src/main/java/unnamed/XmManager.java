@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.telmeno.core.adcore.core.MdidInfo;
-import com.telmeno.core.adcore.core.t;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdParams;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.beans.ali.AliLoginResult;
 import com.telmeno.core.base.beans.ali.IAliCallback;
 import com.telmeno.core.base.beans.wx.IWxCallback;
@@ -55,7 +55,7 @@ public class XmManager {
     private JSONObject gameConfig;
     private boolean newUser;
     private final String logTag = "XMMgr";
-    t sdkConfig;
+    SceneAdParams sdkConfig;
     private final String publicKey = "MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBALyxMfPpNma9/uJRo0vWI1wrKIa7Gb5pTwqt5A9DPKGPGHP67iD4Vhde1Vx7ltuiBpjdj/ZT79bU5ut1lSGnSj0CAwEAAQ==";
     private boolean deviceActivated = false;
     private List<AbTestCallback> abTestCallbacks = new ArrayList<>();
@@ -83,11 +83,11 @@ public class XmManager {
         // A non-empty debug channel overrides the channel the SDK reports, so a build can be
         // tested as a chosen channel.
         if (TextUtils.isEmpty(AppConfigDef.channeldebug)) {
-            channel = u.E(QuavonexApplication.instance);
+            channel = SceneAdSdk.getChannel(QuavonexApplication.instance);
         } else {
             channel = AppConfigDef.channeldebug;
         }
-        // Channels "1", "17" and "37" set nativeShow. This passes 1 to q() and false to n().
+        // Channels "1", "17" and "37" set nativeShow. This passes 1 to nativeShow() and false to n().
         // Channels "68" and "62" also force n() to false.
         switch (channel) {
             case "1":
@@ -96,29 +96,29 @@ public class XmManager {
                 nativeShow = true;
                 break;
         }
-        sdkConfig = t.p()
-                .k(AppConfigDef.debug)
-                .o(!AppConfigDef.debug ? 1 : 0)
-                .p(AppConfigDef.gameId)
-                .b(AppGlobalData.versionName).c(AppGlobalData.versionCode)
-                .a(AppGlobalData.appName)
-                .t(AppConfigDef.wxAppId)
-                .u(AppConfigDef.wxAppSecret)
-                .j(AppConfigDef.gdtAppId)
-                .g(AppConfigDef.csjAppId)
-                .l(AppConfigDef.ksAppId)
-                .d(AppConfigDef.bingomobiId)
+        sdkConfig = SceneAdParams.builder()
+                .debug(AppConfigDef.debug)
+                .netMode(!AppConfigDef.debug ? 1 : 0)
+                .prdId(AppConfigDef.gameId)
+                .appVersionName(AppGlobalData.versionName).appVersionCode(AppGlobalData.versionCode)
+                .appName(AppGlobalData.appName)
+                .wxAppId(AppConfigDef.wxAppId)
+                .wxSecret(AppConfigDef.wxAppSecret)
+                .gdtAppId(AppConfigDef.gdtAppId)
+                .csjAppId(AppConfigDef.csjAppId)
+                .ksAppId(AppConfigDef.ksAppId)
+                .bingomobiId(AppConfigDef.bingomobiId)
                 .m(true).h(true).n(!nativeShow && !(channel.equals("68") || channel.equals("62")))
                 .f(false)
-                .r(getInstance().publicKey)
-                .s(AppConfigDef.isGroupPackages)
-                .q(nativeShow ? 1 : 0)
-                .i(Arrays.asList("68"))
-                .e();
+                .rsaPublicKey(getInstance().publicKey)
+                .groupPackages(AppConfigDef.isGroupPackages)
+                .nativeShow(nativeShow ? 1 : 0)
+                .channels(Arrays.asList("68"))
+                .build();
         // Passed true here. PrivacyCallback.onAgreed() calls the same method with false after consent, so
         // the order of the two calls matters.
-        u.w(QuavonexApplication.instance, true);
-        u.s0(QuavonexApplication.instance, sdkConfig);
+        SceneAdSdk.setBeforeConsent(QuavonexApplication.instance, true);
+        SceneAdSdk.init(QuavonexApplication.instance, sdkConfig);
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "100");
         // Starts the A/B config fetch early with no callback. Later callers either get the cached
         // list or join the pending callback list.
@@ -141,7 +141,7 @@ public class XmManager {
             callback.onLoginSuccess(myInfoString);
             return;
         }
-        u.n(AppActivity.instance, new IAliCallback() {
+        SceneAdSdk.aliLogin(AppActivity.instance, new IAliCallback() {
             /**
              * 登录失败
              */
@@ -195,7 +195,7 @@ public class XmManager {
             callback.onLoginSuccess(myInfoString);
             return;
         }
-        u.o(AppActivity.instance, new IWxCallback() {
+        SceneAdSdk.wxLogin(AppActivity.instance, new IWxCallback() {
             // Left empty on purpose. This flow only uses the authorize result.
             @Override
             public void loginCallback(WxUserLoginResult wxUserLoginResult) {
@@ -244,7 +244,7 @@ public class XmManager {
         // launch's marker is written.
         checkNewUser();//检查是不是老用户
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "202");
-        u.q(AppActivity.instance, new PrivacyCallback(this, listener, initFlags));
+        SceneAdSdk.requestPrivacyConsent(AppActivity.instance, new PrivacyCallback(this, listener, initFlags));
     }
 
     private void checkNewUser() {
@@ -278,7 +278,7 @@ public class XmManager {
         }
 
         /// 获取激活设备信息
-        u.u(permission, this::handleActivateResult);
+        SceneAdSdk.activateDevice(permission, this::handleActivateResult);
     }
 
     /**
@@ -431,7 +431,7 @@ public class XmManager {
         long timeInt = System.currentTimeMillis();
         // Signature input is prdId, deviceId, timestamp and key, URL-encoded, then lowercased MD5.
         // If the encoding fails, the raw text is hashed instead.
-        String text = "prdId=" + u.N() + "&deviceId=" + getDeviceId() + "&timestamp=" + timeInt + "&key=YOUR_AB_TEST_SIGN_KEY";
+        String text = "prdId=" + SceneAdSdk.getPrdId() + "&deviceId=" + getDeviceId() + "&timestamp=" + timeInt + "&key=YOUR_AB_TEST_SIGN_KEY";
         try {
             text = URLEncoder.encode(text, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -440,7 +440,7 @@ public class XmManager {
         String sign = CommonUtils.md5(text).toLowerCase();
 
         // The signature fields travel as JSON in the Authorization header, not in the body.
-        ABTestParamBean param = new ABTestParamBean(u.N(), getDeviceId(), sign, timeInt);
+        ABTestParamBean param = new ABTestParamBean(SceneAdSdk.getPrdId(), getDeviceId(), sign, timeInt);
 
         String headerJson = new Gson().toJson(param);
 
@@ -493,7 +493,7 @@ public class XmManager {
      * value is still returned even when it is empty.
      */
     public String getDeviceId() {
-        String deviceId = u.H(QuavonexApplication.instance);
+        String deviceId = SceneAdSdk.getDeviceId(QuavonexApplication.instance);
         if (!TextUtils.isEmpty(deviceId)) {
             if (TextUtils.isEmpty(AppGlobalData.xmDeviceId)) {
                 AppGlobalData.xmDeviceId = deviceId;
@@ -532,7 +532,7 @@ public class XmManager {
             AppLogUtils.error(this.logTag + "::getGameConfig::Exception" + e.getMessage());
         }
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "801");
-        String prdId = u.N();
+        String prdId = SceneAdSdk.getPrdId();
         String deviceId = AppGlobalData.xmDeviceId;
         Long timestamp = System.currentTimeMillis();
         List<String> peopleIds = new ArrayList<>();
@@ -636,7 +636,7 @@ public class XmManager {
      */
     public void refreshUserId() {
         StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "700");
-        String uid = u.R();
+        String uid = SceneAdSdk.getUserId();
         String deviceId = getDeviceId();
         String key = "";
         if (!TextUtils.isEmpty(deviceId)) {
@@ -651,7 +651,7 @@ public class XmManager {
             }
         } else {
             CommonUtils.saveData(key, uid);
-            AppGlobalData.xmUserId = u.R();
+            AppGlobalData.xmUserId = SceneAdSdk.getUserId();
         }
         if (!TextUtils.isEmpty(deviceId)) {
             AppGlobalData.xmDeviceId = getDeviceId();
@@ -660,7 +660,7 @@ public class XmManager {
         } else {
             // Called when no device id is available yet. The account is not marked ready on this
             // path.
-            u.r();
+            SceneAdSdk.login();
             StatReporter.report(StatKeys.INIT, StatKeys.INIT_STEP, "703");
         }
     }
@@ -673,7 +673,7 @@ public class XmManager {
      * The OAID global is only updated when the SDK returns info. A null keeps the previous value.
      */
     public void loadOaid() {
-        MdidInfo mdidInfo = u.K();
+        MdidInfo mdidInfo = SceneAdSdk.getMdidInfo();
         if (mdidInfo != null) {
             AppGlobalData.OAID = mdidInfo.getOaid();
         }

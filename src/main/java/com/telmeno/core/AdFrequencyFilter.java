@@ -10,7 +10,7 @@ import java.util.Set;
  * Limits CSJ requests per pool by counting completed and in-flight requests within a sliding time
  * window.
  */
-public class AdFrequencyFilter implements EventReporter {
+public class AdFrequencyFilter implements AdLoadRule {
 
     private int windowSeconds = 0;
     private int maxCount = 0;
@@ -34,7 +34,7 @@ public class AdFrequencyFilter implements EventReporter {
     }
 
     @Override
-    public void reportEvent(String source, String scope, String adType) {
+    public void onRequest(String source, String scope, String adType) {
         if (!enabled) {
             return;
         }
@@ -45,7 +45,7 @@ public class AdFrequencyFilter implements EventReporter {
     }
 
     @Override
-    public void reportEventWithCode(String source, String scope, String adType, int extra, String label) {
+    public void onResult(String source, String scope, String adType, int extra, String label) {
         if (!enabled) {
             return;
         }
@@ -53,7 +53,7 @@ public class AdFrequencyFilter implements EventReporter {
             return;
         }
         String key = buildKey(source, scope);
-        // Only requests first registered by reportEvent are counted as completed.
+        // Only requests first registered by onRequest are counted as completed.
         boolean found = pendingRequests.remove(key);
         if (found) {
             completedTimes.offer(SystemClock.elapsedRealtime());
@@ -61,7 +61,7 @@ public class AdFrequencyFilter implements EventReporter {
     }
 
     @Override
-    public int reportEventResult(String source, String adType, String source2, boolean reached, boolean finished) {
+    public int intercept(String source, String adType, String source2, boolean reached, boolean finished) {
         if (!enabled) {
             return 0;
         }
@@ -85,11 +85,11 @@ public class AdFrequencyFilter implements EventReporter {
         if (total >= maxCount) {
             // 超过频次上限，拦截本次请求
             logMsg.append("，触发拦截");
-            AdLogger.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
+            AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
             // 6 signals that this request is blocked, and 0 lets it through.
             return 6;
         }
-        AdLogger.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
+        AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency1", logMsg.toString());
         return 0;
     }
 
@@ -98,7 +98,7 @@ public class AdFrequencyFilter implements EventReporter {
         maxCount = count;
         // A zero or negative value for either setting turns filtering off entirely.
         enabled = (seconds > 0 && count > 0);
-        AdLogger.getInstance().logAdIntercept("AdFrequency1", new StringBuilder()
+        AdLoadInterceptor.getInstance().logAdIntercept("AdFrequency1", new StringBuilder()
                 .append("策略1(-8过频)：拿到配置")
                 .append(seconds).append("秒最多").append(count).append("个，")
                 .append(enabled ? "开启" : "关闭").append("策略过滤")

@@ -7,13 +7,14 @@ import androidx.annotation.NonNull;
 
 import com.telmeno.core.OaidFetcher;
 import com.telmeno.core.adcore.core.AdCore;
-import com.telmeno.core.adcore.core.t;
-import com.telmeno.core.adcore.core.u;
+import com.telmeno.core.adcore.core.SceneAdParams;
+import com.telmeno.core.adcore.core.SceneAdSdk;
 import com.telmeno.core.base.utils.thread.ThreadUtils;
 
 /**
  * The SDK extension started after consent: it asks the Shuzilm SDK for this device's OAID (which
- * u.K then answers) and reports the device's state, a real phone or an emulator by its build data.
+ * SceneAdSdk.getMdidInfo then answers) and reports the device's state, a real phone or an emulator
+ * by its build data.
  */
 public class SceneAdSdkExt {
     /** Device type: a real phone. */
@@ -26,7 +27,7 @@ public class SceneAdSdkExt {
     }
 
     /** Answers the listener once, on the main looper, when the OAID query ends. */
-    public static void init(Application application, t params, final DeviceStateListener listener) {
+    public static void init(Application application, SceneAdParams params, final DeviceStateListener listener) {
         String fingerprint = Build.FINGERPRINT == null ? "" : Build.FINGERPRINT;
         final int deviceType = fingerprint.contains("generic") || fingerprint.contains("emulator")
                 || fingerprint.contains("robolectric") ? DEVICE_EMULATOR : DEVICE_PHONE;
@@ -41,6 +42,6 @@ public class SceneAdSdkExt {
             public void onError(int error) {
                 ThreadUtils.runInUIThread(() -> listener.onDeviceState(false, deviceType, 0));
             }
-        }).requestOaid(application, u.H(application));
+        }).requestOaid(application, SceneAdSdk.getDeviceId(application));
     }
 }
